@@ -1,0 +1,46 @@
+package com.welritec.app_dipendenti.models.rim;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.io.Serializable;
+
+/**
+ * The no-arg constructor gives an empty code and "Tutti". Gson keeps these for any key the JSON
+ * omits.
+ */
+public class RepartoRim implements Serializable {
+
+    @SerializedName("CODICE")
+    private String codice;
+    @SerializedName("DESCR")
+    private String descr;
+
+    public RepartoRim(){
+        this.codice = "";
+        this.descr = "Tutti";
+    }
+
+    public String getCodice() {
+        return codice == null ? "" : codice;
+    }
+
+    public void setCodice(String codice) {
+        this.codice = codice;
+    }
+
+    public String getDescr() {
+        return descr == null ? "" : descr;
+    }
+
+    public void setDescr(String descr) {
+        this.descr = descr;
+    }
+
+    /**
+     * The default instance prints as " Tutti", with a leading space.
+     */
+    @Override
+    public String toString(){
+        return codice + " " + getDescr();
+    }
+}

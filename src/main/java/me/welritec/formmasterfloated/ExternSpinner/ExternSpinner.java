@@ -1,0 +1,7 @@
+package me.welritec.formmasterfloated.ExternSpinner;
+
+/**
+ * Declares no fields or methods.
+ */
+public class ExternSpinner {
+}
