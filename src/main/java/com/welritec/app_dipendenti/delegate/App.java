@@ -51,6 +51,7 @@ public class App extends Application {
 
 
     public boolean haveCheckInOpen;
+    public boolean haveODSOpen;
     public RESPONSE_PRENOTAZIONI_RISORSA currentPrenotazione;
 
 
@@ -141,6 +142,10 @@ public class App extends Application {
 
     public void setHaveCheckInOpen(boolean haveCheckInOpen) {
         this.haveCheckInOpen = haveCheckInOpen;
+    }
+
+    public void setHaveODSOpen(boolean haveODSOpen) {
+        this.haveODSOpen = haveODSOpen;
     }
 
     /**

@@ -30,6 +30,10 @@ import com.welritec.app_dipendenti.models.ListeAppuntamentoDataModel;
 import com.welritec.app_dipendenti.models.MilestoneDataModel;
 import com.welritec.app_dipendenti.models.Missione;
 import com.welritec.app_dipendenti.models.NotaAttivita;
+import com.welritec.app_dipendenti.models.ODS.ODSAttivita;
+import com.welritec.app_dipendenti.models.ODS.ODSDataModel;
+import com.welritec.app_dipendenti.models.ODS.ODSPostAttivita;
+import com.welritec.app_dipendenti.models.ODS.POST_DELETE_EVENTO_DIARIO_ODS;
 import com.welritec.app_dipendenti.models.OpportunitaElencoDataModel;
 import com.welritec.app_dipendenti.models.OpportunitaPostDataModel;
 import com.welritec.app_dipendenti.models.OreTotali;
@@ -38,6 +42,7 @@ import com.welritec.app_dipendenti.models.POST_CHECKIN_BY_ID;
 import com.welritec.app_dipendenti.models.POST_CHECKIN_RISORSA;
 import com.welritec.app_dipendenti.models.POST_CLOSE_WEEK;
 import com.welritec.app_dipendenti.models.POST_DELETE_EVENTO_DIARIO;
+import com.welritec.app_dipendenti.models.POST_DELETE_EVENTO_DIARIO_CHECKIN;
 import com.welritec.app_dipendenti.models.POST_DELETE_PRENOTAZIONE;
 import com.welritec.app_dipendenti.models.POST_FILTRO_DOCUMENTI;
 import com.welritec.app_dipendenti.models.POST_FP_DELETE_BY_ID;
@@ -783,6 +788,75 @@ public interface APIService {
     Observable<Response<RESPONSE_GENERIC>> postModificaEventoDiario(
             @Header("Authorization") String authorization,
             @Body EventoDiario eventoDiario,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * Diary of a check-in appointment, selected by the query map (idAgenda).
+     */
+    @GET("CheckIn/GetEventiDiarioCheckIn")
+    Observable<Response<List<EventoDiario>>> getEventiDiarioCheckIn(
+            @Header("Authorization") String authorization,
+            @QueryMap Map<String, String> qrs,
+            @Header("Accept-Language") String lang);
+
+    @POST("CheckIn/modificaEventoDiarioCheckIn")
+    Observable<Response<RESPONSE_GENERIC>> postModificaEventoDiarioCheckin(
+            @Header("Authorization") String authorization,
+            @Body EventoDiario eventoDiario,
+            @Header("Accept-Language") String lang);
+
+    @POST("CheckIn/PostDeleteEventoDiarioCheckIn")
+    Observable<Response<RESPONSE_GENERIC>> postDeleteEventoDiarioCheckin(
+            @Header("Authorization") String apiKey,
+            @Body POST_DELETE_EVENTO_DIARIO_CHECKIN data,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * The date must be encoded into the URL by the caller.
+     */
+    @GET
+    Observable<Response<ODSDataModel>> fetchODSByDate(
+            @Url String url,
+            @Header("Authorization") String authorization,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * Diary of a work order, selected by the query map (idAgenda).
+     */
+    @GET("ODS/GetEventiDiario")
+    Observable<Response<List<EventoDiario>>> getEventiDiarioODS(
+            @Header("Authorization") String authorization,
+            @QueryMap Map<String, String> qrs,
+            @Header("Accept-Language") String lang);
+
+    @POST("ODS/modificaEventoDiario")
+    Observable<Response<RESPONSE_GENERIC>> postModificaEventoDiarioODS(
+            @Header("Authorization") String authorization,
+            @Body EventoDiario eventoDiario,
+            @Header("Accept-Language") String lang);
+
+    @POST("ODS/PostDeleteEventoDiario")
+    Observable<Response<RESPONSE_GENERIC>> postDeleteEventoDiarioODS(
+            @Header("Authorization") String apiKey,
+            @Body POST_DELETE_EVENTO_DIARIO_ODS data,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * The query map comes first (IDAGENDA), then the headers.
+     */
+    @GET("ODS/GetAttivita")
+    Observable<Response<List<ODSAttivita>>> getAttivitaODS(
+            @QueryMap Map<String, String> qrs,
+            @Header("Authorization") String authorization,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * The body comes first, then the headers.
+     */
+    @POST("ODS/PostChiusura")
+    Observable<Response<ResponseSimpleDataModel>> postChiusuraODS(
+            @Body ODSPostAttivita data,
+            @Header("Authorization") String authorization,
             @Header("Accept-Language") String lang);
 
     @GET("timbrature/getMissioni")

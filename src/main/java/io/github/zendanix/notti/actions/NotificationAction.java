@@ -1,0 +1,29 @@
+package io.github.zendanix.notti.actions;
+
+import android.app.PendingIntent;
+import android.content.Context;
+import android.content.Intent;
+
+/**
+ * Base of the notification actions: holds the PendingIntent that runs when the action fires.
+ */
+public abstract class NotificationAction {
+
+    private final PendingIntent pendingIntent;
+
+    /**
+     * Wraps the Intent in a PendingIntent that starts its activity.
+     */
+    protected NotificationAction(Intent intent, Context context) {
+        this(PendingIntent.getActivity(context, 0, intent,
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE));
+    }
+
+    protected NotificationAction(PendingIntent pendingIntent) {
+        this.pendingIntent = pendingIntent;
+    }
+
+    public PendingIntent getPendingIntent() {
+        return pendingIntent;
+    }
+}
