@@ -29,7 +29,7 @@ public class ExternSpinnerAdapter extends RecyclerView.Adapter<ExternSpinnerAdap
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_list_extern_item_fl, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.view_list_extern_item_fl, viewGroup, false);
         CustomViewHolder holder = new CustomViewHolder(view);
         return holder;
     }

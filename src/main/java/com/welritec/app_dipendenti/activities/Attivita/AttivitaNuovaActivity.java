@@ -106,7 +106,7 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
         mFormBuilder = new FormBuildHelper(this, this, recyclerView, getSupportFragmentManager());
         setTitle(getResources().getString(R.string.nuova_attivita));
         // The first build runs with no responsabili so the form appears at once. fetchResponsabili
-        // rebuilds it when the list arrives.
+        // fills the responsabile list when it arrives.
         setupForm();
         fetchResponsabili();
     }
@@ -212,6 +212,8 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
             obj.setValue(dbResponsabili.get(i).getNomeCognome());
             objResponsabile.add(obj);
         }
+        // The form is already shown: the responsabile spinner holds objResponsabile itself.
+        if (elementSpinnerResponsabile != null) return;
         elementSpinnerResponsabile = FormElementExternSpinner.createInstance()
                 .setTitle(getResources().getString(R.string.responsabile))
                 .setSpinnerObject(objResponsabile).setEnabled(true).setTag(TAG_RESPONSABILE).setRefresh(true);
@@ -279,7 +281,7 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
                     @Override
                     public void onCompleted() {
                         pDialog.dismiss();
-                        // onNext has already stored the list by now, so the rebuild includes the
+                        // onNext has already stored the list by now, so setupForm adds the
                         // fetched responsabili. After onError this is not called.
                         setupForm();
                     }

@@ -528,7 +528,7 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
 
 
             try{
-                entryDaData = (String) elementDateTimeStart.getValue();
+                entryDaData = dateFormat.format(elementDateTimeStart.getValue());
             }catch(Exception ex){
                 ex.toString();
             }
