@@ -32,7 +32,7 @@ public class ODSAttivitaDataAdapter extends RecyclerView.Adapter<ODSAttivitaData
     public MultiViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // attachToRoot is false because RecyclerView adds the row itself. Passing the parent still
         // gives the row its layout params.
-        View view = LayoutInflater.from(context).inflate(R.layout.recycleview_risorse_elenco, viewGroup, false);
+        View view = LayoutInflater.from(context).inflate(R.layout.recycleview_ods_attivita, viewGroup, false);
         return new MultiViewHolder(view);
     }
 
@@ -53,8 +53,8 @@ public class ODSAttivitaDataAdapter extends RecyclerView.Adapter<ODSAttivitaData
 
         MultiViewHolder(View itemView) {
             super(itemView);
-            textView = itemView.findViewById(R.id.textViewEntita);
-            imageView = itemView.findViewById(R.id.imageViewProfile);
+            textView = itemView.findViewById(R.id.textView);
+            imageView = itemView.findViewById(R.id.imageView);
         }
 
         void bind(final ODSAttivita attivita) {

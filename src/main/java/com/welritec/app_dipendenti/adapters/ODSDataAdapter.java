@@ -39,7 +39,7 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_risorse_prenotate_elenco, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_ods_elenco, null);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -84,7 +84,7 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
                 else
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.clock));
 
-                customViewHolder.cell_checkin_checkout.setText(mContext.getString(R.string.check_in_s_check_out_s, WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getSTARTIME_CHECK_IN())))));
+                customViewHolder.cell_checkin_checkout.setText(mContext.getString(R.string.check_in_s_check_out_placeholder, WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getSTARTIME_CHECK_IN())))));
 
             } else if (currentItem.getSTATO_CHECK() == 2) // Check In/Out - Entrata/Uscita // CheckOK
             {
@@ -95,27 +95,29 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
                 else
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.checkok));
 
-                // check_in_title takes three arguments: start time, end time and OREINT.
+                // check_in_s_check_out_s_ore_f takes three arguments: start time, end time and
+                // OREINT.
                 // ENDTIME_CHECK_OUT must parse as well, or the exception path is taken.
-                customViewHolder.cell_checkin_checkout.setText(mContext.getString(R.string.check_in_title, WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getSTARTIME_CHECK_IN()))), WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getENDTIME_CHECK_OUT()))), currentItem.getOREINT()));
+                customViewHolder.cell_checkin_checkout.setText(mContext.getString(R.string.check_in_s_check_out_s_ore_f, WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getSTARTIME_CHECK_IN()))), WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getENDTIME_CHECK_OUT()))), currentItem.getOREINT()));
             }
 
             // set della nota
             customViewHolder.cell_checkin_nota.setText(currentItem.getNOTA());
 
 
-            // A null or empty diary state hides the label. Codes are compared exactly, and a code
-            // outside the three listed leaves the text unchanged.
+            // A null or empty diary state hides the label, any other shows it again. Codes are
+            // compared exactly, and a code outside the three listed leaves the text unchanged.
             if (currentItem.getSTATO_DIARIO() == null || currentItem.getSTATO_DIARIO().isEmpty()) {
 
                 customViewHolder.cell_stato_diario.setVisibility(View.GONE);
             } else {
+                customViewHolder.cell_stato_diario.setVisibility(View.VISIBLE);
                 if (currentItem.getSTATO_DIARIO().equals("INIZIO_ATTIVITA"))
-                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.inizio_viaggio));
+                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.in_corso));
                 else if (currentItem.getSTATO_DIARIO().equals("INIZIO_VIAGGIO"))
-                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.inserisci_chilometri_viaggio));
+                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.in_viaggio));
                 else if (currentItem.getSTATO_DIARIO().equals("INIZIO_PAUSA"))
-                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.inserisci_chilometri));
+                    customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.in_pausa));
             }
 
             // set dell'intera riga per soddisfare il click e le azioni sulla riga di dettaglio
@@ -149,17 +151,16 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
         private TextView cell_stato_diario;
 
         /**
-         * The field names differ from the view ids, for example cell_azienda_luogo is bound to
-         * cell_checkin_checkout. Follow the ids when changing the layout.
+         * The ids are those of recycleview_checkin_elenco, with cell_checkin_nota for the note.
          */
         private CustomViewHolder(View view) {
             super(view);
-            this.cell_hhmm_timbratura = (TextView) view.findViewById(R.id.cell_hour_straord);
-            this.cell_azienda_luogo = (TextView) view.findViewById(R.id.cell_checkin_checkout);
-            this.cell_checkin_checkout = (TextView) view.findViewById(R.id.cell_checkin_oggetto);
-            this.image_status = (ImageView) view.findViewById(R.id.image_view);
-            this.cell_checkin_nota = (TextView) view.findViewById(R.id.cell_dalle_alle_fp_da_app);
-            this.cell_stato_diario = (TextView) view.findViewById(R.id.cell_sub_text);
+            this.cell_hhmm_timbratura = (TextView) view.findViewById(R.id.cell_hhmm_timbratura);
+            this.cell_azienda_luogo = (TextView) view.findViewById(R.id.cell_azienda_luogo);
+            this.cell_checkin_checkout = (TextView) view.findViewById(R.id.cell_checkin_checkout);
+            this.image_status = (ImageView) view.findViewById(R.id.image_status);
+            this.cell_checkin_nota = (TextView) view.findViewById(R.id.cell_checkin_nota);
+            this.cell_stato_diario = (TextView) view.findViewById(R.id.cell_status_diario);
         }
 
         public void bind(final ODSDataModel.Rows item, final OnItemClickListener listener) {

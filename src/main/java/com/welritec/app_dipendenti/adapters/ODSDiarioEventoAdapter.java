@@ -40,7 +40,7 @@ public class ODSDiarioEventoAdapter extends RecyclerView.Adapter<ODSDiarioEvento
     @Override
     public ODSDiarioEventoAdapter.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext())
-                .inflate(R.layout.recycleview_ferie_permessi_elenco, parent, false);
+                .inflate(R.layout.recycleview_ods_diario_evento, parent, false);
         return new ODSDiarioEventoAdapter.ViewHolder(view);
     }
 
@@ -56,13 +56,13 @@ public class ODSDiarioEventoAdapter extends RecyclerView.Adapter<ODSDiarioEvento
         // The cause code is compared exactly and is case-sensitive. Only these four codes set the
         // label, and any other code leaves the previous text in place.
         if (holder.mEv.getCausale().equals("INIZIO_ATTIVITA"))
-            holder.textViewCausale.setText(mContext.getString(R.string.km_f));
+            holder.textViewCausale.setText(mContext.getString(R.string.inizio_attivita));
         else if (holder.mEv.getCausale().equals("INIZIO_VIAGGIO"))
-            holder.textViewCausale.setText(mContext.getString(R.string.limit_exceeded));
+            holder.textViewCausale.setText(mContext.getString(R.string.inizio_viaggio));
         else if (holder.mEv.getCausale().equals("INIZIO_PAUSA"))
-            holder.textViewCausale.setText(mContext.getString(R.string.label_datetime_dialog));
+            holder.textViewCausale.setText(mContext.getString(R.string.inizio_pausa));
         else if (holder.mEv.getCausale().equals("FINE_APPUNTAMENTO"))
-            holder.textViewCausale.setText(mContext.getString(R.string.google_app_id));
+            holder.textViewCausale.setText(mContext.getString(R.string.fine_appuntamento));
 
         holder.textViewNota.setText(holder.mEv.getNote());
 

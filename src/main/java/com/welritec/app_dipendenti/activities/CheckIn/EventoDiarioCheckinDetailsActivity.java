@@ -102,7 +102,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
         setTitle("Modifica Evento");
         objStato = new ArrayList<>();
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        RecyclerView layoutRC = (RecyclerView) findViewById(R.id.recyclerViewListaDiario);
+        RecyclerView layoutRC = (RecyclerView) findViewById(R.id.recyclerView);
         mFormBuilder = new FormBuildHelper(this, this, layoutRC, getSupportFragmentManager());
         // Must run before setupForm, which loops over causali. Calling setupForm first would hit a
         // null list.
@@ -125,7 +125,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
             case R.id.delete:
                 eliminaButtonPressed();
                 break;
-            case R.id.invia_rapp:
+            case R.id.invia:
                 inviaButtonPressed();
                 break;
         }
@@ -172,7 +172,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                         new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText((e.getCause() != null ? e.getCause() : e).toString())
-                                .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                .setConfirmText(getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -194,7 +194,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                             new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getResources().getString(R.string.app_name))
                                     .setContentText("Errore! Non è stato possibile modificare l'evento")
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -217,7 +217,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                                 new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(getString(R.string.app_name))
                                         .setContentText(response.body().getMessage())
-                                        .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                        .setConfirmText(getResources().getString(R.string.ok))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {
@@ -237,7 +237,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
         new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getResources().getString(R.string.app_name))
                 .setContentText("Vuoi eliminare l'evento'?")
-                .setConfirmText(getResources().getString(R.string.empty_list))
+                .setConfirmText(getResources().getString(R.string.elimina))
                 .setCancelText(getResources().getString(R.string.annulla))
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -286,7 +286,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                         new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText((e.getCause() != null ? e.getCause() : e).toString())
-                                .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                .setConfirmText(getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -306,7 +306,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                             new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getResources().getString(R.string.app_name))
                                     .setContentText("Errore! Non è stato possibile eliminare l'evento")
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -325,7 +325,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                                 new SweetAlertDialog(EventoDiarioCheckinDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(getString(R.string.app_name))
                                         .setContentText(response.body().getMessage())
-                                        .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                        .setConfirmText(getResources().getString(R.string.ok))
                                         .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                             @Override
                                             public void onClick(SweetAlertDialog sDialog) {
@@ -390,7 +390,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
             }
         }
         elementSpinnerStato = FormElementSpinner.createInstance()
-                .setTitle(getResources().getString(R.string.time_picker_time_seperator))
+                .setTitle(getResources().getString(R.string.stato))
                 .setActivity(this)
                 .setContext(this)
                 .setCallback(this)
@@ -398,7 +398,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                 .setEnabled(true).setTag(900).setRefresh(true);
 
         elementMemo = FormElementMemo.createInstance()
-                .setTitle(getResources().getString(R.string.numbers_radius_multiplier_outer))
+                .setTitle(getResources().getString(R.string.note))
                 .setTag(1300)
                 .setEnabled(false);
 
@@ -438,21 +438,21 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
         causali = new ArrayList<>();
         CausaleEvento causale = new CausaleEvento();
         causale.setCodice("INIZIO_ATTIVITA");
-        causale.setDescrizione(getString(R.string.km_f));
+        causale.setDescrizione(getString(R.string.inizio_attivita));
         causali.add(causale);
         CausaleEvento causale1 = new CausaleEvento();
         causale1.setCodice("INIZIO_VIAGGIO");
-        causale1.setDescrizione(getString(R.string.limit_exceeded));
+        causale1.setDescrizione(getString(R.string.inizio_viaggio));
         causali.add(causale1);
 
         CausaleEvento causale2 = new CausaleEvento();
         causale2.setCodice("INIZIO_PAUSA");
-        causale2.setDescrizione(getString(R.string.label_datetime_dialog));
+        causale2.setDescrizione(getString(R.string.inizio_pausa));
         causali.add(causale2);
 
         CausaleEvento causale3 = new CausaleEvento();
         causale3.setCodice("FINE_APPUNTAMENTO");
-        causale3.setDescrizione(getString(R.string.google_app_id));
+        causale3.setDescrizione(getString(R.string.fine_appuntamento));
         causali.add(causale3);
     }
 

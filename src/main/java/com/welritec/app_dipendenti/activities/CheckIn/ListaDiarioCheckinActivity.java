@@ -93,7 +93,7 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
 
         this.eventiList = new ArrayList<>();
 
-        recyclerViewEvento = (RecyclerView) findViewById(R.id.recyclerViewRim);
+        recyclerViewEvento = (RecyclerView) findViewById(R.id.recyclerViewListaDiario);
         // The adapter is built on this still-empty list; rows arrive later through updateRimList.
         adapter = new CheckInDiarioEventoAdapter(this, this.eventiList, new CheckInDiarioEventoAdapter.OnItemClickListener() {
             @Override
@@ -121,7 +121,7 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
 
         // The dialog cannot be cancelled, so the screen stays blocked until a callback dismisses
         // it. On success both onNext and onCompleted run, hence each one checks isShowing first.
-        pDialog.setTitle(R.string.causale);
+        pDialog.setTitle(R.string.caricamento);
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -150,7 +150,7 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
                         builder.setTitle(R.string.app_name);
                         builder.setMessage(e.getLocalizedMessage());
                         builder.setCancelable(false);
-                        builder.setNeutralButton(getResources().getString(R.string.ore_in_approvazione), new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int id) {
                                 dialog.cancel();
                             }
@@ -177,9 +177,9 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
 
                             AlertDialog.Builder builder = new AlertDialog.Builder(ListaDiarioCheckinActivity.this);
                             builder.setTitle(R.string.app_name);
-                            builder.setMessage(getString(R.string.day_picker_description));
+                            builder.setMessage(getString(R.string.dati_non_disponibili));
                             builder.setCancelable(false);
-                            builder.setNeutralButton(getResources().getString(R.string.ore_in_approvazione), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog, int id) {
                                     dialog.cancel();
                                 }

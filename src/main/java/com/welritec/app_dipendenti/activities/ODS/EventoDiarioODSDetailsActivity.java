@@ -125,7 +125,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         objStato = new ArrayList<>();
 
         pDialog = new SweetAlertDialog(this, SweetAlertDialog.PROGRESS_TYPE);
-        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerViewListaDiario);
+        RecyclerView recyclerView = (RecyclerView) findViewById(R.id.recyclerView);
 
         mFormBuilder = new FormBuildHelper(this, this, recyclerView, getSupportFragmentManager());
 
@@ -150,7 +150,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
     public boolean onOptionsItemSelected(MenuItem item) {
 
         switch (item.getItemId()) {
-            case R.id.invia_rapp:
+            case R.id.invia:
                 inviaButtonPressed();
                 break;
             case R.id.delete:
@@ -196,7 +196,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                         new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText(e.getCause() != null ? e.getCause().toString() : e.toString())
-                                .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                .setConfirmText(getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -220,7 +220,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                             new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getResources().getString(R.string.app_name))
                                     .setContentText("Errore! Non è stato possibile modificare l'evento")
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -244,7 +244,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                             new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getString(R.string.app_name))
                                     .setContentText(response.body().getMessage())
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
@@ -265,7 +265,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                 .setTitleText(getResources().getString(R.string.app_name))
                 .setContentText("Vuoi eliminare l'evento'?")
-                .setConfirmText(getResources().getString(R.string.empty_list))
+                .setConfirmText(getResources().getString(R.string.elimina))
                 .setCancelText(getResources().getString(R.string.annulla))
                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                     @Override
@@ -316,7 +316,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                         new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText(e.getCause() != null ? e.getCause().toString() : e.toString())
-                                .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                .setConfirmText(getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -338,7 +338,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                             new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getResources().getString(R.string.app_name))
                                     .setContentText("Errore! Non è stato possibile eliminare l'evento")
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -359,7 +359,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                             new SweetAlertDialog(EventoDiarioODSDetailsActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(getString(R.string.app_name))
                                     .setContentText(response.body().getMessage())
-                                    .setConfirmText(getResources().getString(R.string.ore_in_approvazione))
+                                    .setConfirmText(getResources().getString(R.string.ok))
                                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
                                         public void onClick(SweetAlertDialog sDialog) {
@@ -429,7 +429,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         }
 
         elementSpinnerStato = FormElementSpinner.createInstance()
-                .setTitle(getResources().getString(R.string.time_picker_time_seperator))
+                .setTitle(getResources().getString(R.string.stato))
                 .setActivity(EventoDiarioODSDetailsActivity.this)
                 .setContext(EventoDiarioODSDetailsActivity.this)
                 .setCallback(EventoDiarioODSDetailsActivity.this)
@@ -439,7 +439,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
                 .setRefresh(true);
 
         elementMemo = FormElementMemo.createInstance()
-                .setTitle(getResources().getString(R.string.numbers_radius_multiplier_outer))
+                .setTitle(getResources().getString(R.string.note))
                 .setTag(1300).setEnabled(false);
 
         // Applied after the element is built so the preselected entry is resolved against the
@@ -487,22 +487,22 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
 
         CausaleEvento rt = new CausaleEvento();
         rt.setCodice("INIZIO_ATTIVITA");
-        rt.setDescrizione(getString(R.string.km_f));
+        rt.setDescrizione(getString(R.string.inizio_attivita));
         causali.add(rt);
 
         CausaleEvento rd = new CausaleEvento();
         rd.setCodice("INIZIO_VIAGGIO");
-        rd.setDescrizione(getString(R.string.limit_exceeded));
+        rd.setDescrizione(getString(R.string.inizio_viaggio));
         causali.add(rd);
 
         CausaleEvento rp = new CausaleEvento();
         rp.setCodice("INIZIO_PAUSA");
-        rp.setDescrizione(getString(R.string.label_datetime_dialog));
+        rp.setDescrizione(getString(R.string.inizio_pausa));
         causali.add(rp);
 
         CausaleEvento np = new CausaleEvento();
         np.setCodice("FINE_APPUNTAMENTO");
-        np.setDescrizione(getString(R.string.google_app_id));
+        np.setDescrizione(getString(R.string.fine_appuntamento));
         causali.add(np);
     }
 

@@ -70,7 +70,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_ore_dettaglio);
+        setContentView(R.layout.activity_ods_lista_diario);
         ButterKnife.bind(this);
 
         app = (App) getApplication();
@@ -93,7 +93,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
         // The adapter starts empty. Events arrive asynchronously from getDiarioList.
         eventiList = new ArrayList<>();
 
-        recyclerViewEvento = (RecyclerView) findViewById(R.id.recyclerViewRim);
+        recyclerViewEvento = (RecyclerView) findViewById(R.id.recyclerViewListaDiario);
 
         adapter = new ODSDiarioEventoAdapter(ListaDiarioODSActivity.this, eventiList, new ODSDiarioEventoAdapter.OnItemClickListener() {
             @Override
@@ -120,7 +120,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
 
     private void getDiarioList() {
 
-        pDialog.setTitle(R.string.causale);
+        pDialog.setTitle(R.string.caricamento);
         pDialog.setCancelable(false);
         pDialog.show();
 
@@ -147,7 +147,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
                         builder.setMessage(e.getLocalizedMessage());
                         builder.setCancelable(false);
 
-                        builder.setNeutralButton(getResources().getString(R.string.ore_in_approvazione), new DialogInterface.OnClickListener() {
+                        builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
 
@@ -172,10 +172,10 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
                         } else {
                             AlertDialog.Builder builder = new AlertDialog.Builder(ListaDiarioODSActivity.this);
                             builder.setTitle(R.string.app_name);
-                            builder.setMessage(getString(R.string.day_picker_description));
+                            builder.setMessage(getString(R.string.dati_non_disponibili));
                             builder.setCancelable(false);
 
-                            builder.setNeutralButton(getResources().getString(R.string.ore_in_approvazione), new DialogInterface.OnClickListener() {
+                            builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                 @Override
                                 public void onClick(DialogInterface dialog, int which) {
 

@@ -56,17 +56,17 @@ public class ODSChiusuraActivity extends AppCompatActivity {
     public static final String DATA_ITEM = "DATA_ITEM";
     public static final String EXTRA_POST_ITEM = "EXTRA_POST_ITEM";
     private ODSPostAttivita postODSAttivita;
-    @BindView(R.id.tvOreRichieste)
+    @BindView(R.id.tvNota)
     TextView tvNota;
-    @BindView(R.id.tvCommessa)
+    @BindView(R.id.tvAzienda)
     TextView tvAzienda;
-    @BindView(R.id.tabLayout_tipi)
+    @BindView(R.id.tCommessa)
     TextView tCommessa;
-    @BindView(R.id.tvLuogoNascita)
+    @BindView(R.id.tvFase)
     TextView tvFase;
-    @BindView(R.id.tvFerieResidue_da_app)
+    @BindView(R.id.tvDateTime)
     TextView tvDateTime;
-    @BindView(R.id.recycler_view_straor_ore)
+    @BindView(R.id.recyclerView)
     RecyclerView recyclerView;
     private Context ctx;
     private App app;
@@ -89,7 +89,7 @@ public class ODSChiusuraActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setContentView(R.layout.activity_opportunita_dettaglio);
+        setContentView(R.layout.activity_ods_chiusura);
         ButterKnife.bind(this);
         pDialog = new SweetAlertDialog(this,
                 SweetAlertDialog.PROGRESS_TYPE);
@@ -110,12 +110,12 @@ public class ODSChiusuraActivity extends AppCompatActivity {
             this.postODSAttivita = (ODSPostAttivita) savedInstanceState
                     .getSerializable(EXTRA_POST_ITEM);
         }
-        setTitle(getResources().getString(R.string.done_label));
+        setTitle(getResources().getString(R.string.dettaglio));
         // String.format with "%s" renders a null field as the text "null" rather than throwing.
         tvAzienda.setText(String.format("%s", dataItem.getRAGSOC()));
         tCommessa.setText(String.format("%s", dataItem.getCOMMESSA()));
         tvFase.setText(String.format("%s", dataItem.getFASE()));
-        setTitle(getResources().getString(R.string.ore_approvazione_s));
+        setTitle(getResources().getString(R.string.dettaglio));
         tvNota.setText(String.format("%s", dataItem.getNOTA()));
         // If the start time fails to parse, or anything else in this block throws, tvDateTime
         // keeps whatever text the layout gave it.
@@ -148,7 +148,7 @@ public class ODSChiusuraActivity extends AppCompatActivity {
     public boolean onOptionsItemSelected(MenuItem item) {
         // Only the send item starts the closure. The event still goes to super, and its result is
         // returned.
-        if (item.getItemId() == R.id.invia_rapp) {
+        if (item.getItemId() == R.id.invia) {
             postChiusuraODS();
         }
         return super.onOptionsItemSelected(item);
@@ -191,8 +191,8 @@ public class ODSChiusuraActivity extends AppCompatActivity {
                         ODSChiusuraActivity.this.pDialog.dismiss();
                         new SweetAlertDialog(ODSChiusuraActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(ODSChiusuraActivity.this.getResources().getString(R.string.app_name))
-                                .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.note_check_in))
-                                .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ore_in_approvazione))
+                                .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.no_internet_connection))
+                                .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -218,8 +218,8 @@ public class ODSChiusuraActivity extends AppCompatActivity {
                         } else {
                             new SweetAlertDialog(ODSChiusuraActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(ODSChiusuraActivity.this.getResources().getString(R.string.app_name))
-                                    .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.note_check_in))
-                                    .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ore_in_approvazione))
+                                    .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.no_internet_connection))
+                                    .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override
@@ -262,8 +262,8 @@ public class ODSChiusuraActivity extends AppCompatActivity {
                         ODSChiusuraActivity.this.pDialog.dismiss();
                         new SweetAlertDialog(ODSChiusuraActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(ODSChiusuraActivity.this.getResources().getString(R.string.app_name))
-                                .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.note_check_in))
-                                .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ore_in_approvazione))
+                                .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.no_internet_connection))
+                                .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ok))
                                 .showCancelButton(true)
                                 .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                     @Override
@@ -290,8 +290,8 @@ public class ODSChiusuraActivity extends AppCompatActivity {
                             // selection and send again.
                             new SweetAlertDialog(ODSChiusuraActivity.this, SweetAlertDialog.WARNING_TYPE)
                                     .setTitleText(ODSChiusuraActivity.this.getResources().getString(R.string.app_name))
-                                    .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.note_check_in))
-                                    .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ore_in_approvazione))
+                                    .setContentText(ODSChiusuraActivity.this.getResources().getString(R.string.no_internet_connection))
+                                    .setConfirmText(ODSChiusuraActivity.this.getResources().getString(R.string.ok))
                                     .showCancelButton(true)
                                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                         @Override

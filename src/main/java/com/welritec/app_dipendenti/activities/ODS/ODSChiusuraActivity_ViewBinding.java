@@ -27,12 +27,12 @@ public class ODSChiusuraActivity_ViewBinding implements Unbinder {
 
         // findRequiredViewAsType throws if the id is missing from the layout or the view is not of
         // the given type.
-        target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tvFerieResidue_da_app, "field 'tvDateTime'", TextView.class);
-        target.tvAzienda = Utils.findRequiredViewAsType(source, R.id.tvCommessa, "field 'tvAzienda'", TextView.class);
-        target.tvNota = Utils.findRequiredViewAsType(source, R.id.tvOreRichieste, "field 'tvNota'", TextView.class);
-        target.tCommessa = Utils.findRequiredViewAsType(source, R.id.tabLayout_tipi, "field 'tCommessa'", TextView.class);
-        target.tvFase = Utils.findRequiredViewAsType(source, R.id.tvLuogoNascita, "field 'tvFase'", TextView.class);
-        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recycler_view_straor_ore, "field 'recyclerView'", RecyclerView.class);
+        target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tvDateTime, "field 'tvDateTime'", TextView.class);
+        target.tvAzienda = Utils.findRequiredViewAsType(source, R.id.tvAzienda, "field 'tvAzienda'", TextView.class);
+        target.tvNota = Utils.findRequiredViewAsType(source, R.id.tvNota, "field 'tvNota'", TextView.class);
+        target.tCommessa = Utils.findRequiredViewAsType(source, R.id.tCommessa, "field 'tCommessa'", TextView.class);
+        target.tvFase = Utils.findRequiredViewAsType(source, R.id.tvFase, "field 'tvFase'", TextView.class);
+        target.recyclerView = Utils.findRequiredViewAsType(source, R.id.recyclerView, "field 'recyclerView'", RecyclerView.class);
     }
 
     /**

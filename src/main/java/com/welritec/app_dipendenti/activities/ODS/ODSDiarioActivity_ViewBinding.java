@@ -12,8 +12,8 @@ import butterknife.internal.Utils;
 import com.welritec.app_dipendenti.R;
 
 /**
- * Assigns ODSDiarioActivity's view fields by resource id. Pairs go by id, not by name: for example
- * swcGPS comes from R.id.tCommessa and btnInizioPausa from R.id.btn_inizio_viaggio.
+ * Assigns ODSDiarioActivity's view fields by resource id, with the ids of CheckInDiarioActivity's
+ * layout (tvNota in place of tvOggetto).
  */
 public class ODSDiarioActivity_ViewBinding implements Unbinder {
 
@@ -28,20 +28,20 @@ public class ODSDiarioActivity_ViewBinding implements Unbinder {
     public ODSDiarioActivity_ViewBinding(ODSDiarioActivity target, View source) {
         this.target = target;
 
-        target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tvFerieResidue_da_app, "field 'tvDateTime'", TextView.class);
-        target.tvAzienda = Utils.findRequiredViewAsType(source, R.id.tvCommessa, "field 'tvAzienda'", TextView.class);
-        target.tvNota = Utils.findRequiredViewAsType(source, R.id.tvOreRichieste, "field 'tvNota'", TextView.class);
-        target.tCommessa = Utils.findRequiredViewAsType(source, R.id.tabLayout_tipi, "field 'tCommessa'", TextView.class);
-        target.tvFase = Utils.findRequiredViewAsType(source, R.id.tvLuogoNascita, "field 'tvFase'", TextView.class);
+        target.tvDateTime = Utils.findRequiredViewAsType(source, R.id.tvDateTime, "field 'tvDateTime'", TextView.class);
+        target.tvAzienda = Utils.findRequiredViewAsType(source, R.id.tvAzienda, "field 'tvAzienda'", TextView.class);
+        target.tvNota = Utils.findRequiredViewAsType(source, R.id.tvNota, "field 'tvNota'", TextView.class);
+        target.tCommessa = Utils.findRequiredViewAsType(source, R.id.tCommessa, "field 'tCommessa'", TextView.class);
+        target.tvFase = Utils.findRequiredViewAsType(source, R.id.tvFase, "field 'tvFase'", TextView.class);
         // The view with this id must be a Switch, and each other view must match its stated type,
         // or binding throws.
-        target.swcGPS = Utils.findRequiredViewAsType(source, R.id.tCommessa, "field 'swcGPS'", Switch.class);
+        target.swcGPS = Utils.findRequiredViewAsType(source, R.id.swcGPS, "field 'swcGPS'", Switch.class);
         target.currentAddress = Utils.findRequiredViewAsType(source, R.id.currentAddress, "field 'currentAddress'", TextView.class);
-        target.itemContainerAddress = Utils.findRequiredViewAsType(source, R.id.item_touch_helper_previous_elevation, "field 'itemContainerAddress'", LinearLayout.class);
-        target.btnInizioAttivita = Utils.findRequiredViewAsType(source, R.id.btn_inizio_pausa, "field 'btnInizioAttivita'", Button.class);
-        target.btnInizioViaggio = Utils.findRequiredViewAsType(source, R.id.btn_modifica, "field 'btnInizioViaggio'", Button.class);
-        target.btnInizioPausa = Utils.findRequiredViewAsType(source, R.id.btn_inizio_viaggio, "field 'btnInizioPausa'", Button.class);
-        target.btnFineAppuntamento = Utils.findRequiredViewAsType(source, R.id.btn_inizio_attivita, "field 'btnFineAppuntamento'", Button.class);
+        target.itemContainerAddress = Utils.findRequiredViewAsType(source, R.id.itemContainerAddress, "field 'itemContainerAddress'", LinearLayout.class);
+        target.btnInizioAttivita = Utils.findRequiredViewAsType(source, R.id.btn_inizio_attivita, "field 'btnInizioAttivita'", Button.class);
+        target.btnInizioViaggio = Utils.findRequiredViewAsType(source, R.id.btn_inizio_viaggio, "field 'btnInizioViaggio'", Button.class);
+        target.btnInizioPausa = Utils.findRequiredViewAsType(source, R.id.btn_inizio_pausa, "field 'btnInizioPausa'", Button.class);
+        target.btnFineAppuntamento = Utils.findRequiredViewAsType(source, R.id.btn_fine_appuntamento, "field 'btnFineAppuntamento'", Button.class);
     }
 
     /**

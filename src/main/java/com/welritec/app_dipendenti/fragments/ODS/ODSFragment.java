@@ -65,19 +65,19 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
   public String sData;
   List rowsToAdapter = null;
   Unbinder unbinder;
-  @BindView(R.id.tvCognome)
+  @BindView(R.id.tvAppuntamentiProgrammati)
   TextView tvAppuntamentiProgrammati;
-  @BindView(R.id.timer_time_text)
+  @BindView(R.id.time_line_view)
   DatePickerTimeline timeLineView;
-  @BindView(R.id.textViewNoteRim)
+  @BindView(R.id.textView2)
   TextView textView2;
   @BindView(R.id.header)
   LinearLayout header;
-  @BindView(R.id.txt_hhmm_ore)
+  @BindView(R.id.tvTotaleOre)
   TextView tvTotaleOre;
-  @BindView(R.id.tvCodFisc)
+  @BindView(R.id.tvAppuntamentiEffettuati)
   TextView tvAppuntamentiEffettuati;
-  @BindView(R.id.recycler_view_extern)
+  @BindView(R.id.recycler_view)
   RecyclerView recyclerView;
   TabLayout tabLayout;
   static final int PICK_IN_APPROVAZIONE_NEW_REQUEST = 1199;
@@ -135,7 +135,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
   public View onCreateView(LayoutInflater inflater, ViewGroup container,
       Bundle savedInstanceState) {
     // Inflate the layout for this fragment
-    View v = inflater.inflate(R.layout.fragment_profilo, container, false);
+    View v = inflater.inflate(R.layout.fragment_ods, container, false);
     setHasOptionsMenu(true);
     pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
     unbinder = ButterKnife.bind(this, v);
@@ -269,8 +269,8 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
             SweetAlertDialog mSweetAlertDialog =
                 new SweetAlertDialog(ODSFragment.this.getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(ODSFragment.this.getResources().getString(R.string.app_name))
-                    .setContentText(ODSFragment.this.getResources().getString(R.string.note_check_in))
-                    .setConfirmText(ODSFragment.this.getResources().getString(R.string.ore_in_approvazione))
+                    .setContentText(ODSFragment.this.getResources().getString(R.string.no_internet_connection))
+                    .setConfirmText(ODSFragment.this.getResources().getString(R.string.ok))
                     .showCancelButton(true)
                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
                       @Override
