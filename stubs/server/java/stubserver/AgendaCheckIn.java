@@ -194,7 +194,7 @@ final class AgendaCheckIn {
         s.post("ODS/PostChiusura", r -> {
             JsonObject b = r.b(), a = mio(r, s(b, "ID_AGENDA"));
             // the app reads only the HTTP code here, so a refusal is an HTTP error
-            if (a == null || i(a, "ODS") != 1) throw new BackendServer.Fail(404, "Ordine di servizio non trovato");
+            if (a == null) throw new BackendServer.Fail(404, "Ordine di servizio non trovato");
             if (i(a, "STATO_CHECK") == 2) throw new BackendServer.Fail(409, "Ordine di servizio già chiuso");
             List<JsonObject> att = db.list("ATTIVITA_ODS", x -> s(x, "ID_AGENDA").equals(s(a, "ID_AGENDA")));
             JsonElement fatte = get(b, "attivita");
@@ -235,6 +235,13 @@ final class AgendaCheckIn {
         a.addProperty("LATITUDINE", d(b, "LATITUDINE"));
         a.addProperty("LONGITUDINE", d(b, "LONGITUDINE"));
         if (has(b, "LABEL")) a.addProperty("LABEL", s(b, "LABEL"));
+        kmOre(a, b);
+    }
+
+    /** The notes screen sends the appointment's km and travel hours (shown filled in): they replace the old ones. */
+    private static void kmOre(JsonObject a, JsonObject b) {
+        if (has(b, "KM")) a.addProperty("KM", round2(num(s(b, "KM"))));
+        if (has(b, "OREVIAGGIO")) a.addProperty("OREVIAGGIO", num(s(b, "OREVIAGGIO")));
     }
 
     private void checkOut(JsonObject a, JsonObject b) {
@@ -243,8 +250,7 @@ final class AgendaCheckIn {
         a.addProperty("ENDTIME_CHECK_OUT", iso(end));
         a.addProperty("OREINT", hoursBetween(dt(a, "STARTIME_CHECK_IN"), end));
         a.addProperty("NOTE_CHECKOUT", s(b, "NOTE"));
-        a.addProperty("KM", round2(d(a, "KM") + num(s(b, "KM"))));
-        if (has(b, "OREVIAGGIO")) a.addProperty("OREVIAGGIO", num(s(b, "OREVIAGGIO")));
+        kmOre(a, b);
         if (has(b, "LABEL")) a.addProperty("LABEL", s(b, "LABEL"));
         a.addProperty("STATO_DIARIO", "");
     }
@@ -297,7 +303,8 @@ final class AgendaCheckIn {
     /** The check-in list of a day (ods=false) or the work orders of a day (ods=true). */
     private JsonObject elenco(BackendServer.Req r, LocalDate d, boolean ods) {
         List<JsonObject> l = delGiorno(r, d);
-        l.removeIf(a -> (i(a, "ODS") == 1) != ods);
+        // the ODS list holds the day's planned appointments too; its work orders carry NOTA and CAPOSQUADRA
+        if (!ods) l.removeIf(a -> i(a, "ODS") == 1);
         double ore = l.stream().mapToDouble(a -> d(a, "OREINT")).sum();
         JsonArray rows = map(l, a -> {
             int stato = i(a, "STATO_CHECK");
@@ -311,7 +318,7 @@ final class AgendaCheckIn {
                     "FASE", db.lookup("FASI", "CODICE", s(a, "GLB_FASE"), "DESCR"), "NOTE_CHECKIN", s(a, "NOTE_CHECKIN"),
                     "NOTE", s(a, "NOTE"), "NOTE_CHECKOUT", s(a, "NOTE_CHECKOUT"), "LABEL", s(a, "LABEL"),
                     "STATO_DIARIO", has(a, "STATO_DIARIO") ? s(a, "STATO_DIARIO") : null, "ID_LAST_LOG_DIARIO", s(a, "ID_LAST_LOG_DIARIO"));
-            if (ods) {
+            if (i(a, "ODS") == 1) {
                 row.addProperty("NOTA", s(a, "NOTA"));
                 row.addProperty("CAPOSQUADRA", i(a, "CAPOSQUADRA") == 1);
             }

@@ -172,6 +172,11 @@ public final class BackendServer {
         return "http://127.0.0.1:" + http.getAddress().getPort() + "/api/";
     }
 
+    /** A table of the store as it is now, for tests that check what a job changed. */
+    public com.google.gson.JsonArray table(String name) {
+        return store.db.has(name) ? store.db.getAsJsonArray(name) : new com.google.gson.JsonArray();
+    }
+
     public void stop() {
         http.stop(0);
         pool.shutdownNow();

@@ -73,10 +73,10 @@ final class Generali {
             String stato = s(f, "STATO"), tipo = s(f, "TIPOLOGIA");
             DateTimeFormatter it = DateTimeFormatter.ofPattern("dd/MM/yyyy");
             return map(db.list("DOCUMENTI", d -> s(d, "OWNER").equals(r.me())
-                    && (anno == 0 || i(d, "ANNO") == anno) && (mese == 0 || i(d, "MESE") == mese)
+                    && (anno == 0 || day(d, "DATA").getYear() == anno) && (mese == 0 || day(d, "DATA").getMonthValue() == mese)
                     && (!stato.equals("1") || i(d, "VISUALIZZATO") == 0) && (!stato.equals("2") || i(d, "VISUALIZZATO") == 1)
                     && (tipo.isEmpty() || tipo.equals("$ALL$") || s(d, "TIPO").equals(tipo))), d -> o(
-                    "ID_DOC_COND", s(d, "ID_DOC_COND"), "ANNO", i(d, "ANNO"), "MESE", i(d, "MESE"),
+                    "ID_DOC_COND", s(d, "ID_DOC_COND"), "ANNO", day(d, "DATA").getYear(), "MESE", day(d, "DATA").getMonthValue(),
                     "DATA_DOCUMENTO", day(d, "DATA").format(it),
                     "TIPO_ALLEGATO", db.lookup("TIPI_DOCUMENTO", "CODICE", s(d, "TIPO"), "DESCR"),
                     "ALLEGATO_PRESENTE", db.files.containsKey(s(d, "FILE")) ? 1 : 0,

@@ -141,8 +141,7 @@ final class Richieste {
         });
         s.post("straordinari/postStraordinariapprovati", r -> approva(STRAORD, r));
         s.post("straordinari/DeleteStraordinarioByID", r -> {
-            String key = r.b().size() > 0 ? s(r.b(), "ID_KEY") : r.body == null ? "" : r.body.getAsString();
-            String[] parts = key.split("~\\|~");
+            String[] parts = s(r.b(), "ID_KEY").split("~\\|~");
             return elimina(STRAORD, r.me(), parts[0].trim(), parts.length > 1 ? parts[1].trim() : null);
         });
     }

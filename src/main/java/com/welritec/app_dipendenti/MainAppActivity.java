@@ -42,6 +42,7 @@ import com.welritec.app_dipendenti.fragments.CheckIn.CheckInFragment;
 import com.welritec.app_dipendenti.fragments.CheckInOutRisorse.CheckInOutRisorseFragment;
 import com.welritec.app_dipendenti.fragments.Contatti.ContattiFragment;
 import com.welritec.app_dipendenti.fragments.Documenti.DocumentiFragment;
+import com.welritec.app_dipendenti.fragments.ODS.ODSFragment;
 import com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiFragment;
 import com.welritec.app_dipendenti.fragments.Opportunita.OpportunitaFragment;
 import com.welritec.app_dipendenti.fragments.Ore.OreFragment;
@@ -309,6 +310,10 @@ public class MainAppActivity extends AppCompatActivity implements DrawerAdapter.
                 selectedScreen = ContattiFragment.createFor();
                 toolbar.setTitle("Contatti");
                 break;
+            case 17:
+                selectedScreen = ODSFragment.createFor();
+                toolbar.setTitle("ODS");
+                break;
             default:
                 break;
         }
@@ -338,6 +343,7 @@ public class MainAppActivity extends AppCompatActivity implements DrawerAdapter.
         else if (funz.equals("ATTIVITA")) index = 14;
         else if (funz.equals("RIM")) index = 15;
         else if (funz.equals("CONTATTI")) index = 16;
+        else if (funz.equals("ODS")) index = 17;
 
         return index;
     }

@@ -12,7 +12,6 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.welritec.app_dipendenti.R;
 import com.welritec.app_dipendenti.Utils.Utility;
 import com.welritec.app_dipendenti.delegate.App;
-import com.welritec.app_dipendenti.models.AgendaAppuntamento;
 import com.welritec.app_dipendenti.models.Ore;
 
 import java.util.List;
@@ -25,10 +24,12 @@ public class OreDataAdapter extends RecyclerView.Adapter<OreDataAdapter.CustomVi
     private Context mContext;
 
     private List<Ore> oreList;
+    private final OnItemClickListener listener;
 
-    public OreDataAdapter(Context context, List<Ore> oreList){
+    public OreDataAdapter(Context context, List<Ore> oreList, OnItemClickListener listener){
         this.oreList = oreList;
         this.mContext = context;
+        this.listener = listener;
     }
 
     @Override
@@ -40,7 +41,8 @@ public class OreDataAdapter extends RecyclerView.Adapter<OreDataAdapter.CustomVi
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        Ore ore = oreList.get(i);
+        final Ore ore = oreList.get(i);
+        customViewHolder.itemView.setOnClickListener(v -> listener.onItemClick(ore));
 
         // show
         try {
@@ -100,6 +102,6 @@ public class OreDataAdapter extends RecyclerView.Adapter<OreDataAdapter.CustomVi
     }
 
     public interface OnItemClickListener {
-        void onItemClick(AgendaAppuntamento.AppuntGiorno item);
+        void onItemClick(Ore item);
     }
 }

@@ -10,7 +10,6 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritec.app_dipendenti.R;
-import com.welritec.app_dipendenti.models.AgendaAppuntamento;
 import com.welritec.app_dipendenti.models.RESPONSE_PRESENZA_BY_DATE;
 
 import java.util.List;
@@ -24,10 +23,12 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
     private Context mContext;
 
     private List<RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS> itemList;
+    private final OnItemClickListener listener;
 
-    public PresenzeDataAdapter(Context context, List<RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS> ItemList){
+    public PresenzeDataAdapter(Context context, List<RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS> ItemList, OnItemClickListener listener){
         this.itemList = ItemList;
         this.mContext = context;
+        this.listener = listener;
     }
 
     @Override
@@ -39,7 +40,8 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
 
     @Override
     public void onBindViewHolder(CustomViewHolder customViewHolder, int i) {
-        RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS presenze = itemList.get(i);
+        final RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS presenze = itemList.get(i);
+        customViewHolder.itemView.setOnClickListener(v -> listener.onItemClick(presenze));
 
         // show
         try {
@@ -67,6 +69,8 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
                 // equal the shift hours exactly to avoid red. A null name throws and is only
                 // logged.
                 customViewHolder.cell_hhmm.setTextColor(mContext.getResources().getColor(R.color.red));
+            } else {
+                customViewHolder.cell_hhmm.setTextColor(customViewHolder.defaultColor);
             }
 
         } catch (Exception e) {
@@ -87,6 +91,7 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
         private TextView cell_row_one;
         private TextView cell_row_two;
         private TextView cell_row_tree;
+        private final android.content.res.ColorStateList defaultColor;
 
         private CustomViewHolder(View view) {
             super(view);
@@ -95,10 +100,11 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
             this.cell_row_two = (TextView) view.findViewById(R.id.cell_row_two);
             this.cell_row_tree = (TextView) view.findViewById(R.id.cell_row_tree);
             this.border = (View) view.findViewById(R.id.border);
+            this.defaultColor = cell_hhmm.getTextColors();
         }
     }
 
     public interface OnItemClickListener {
-        void onItemClick(AgendaAppuntamento.AppuntGiorno item);
+        void onItemClick(RESPONSE_PRESENZA_BY_DATE.PRESENZE_ITEMS item);
     }
 }

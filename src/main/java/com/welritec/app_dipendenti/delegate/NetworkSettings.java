@@ -193,9 +193,7 @@ public class NetworkSettings {
     public static final String APP_ENDPOINT_POST_ORE = "ore/post";
 
     /**
-     * Built once when the class loads, so unlike the other paths it already includes the base. A
-     * later change to API_URL does not reach it. For example, with base ".../api/" it becomes
-     * ".../api/bacheca/GetComments". Loading the class also requires App to be initialised.
+     * Relative like the other paths: passed as @Url, it resolves against the base of each call.
      */
-    public static final String APP_ENDPOINT_COMMENTS = String.format("%sbacheca/GetComments", getAppEndPoint());
+    public static final String APP_ENDPOINT_COMMENTS = "bacheca/GetComments";
 }

@@ -10,7 +10,7 @@ public class StraordinariListDataModel implements Serializable {
 
     private String codice;
     private String descrizione;
-    private int itemCount;
+    private double itemCount;
 
     public String getCodice() {
         return codice;
@@ -20,7 +20,7 @@ public class StraordinariListDataModel implements Serializable {
         return descrizione;
     }
 
-    public int getItemCount() {
+    public double getItemCount() {
         return itemCount;
     }
 
@@ -32,7 +32,7 @@ public class StraordinariListDataModel implements Serializable {
         this.descrizione = data;
     }
 
-    public void setItemCount(int data) {
+    public void setItemCount(double data) {
         this.itemCount = data;
     }
 }

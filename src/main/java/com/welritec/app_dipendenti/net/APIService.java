@@ -33,6 +33,9 @@ import com.welritec.app_dipendenti.models.NotaAttivita;
 import com.welritec.app_dipendenti.models.ODS.ODSAttivita;
 import com.welritec.app_dipendenti.models.ODS.ODSDataModel;
 import com.welritec.app_dipendenti.models.ODS.ODSPostAttivita;
+import com.welritec.app_dipendenti.models.ODS.ODSPostData;
+import com.welritec.app_dipendenti.models.ODS.ODSUpdate;
+import com.welritec.app_dipendenti.models.ODS.ODSUpdateViaggio;
 import com.welritec.app_dipendenti.models.ODS.POST_DELETE_EVENTO_DIARIO_ODS;
 import com.welritec.app_dipendenti.models.OpportunitaElencoDataModel;
 import com.welritec.app_dipendenti.models.OpportunitaPostDataModel;
@@ -51,6 +54,7 @@ import com.welritec.app_dipendenti.models.POST_NUOVA_PRENOTAZIONE;
 import com.welritec.app_dipendenti.models.POST_PRESENZA;
 import com.welritec.app_dipendenti.models.POST_REQUEST_PRESENZA_BY_DATE;
 import com.welritec.app_dipendenti.models.POST_REQUEST_PRESENZA_BY_ID;
+import com.welritec.app_dipendenti.models.POST_STRAORD_DELETE_BY_ID;
 import com.welritec.app_dipendenti.models.PostAttivita;
 import com.welritec.app_dipendenti.models.PostCommentoDataModel;
 import com.welritec.app_dipendenti.models.PostOre;
@@ -341,7 +345,7 @@ public interface APIService {
     //Generica post cancellazione
     @POST("straordinari/DeleteStraordinarioByID")
     Observable<Response<RESPONSE_GENERIC>> postDeleteStraordinariByID(
-            @Body String data,
+            @Body POST_STRAORD_DELETE_BY_ID data,
             @Header("Authorization") String authorization,
             @Header("Accept-Language") String lang);
 
@@ -856,6 +860,27 @@ public interface APIService {
     @POST("ODS/PostChiusura")
     Observable<Response<ResponseSimpleDataModel>> postChiusuraODS(
             @Body ODSPostAttivita data,
+            @Header("Authorization") String authorization,
+            @Header("Accept-Language") String lang);
+
+    /**
+     * ODS twins of PostCheckIn, UpdateCheckIn and PostKmViaggio: the body comes first, then the headers.
+     */
+    @POST("ODS/PostCheckIn")
+    Observable<Response<ResponseSimpleDataModel>> postCheckInODS(
+            @Body ODSPostData data,
+            @Header("Authorization") String authorization,
+            @Header("Accept-Language") String lang);
+
+    @POST("ODS/UpdateCheckIn")
+    Observable<Response<ResponseSimpleDataModel>> updateCheckInODS(
+            @Body ODSUpdate data,
+            @Header("Authorization") String authorization,
+            @Header("Accept-Language") String lang);
+
+    @POST("ODS/PostKmViaggio")
+    Observable<Response<ResponseSimpleDataModel>> updateCheckInViaggioODS(
+            @Body ODSUpdateViaggio data,
             @Header("Authorization") String authorization,
             @Header("Accept-Language") String lang);
 

@@ -123,6 +123,12 @@ public class AttivitaNuovaNotaActivity extends AppCompatActivity {
         fetchTipologie();
     }
 
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(ATTIVITA_ID_EXTRA, idAttivita);
+    }
+
     public void setupForm() {
 
         spinnerTipologia = FormElementSpinner.createInstance()

@@ -340,6 +340,12 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
                 });
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable(EVENTO_ITEM, eventoItem);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     public void setupForm() {
         // This first pattern expects a space between date and time. If the stored ora uses the 'T'
         // form, parsing fails silently and date stays null. Both elements then get a null value

@@ -116,6 +116,12 @@ public class ListaDiarioActivity extends AppCompatActivity {
         getDiarioList();
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable(EXTRA_ITEM, dataItem);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     private void getDiarioList() {
         // Not cancelable, so the list cannot be used while loading. Each terminal callback
         // dismisses it.

@@ -117,6 +117,12 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
 
     }
 
+    @Override
+    public void onSaveInstanceState(Bundle savedInstanceState) {
+        savedInstanceState.putSerializable(EXTRA_ITEM, dataItem);
+        super.onSaveInstanceState(savedInstanceState);
+    }
+
     private void getDiarioList() {
 
         // The dialog cannot be cancelled, so the screen stays blocked until a callback dismisses

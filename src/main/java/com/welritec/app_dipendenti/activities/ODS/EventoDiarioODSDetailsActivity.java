@@ -138,6 +138,12 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
     }
 
     @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(EVENTO_ITEM, eventoItem);
+        super.onSaveInstanceState(outState);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater inflater = getMenuInflater();
@@ -394,7 +400,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         spO.setValue("-");
 
         Calendar cal = Calendar.getInstance();
-        cal.setTime(date);
+        if (date != null) cal.setTime(date);
 
         elementDate = FormElementDateTime.createInstance()
                 .setTitle("Data")

@@ -17,7 +17,6 @@ import butterknife.ButterKnife;
 
 import com.welritec.app_dipendenti.R;
 import com.welritec.app_dipendenti.Utils.AccountUtil;
-import com.welritec.app_dipendenti.activities.CheckIn.EventoDiarioCheckinDetailsActivity;
 import com.welritec.app_dipendenti.adapters.ODSDiarioEventoAdapter;
 import com.welritec.app_dipendenti.delegate.App;
 import com.welritec.app_dipendenti.models.EventoDiario;
@@ -102,7 +101,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
                 // Taps open the detail screen only when DIARIO_MODIFICA is 1; otherwise they do
                 // nothing. The "EVENTO_ITEM" key must match the key the detail screen reads.
                 if(app.getDataAccount().getINFO_UTENTE().getDIARIO_MODIFICA() == 1) {
-                    Intent intent = new Intent(ListaDiarioODSActivity.this, EventoDiarioCheckinDetailsActivity.class);
+                    Intent intent = new Intent(ListaDiarioODSActivity.this, EventoDiarioODSDetailsActivity.class);
                     intent.putExtra("EVENTO_ITEM", item);
                     startActivityForResult(intent, CODE_DETTAGLIO_EVENTO);
                 }
@@ -116,6 +115,12 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
 
         getDiarioList();
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putSerializable(EXTRA_ITEM, dataItem);
+        super.onSaveInstanceState(outState);
     }
 
     private void getDiarioList() {
@@ -200,8 +205,8 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
                 // Reloads only when the detail screen returned RESULT_OK with either the deleted
                 // or the modified flag set to EXTRA_VALUE_OK. Back or cancel leaves the list as it
                 // is.
-                if (data.getIntExtra(EventoDiarioCheckinDetailsActivity.EXTRA_ELIMINATO,EventoDiarioCheckinDetailsActivity.EXTRA_VALUE_NO) == EventoDiarioCheckinDetailsActivity.EXTRA_VALUE_OK ||
-                        data.getIntExtra(EventoDiarioCheckinDetailsActivity.EXTRA_MODIFICATO,EventoDiarioCheckinDetailsActivity.EXTRA_VALUE_NO) == EventoDiarioCheckinDetailsActivity.EXTRA_VALUE_OK)  {
+                if (data.getIntExtra(EventoDiarioODSDetailsActivity.EXTRA_ELIMINATO,EventoDiarioODSDetailsActivity.EXTRA_VALUE_NO) == EventoDiarioODSDetailsActivity.EXTRA_VALUE_OK ||
+                        data.getIntExtra(EventoDiarioODSDetailsActivity.EXTRA_MODIFICATO,EventoDiarioODSDetailsActivity.EXTRA_VALUE_NO) == EventoDiarioODSDetailsActivity.EXTRA_VALUE_OK)  {
                     getDiarioList();
                 }
             }

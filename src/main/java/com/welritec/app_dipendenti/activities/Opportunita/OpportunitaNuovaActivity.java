@@ -19,6 +19,7 @@ import com.welritec.app_dipendenti.R;
 import com.welritec.app_dipendenti.Utils.AccountUtil;
 import com.welritec.app_dipendenti.Utils.ImageUtil;
 import com.welritec.app_dipendenti.delegate.App;
+import com.welritec.app_dipendenti.models.OpportunitaElencoDataModel;
 import com.welritec.app_dipendenti.models.OpportunitaPostDataModel;
 import com.welritec.app_dipendenti.models.ResponseSimpleDataModel;
 import com.welritec.app_dipendenti.net.APIService;
@@ -47,6 +48,12 @@ import rx.schedulers.Schedulers;
  * posts the data. If the reply status is 200 it returns RESULT_OK to the caller.
  */
 public class OpportunitaNuovaActivity extends AppCompatActivity {
+
+    /**
+     * The opportunity to edit; without it the screen enters a new one.
+     */
+    public static final String OPPORTUNITA_EXTRA = "OPPORTUNITA_EXTRA";
+    private OpportunitaElencoDataModel daModificare;
 
     //region RecyclerView
     @BindView(R.id.recyclerView)
@@ -103,6 +110,9 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
         mFormBuilder = new FormBuildHelper(this, this, recyclerView, getSupportFragmentManager());
 
         app =(App)getApplicationContext();
+
+        daModificare = (OpportunitaElencoDataModel) getIntent().getSerializableExtra(OPPORTUNITA_EXTRA);
+        if (daModificare != null) setTitle(getResources().getString(R.string.modifica_opportunita));
 
         setupForm();
     }
@@ -169,6 +179,18 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
                 .setTag(100)
                 .setValue("")
                 .setTitle(getResources().getString(R.string.descrizione_opportunita));
+
+        if (daModificare != null) {
+            elOggettoOpportunita.setValue(daModificare.getOGGETTO());
+            elAziendaOpportunita.setValue(daModificare.getAZIENDA());
+            elAziendaMailOpportunita.setValue(daModificare.getAZIENDA_EMAIL());
+            elContattoNomeOpportunita.setValue(daModificare.getCONTATTO_NOME());
+            elContattoCognomeOpportunita.setValue(daModificare.getCONTATTO_COGNOME());
+            elContattoMailOpportunita.setValue(daModificare.getCONTATTO_EMAIL());
+            elContattoTelefonoOpportunita.setValue(daModificare.getCONTATTO_TELEFONO());
+            elContattoCellulareOpportunita.setValue(daModificare.getCONTATTO_CELLULARE());
+            elNotesOpportunita.setValue(daModificare.getNOTE());
+        }
 
         // List order is the on-screen order. The notes memo sits in the company section, not with
         // the contact fields, and the attachment comes last under its own header.
@@ -264,13 +286,16 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
                                 opportunita.setALLEGATO(ImageUtil.convert(elAttach.getValue()));
                             } catch (Exception _e){}
                             opportunita.setNOTE(elNotesOpportunita.getValue());
+                            if (daModificare != null) opportunita.setID_GESTFORM(daModificare.getID_GESTFORM());
 
                             //CHIAMATA POST PER IL SALVATAGGIO DELL'ITEM
                             mAPIService = ApiUtils.getAPIService();
 
                             // The call runs on a new thread, and callbacks come back on the main
                             // thread because they touch dialogs and call finish().
-                            mAPIService.postNuovaOpportunita(app.getHeaderAuth(), opportunita, AccountUtil.getCurrentLanguage())
+                            (daModificare == null
+                                    ? mAPIService.postNuovaOpportunita(app.getHeaderAuth(), opportunita, AccountUtil.getCurrentLanguage())
+                                    : mAPIService.putOpportunita(app.getHeaderAuth(), opportunita, AccountUtil.getCurrentLanguage()))
                                     .subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {

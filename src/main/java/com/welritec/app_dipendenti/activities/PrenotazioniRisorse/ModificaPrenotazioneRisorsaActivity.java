@@ -454,16 +454,12 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                     @Override
                     public void onCompleted() {
                         pDialog.dismiss();
-                        // setupForm is reached here only when the company list is null, empty, or
-                        // starts with ID_ANAGEN 0. Otherwise commesse are requested again for the
-                        // first company in the list, and ID_ANAGEN is set to the booking's
-                        // company, not to that first company.
+                        // The commesse of the booking's company were requested in onCreate; the
+                        // form is built once the companies are in.
                         if (dbAziende != null && dbAziende.size() > 0 && dbAziende.get(0).getID_ANAGEN() != 0) {
-                            fetchCommesse(String.valueOf(dbAziende.get(0).getID_ANAGEN()));
                             ID_ANAGEN = String.valueOf(prenotazioneData.getID_ANAGEN());
-                        } else {
-                            setupForm();
                         }
+                        setupForm();
                     }
 
                     @Override

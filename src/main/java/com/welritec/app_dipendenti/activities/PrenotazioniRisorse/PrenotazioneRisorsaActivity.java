@@ -279,6 +279,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
                         recyclerView.setLayoutManager(mLayoutManager);
                         recyclerView.setItemAnimator(new DefaultItemAnimator());
                         recyclerView.setAdapter(adapter);
+                        if (recyclerView.getItemDecorationCount() == 0) {
                         recyclerView.addItemDecoration(new SimpleDividerItemDecoration(PrenotazioneRisorsaActivity.this));
                         recyclerView.addOnItemTouchListener(new RecyclerItemClickListener(PrenotazioneRisorsaActivity.this, recyclerView, new RecyclerItemClickListener.OnItemClickListener() {
                             @Override
@@ -297,6 +298,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
                             public void onLongItemClick(View view, int position) {
                             }
                         }));
+                        }
 
                         adapter.notifyDataSetChanged();
                     }

@@ -1,7 +1,10 @@
 package com.welritec.app_dipendenti.activities.Rim;
 
 import android.app.ProgressDialog;
+import android.content.Intent;
 import android.os.Bundle;
+import android.view.Menu;
+import android.view.MenuItem;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
@@ -10,6 +13,8 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.welritec.app_dipendenti.R;
 import com.welritec.app_dipendenti.delegate.App;
+import com.welritec.app_dipendenti.models.rim.EntitaRim;
+import com.welritec.app_dipendenti.models.rim.RepartoRim;
 import com.welritec.app_dipendenti.models.rim.Rim;
 
 /**
@@ -96,6 +101,35 @@ public class RimDetailsActivity extends AppCompatActivity {
         }
         textViewTipoIntervento.setText(rimItem.getTipoIntervento());
         textViewNote.setText(rimItem.getNote());
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(RIM_ITEM, rimItem);
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu) {
+        getMenuInflater().inflate(R.menu.menu_rim_list, menu);
+        return true;
+    }
+
+    /**
+     * "Nuovo" opens a new request preset on this item's entity and department.
+     */
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() != R.id.action_nuovo) return super.onOptionsItemSelected(item);
+        Rim.EntitaReparto preset = rimItem.new EntitaReparto();
+        preset.setEntita(new EntitaRim());
+        preset.getEntita().setCodice(rimItem.getIdEntita());
+        preset.getEntita().setDescr(rimItem.getDescrEntita());
+        preset.setReparto(new RepartoRim());
+        preset.getReparto().setCodice(rimItem.getIdReparto());
+        preset.getReparto().setDescr(rimItem.getDescrReparto());
+        startActivity(new Intent(this, RimNuovoActivity.class).putExtra(RimNuovoActivity.REPARTO_ENTITA_ITEM, preset));
+        return true;
     }
 
     /**

@@ -103,6 +103,12 @@ public class RimListActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(EXTRA_RIM_ITEM, item);
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // The superclass still adds its own items. Returning true makes the menu show.
         getMenuInflater().inflate(R.menu.menu_rim_list, menu);

@@ -140,14 +140,18 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
             entitaReparto = (Rim.EntitaReparto) savedInstanceState.getSerializable(REPARTO_ENTITA_ITEM);
         }
         // Without a preset pair the form is built only after reparti and then tipi arrive, because
-        // setupForm runs from fetchTipi's onCompleted. With a preset pair the form is built at
-        // once and the interventi list fills in later when its fetch completes.
+        // setupForm runs from fetchTipi's onCompleted. With a preset pair only the tipi are
+        // fetched; after setupForm the interventi list fills in when its fetch completes.
         if(entitaReparto == null)
             fetchReparti();
-        else{
-            fetchInterventi(entitaReparto.getEntita().getCodice());
-            setupForm();
-        }
+        else
+            fetchTipi();
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable(REPARTO_ENTITA_ITEM, entitaReparto);
     }
 
     @Override
@@ -465,6 +469,8 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         // The form is built here, after onNext has stored dbTipi, so the type
                         // spinner is filled from the loaded list.
                         setupForm();
+                        if(entitaReparto != null)
+                            fetchInterventi(entitaReparto.getEntita().getCodice());
                     }
 
                     @Override

@@ -289,6 +289,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
 
                     @Override
                     public void onError(Throwable e) {
+                        pDialog.dismiss();
                         new SweetAlertDialog(RimborsiSpesaNuovaActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText(getResources().getString(R.string.no_internet_connection))
@@ -804,6 +805,13 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                 return super.onOptionsItemSelected(item);
         }
         return true;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        outState.putString("EXTRA_IMAGE_PATH", imagePath);
+        outState.putDouble("EXTRA_TOTALE_RIMBORSO", totale);
+        super.onSaveInstanceState(outState);
     }
 
     /**

@@ -211,10 +211,11 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
                 .setVisibility(true);
 
         // When CHK_DISATTIVA_GPS is 0 the user cannot toggle position capture: the switch is
-        // disabled and a last-known location is requested. Otherwise the switch starts enabled and
+        // on and disabled, and a last-known location is requested. Otherwise the switch starts enabled and
         // on.
         if (app.getDataAccount().getINFO_UTENTE().getCHK_DISATTIVA_GPS() == 0) {
             elementSwitchGps.setEnabled(false);
+            elementSwitchGps.setValue(true);
             getter = new GPSLocationGetter(this, this);
             getter.getLastLocation();
         } else {
@@ -279,8 +280,9 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
     @Override
     public void onLocationReady(Location location) {
 
-        // Several requests can deliver here; the last one to arrive sets the coordinates.
-        if(location != null) {
+        // Several requests can deliver here; the last one to arrive sets the coordinates, unless
+        // the user has switched GPS off.
+        if(location != null && (elementSwitchGps == null || elementSwitchGps.getValue())) {
             latitude = location.getLatitude() ;
             longitude = location.getLongitude() ;
 

@@ -314,7 +314,9 @@ public class FeriePermessiFragment extends Fragment {
             }
           }
         });
-    recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+    if (recyclerView.getItemDecorationCount() == 0) {
+      recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+    }
     recyclerView.setAdapter(feriePermessiMainAdapter);
 
     feriePermessiMainAdapter.notifyDataSetChanged();

@@ -223,6 +223,16 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
   }
 
   @Override
+  public void onResume() {
+    super.onResume();
+    // The first showing loads the starting day; later ones keep the day the user picked.
+    if (isFirstStart) {
+      isFirstStart = false;
+      fetchTimbrature();
+    }
+  }
+
+  @Override
   public void onActivityResult(int requestCode, int resultCode, Intent data) {
     super.onActivityResult(requestCode, resultCode, data);
     getActivity();
@@ -289,12 +299,12 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
             tvAppuntamentiProgrammati.setText(String.valueOf(dataModel.getHeader().getPROGRAMMATI()));
             tvTotaleOre.setText(dataModel.getHeader().getTOTALE_ORE());
 
-            // Both lists are cleared before refilling. Only the planned list is filled from the
-            // rows; appuntamentiODS stays empty in this method.
+            // Both lists are cleared before refilling. The work orders (the rows that carry
+            // CAPOSQUADRA) go to the ODS tab, the other planned rows to the first one.
             appuntamentiPianificati.clear();
             appuntamentiODS.clear();
             for (ODSDataModel.Rows dataRow : dataModel.getRows()) {
-              appuntamentiPianificati.add(dataRow);
+              (dataRow.getCAPOSQUADRA() == null ? appuntamentiPianificati : appuntamentiODS).add(dataRow);
             }
 
             if (tabLayout.getSelectedTabPosition() == 0) {
@@ -303,8 +313,8 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
               rowsToAdapter = appuntamentiODS;
             }
 
-            // A new adapter is built for every response and always starts on the planned list.
-            adapter = new ODSDataAdapter(getActivity(), appuntamentiPianificati, new ODSDataAdapter.OnItemClickListener() {
+            // A new adapter is built for every response, on the list of the selected tab.
+            adapter = new ODSDataAdapter(getActivity(), rowsToAdapter, new ODSDataAdapter.OnItemClickListener() {
               @Override
               public void onItemClick(ODSDataModel.Rows item) {
                 // Rows with STATO_CHECK 1 open ODSDiarioActivity. All other values open

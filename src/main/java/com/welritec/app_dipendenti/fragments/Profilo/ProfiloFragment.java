@@ -23,6 +23,7 @@ import android.widget.TextView;
 import android.widget.Toast;
 
 import androidx.appcompat.app.AlertDialog;
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.DefaultItemAnimator;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
@@ -47,6 +48,7 @@ import com.welritec.app_dipendenti.net.ApiUtils;
 
 import java.io.BufferedOutputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.File;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
@@ -537,7 +539,7 @@ public class ProfiloFragment extends Fragment {
                 Intent intent = new Intent(Intent.ACTION_VIEW);
                 // The viewer is not kept in the back stack once the user leaves it.
                 intent.setFlags(FLAG_ACTIVITY_NO_HISTORY);
-                intent.setDataAndType(Uri.parse(path), "image/*");
+                intent.setDataAndType(FileProvider.getUriForFile(getActivity(), "com.welritec.app_dipendenti.fileprovider", new File(path)), "image/*");
                 intent.addFlags(FLAG_GRANT_READ_URI_PERMISSION);
                 startActivity(intent);
 

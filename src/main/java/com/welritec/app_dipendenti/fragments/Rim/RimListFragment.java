@@ -332,7 +332,8 @@ public class RimListFragment extends Fragment {
 
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0)
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
         recyclerView.setAdapter(rimListeAdapter);
         rimListeAdapter.notifyDataSetChanged();
 

@@ -211,29 +211,27 @@ public class StraordinariFragment extends Fragment {
 
     /**
      * Rebuilds the rows from scratch on each fetch. The approved and pending rows always appear,
-     * in that order. The int casts drop any fraction, so 2.75 hours gives a count of 2.
+     * in that order.
      */
     public void setupListView() {
         listData = new ArrayList<>();
         StraordinariListDataModel straordinariModel = new StraordinariListDataModel();
         straordinariModel.setCodice("APPROVATI");
         straordinariModel.setDescrizione(getResources().getString(R.string.approvati));
-        straordinariModel.setItemCount((int) straordinariDataModel.getORE_APPROVATE());
+        straordinariModel.setItemCount(straordinariDataModel.getORE_APPROVATE());
         listData.add(straordinariModel);
 
         StraordinariListDataModel straordinariModelpprovazione = new StraordinariListDataModel();
         straordinariModelpprovazione.setCodice("IN_APPROVAZIONE");
         straordinariModelpprovazione.setDescrizione(getResources().getString(R.string.in_approvazione));
-        straordinariModelpprovazione.setItemCount((int) straordinariDataModel.getORE_INAPPROVAZIONE());
+        straordinariModelpprovazione.setItemCount(straordinariDataModel.getORE_INAPPROVAZIONE());
         listData.add(straordinariModelpprovazione);
 
-        // Tests the raw value, not the truncated one. With 0.5 hours the row is added with a count
-        // of 0, and tapping it shows the toast.
         if (straordinariDataModel.getORE_DA_APPROVARE() > 0) {
             StraordinariListDataModel straordinariModelDaApprovare = new StraordinariListDataModel();
             straordinariModelDaApprovare.setCodice("DA_APPROVARE");
             straordinariModelDaApprovare.setDescrizione(getResources().getString(R.string.da_approvare));
-            straordinariModelDaApprovare.setItemCount((int) straordinariDataModel.getORE_DA_APPROVARE());
+            straordinariModelDaApprovare.setItemCount(straordinariDataModel.getORE_DA_APPROVARE());
             listData.add(straordinariModelDaApprovare);
         }
         recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
@@ -254,7 +252,9 @@ public class StraordinariFragment extends Fragment {
                 }
             }
         });
-        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        if (recyclerView.getItemDecorationCount() == 0) {
+            recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), DividerItemDecoration.VERTICAL));
+        }
         recyclerView.setAdapter(straordinariMainAdapter);
         straordinariMainAdapter.notifyDataSetChanged();
 

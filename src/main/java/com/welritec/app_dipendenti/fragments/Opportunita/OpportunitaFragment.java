@@ -1,0 +1,125 @@
+package com.welritec.app_dipendenti.fragments.Opportunita;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.graphics.Color;
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.Menu;
+import android.view.MenuInflater;
+import android.view.MenuItem;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.LinearLayout;
+
+import androidx.recyclerview.widget.DividerItemDecoration;
+import androidx.recyclerview.widget.LinearLayoutManager;
+import androidx.recyclerview.widget.RecyclerView;
+
+import cn.pedant.SweetAlert.SweetAlertDialog;
+
+import com.welritec.app_dipendenti.R;
+import com.welritec.app_dipendenti.Utils.AccountUtil;
+import com.welritec.app_dipendenti.activities.Opportunita.OpportunitaNuovaActivity;
+import com.welritec.app_dipendenti.adapters.OpportunitaDataAdapter;
+import com.welritec.app_dipendenti.delegate.App;
+import com.welritec.app_dipendenti.models.OpportunitaElencoDataModel;
+import com.welritec.app_dipendenti.net.ApiUtils;
+
+import java.util.List;
+
+import retrofit2.Response;
+
+import rx.Subscriber;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.schedulers.Schedulers;
+
+/**
+ * The user's opportunities. The menu enters a new one; an editable row opens it for editing in the
+ * same screen. The list reloads when either returns RESULT_OK.
+ */
+public class OpportunitaFragment extends Fragment {
+
+    static final int OPPORTUNITA_REQUEST = 1401;
+
+    private RecyclerView recyclerView;
+    private SweetAlertDialog pDialog;
+    private App app;
+
+    public static OpportunitaFragment createFor() {
+        return new OpportunitaFragment();
+    }
+
+    @Override
+    public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        View view = inflater.inflate(R.layout.fragment_opportunita, container, false);
+        setHasOptionsMenu(true);
+        recyclerView = view.findViewById(R.id.recycler_view);
+        recyclerView.setLayoutManager(new LinearLayoutManager(getActivity()));
+        recyclerView.addItemDecoration(new DividerItemDecoration(getActivity(), LinearLayout.VERTICAL));
+        pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
+        app = (App) getActivity().getApplicationContext();
+        fetchOpportunita();
+        return view;
+    }
+
+    public void fetchOpportunita() {
+        pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
+        pDialog.setTitleText(getResources().getString(R.string.attendere));
+        pDialog.setCancelable(false);
+        pDialog.show();
+
+        ApiUtils.getAPIService().fetchOpportunita(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Subscriber<Response<List<OpportunitaElencoDataModel>>>() {
+                    @Override
+                    public void onCompleted() {
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        pDialog.dismiss();
+                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText(getResources().getString(R.string.app_name))
+                                .setContentText(getResources().getString(R.string.no_internet_connection))
+                                .setConfirmText(getResources().getString(R.string.ok))
+                                .show();
+                    }
+
+                    @Override
+                    public void onNext(Response<List<OpportunitaElencoDataModel>> response) {
+                        pDialog.dismiss();
+                        if (response.body() == null) return;
+                        recyclerView.setAdapter(new OpportunitaDataAdapter(getActivity(), response.body(), item -> {
+                            if (!item.isEDITABILE()) return;
+                            Intent intent = new Intent(getActivity(), OpportunitaNuovaActivity.class);
+                            intent.putExtra(OpportunitaNuovaActivity.OPPORTUNITA_EXTRA, item);
+                            startActivityForResult(intent, OPPORTUNITA_REQUEST);
+                        }));
+                    }
+                });
+    }
+
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        if (requestCode == OPPORTUNITA_REQUEST && resultCode == Activity.RESULT_OK) fetchOpportunita();
+    }
+
+    @Override
+    public void onCreateOptionsMenu(Menu menu, MenuInflater inflater) {
+        inflater.inflate(R.menu.menu_add, menu);
+        super.onCreateOptionsMenu(menu, inflater);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item) {
+        if (item.getItemId() == R.id.add_new) {
+            startActivityForResult(new Intent(getActivity(), OpportunitaNuovaActivity.class), OPPORTUNITA_REQUEST);
+            return true;
+        }
+        return super.onOptionsItemSelected(item);
+    }
+}

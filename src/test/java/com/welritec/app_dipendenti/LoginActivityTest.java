@@ -1,0 +1,127 @@
+package com.welritec.app_dipendenti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+
+import com.google.gson.JsonElement;
+import com.welritec.app_dipendenti.delegate.App;
+
+import org.junit.AfterClass;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Logging in, remembering the credentials, changing the password, the drawer and its entries. */
+@RunWith(RobolectricTestRunner.class)
+public class LoginActivityTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestApp.stopServer();
+    }
+
+    static String dialogText(Dialog d) {
+        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
+    }
+
+    static EditText firstEditText(View v) {
+        if (v instanceof EditText) return (EditText) v;
+        for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
+            EditText e = firstEditText(((ViewGroup) v).getChildAt(i));
+            if (e != null) return e;
+        }
+        return null;
+    }
+
+    @Test
+    public void logsInToTheDrawerOfTheAccountMenuAndOutAgain() {
+        MainAppActivity main = TestApp.login();
+        App app = (App) main.getApplication();
+        assertEquals("mario.rossi", app.getUserData().getUsername());
+        assertEquals(18, main.adapter.getItemCount());
+        TextView user = main.findViewById(R.id.userProfile);
+        assertEquals(app.getDataAccount().getINFO_UTENTE().getNOMINATIVO(), user.getText().toString());
+
+        main.findViewById(R.id.btnLogout).performClick();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void aWrongPasswordShowsTheErrorAndStays() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.getSharedPreferences(login.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .edit().putString("API_URL", TestApp.server().apiUrl()).commit();
+        login.etUsername.setText("mario.rossi");
+        login.etPassword.setText("sbagliata");
+        login.btnLogin.performClick();
+        TestApp.idle();
+
+        assertNull(shadowOf(login).getNextStartedActivity());
+        assertEquals("Unauthorized", dialogText(ShadowDialog.getLatestDialog()));
+
+        login.etPassword.setText("");
+        login.btnLogin.performClick();
+        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText(ShadowDialog.getLatestDialog()));
+    }
+
+    @Test
+    public void remembersTheCredentialsOnlyWhenAsked() {
+        MainAppActivity main = TestApp.login();
+        LoginActivity next = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("", next.etPassword.getText().toString());
+        assertFalse(next.switchMemorizza.isChecked());
+
+        next.etUsername.setText("mario.rossi");
+        next.etPassword.setText("password");
+        next.switchMemorizza.setChecked(true);
+        next.btnLogin.performClick();
+        TestApp.idle();
+        LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        assertEquals("mario.rossi", again.etUsername.getText().toString());
+        assertEquals("password", again.etPassword.getText().toString());
+        assertTrue(again.switchMemorizza.isChecked());
+    }
+
+    @Test
+    public void changesThePasswordOnTheServer() {
+        MainAppActivity main = TestApp.login("laura.bianchi", "password");
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.etUsername.setText("laura.bianchi");
+        login.etPassword.setText("password");
+        login.btnCambiaPsw.performClick();
+        AlertDialog ask = (AlertDialog) ShadowDialog.getLatestDialog();
+        firstEditText(ask.getWindow().getDecorView()).setText("nuova");
+        ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        TestApp.idle();
+
+        assertEquals(login.getString(R.string.password_modificata), dialogText(ShadowDialog.getLatestDialog()));
+        String stored = null;
+        for (JsonElement u : TestApp.server().table("UTENTI")) {
+            if (u.getAsJsonObject().get("USERNAME").getAsString().equals("laura.bianchi")) {
+                stored = u.getAsJsonObject().get("PASSWORD").getAsString();
+            }
+        }
+        assertEquals("nuova", stored);
+        assertEquals("nuova", login.etPassword.getText().toString());
+    }
+}

@@ -1,0 +1,118 @@
+package com.welritec.app_dipendenti;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import java.util.HashMap;
+import java.util.Map;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import rx.plugins.RxJavaHooks;
+import rx.schedulers.Schedulers;
+import stubserver.BackendServer;
+
+/**
+ * What every job test shares: the backend stand-in (one per test class), the login through
+ * LoginActivity, a drawer entry opened from its row, and the hand-over between activities.
+ * Rx work meant for background threads runs at once on the test's thread, so idle() leaves no
+ * request half done.
+ */
+public final class TestApp {
+
+    private static BackendServer server;
+    private static final Map<Activity, Intent> startIntents = new HashMap<>();
+
+    private TestApp() {
+    }
+
+    public static BackendServer startServer() {
+        server = BackendServer.start(0);
+        return server;
+    }
+
+    public static void stopServer() {
+        server.stop();
+        server = null;
+    }
+
+    public static BackendServer server() {
+        return server;
+    }
+
+    public static MainAppActivity login() {
+        return login("mario.rossi", "password");
+    }
+
+    /** Logs in through the launcher screen and returns the main screen it opens. */
+    public static MainAppActivity login(String user, String password) {
+        RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
+        RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .edit().putString("API_URL", server.apiUrl()).commit();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.etUsername.setText(user);
+        login.etPassword.setText(password);
+        login.btnLogin.performClick();
+        idle();
+        return next(login, MainAppActivity.class);
+    }
+
+    /** Clicks the drawer row of a MENU name (e.g. "FERIE_PERMESSI") and returns the screen shown. */
+    @SuppressWarnings("unchecked")
+    public static <F extends Fragment> F open(MainAppActivity main, String menu) {
+        int index = main.getAppIndex(menu);
+        RecyclerView list = main.findViewById(R.id.list);
+        list.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 480, 4000);
+        for (int row = 0; row < main.adapter.getItemCount(); row++) {
+            if (main.adapter.getItems().get(row).getOriPosition() == index) {
+                list.findViewHolderForAdapterPosition(row).itemView.performClick();
+                idle();
+                main.getFragmentManager().executePendingTransactions();
+                idle();
+                return (F) main.getFragmentManager().findFragmentById(R.id.container);
+            }
+        }
+        throw new AssertionError("no drawer row for " + menu);
+    }
+
+    public static void idle() {
+        for (int i = 0; i < 3; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+    }
+
+    /** Builds and shows the activity that {@code from} (or a fragment in it) started last. */
+    public static <A extends Activity> A next(Activity from, Class<A> cls) {
+        Intent intent = shadowOf(from).getNextStartedActivity();
+        assertNotNull("nothing started from " + from, intent);
+        assertEquals(cls.getName(), intent.getComponent().getClassName());
+        A activity = Robolectric.buildActivity(cls, intent).setup().get();
+        startIntents.put(activity, intent);
+        idle();
+        return activity;
+    }
+
+    /** Hands the result that {@code child} set back to {@code parent}, as finishing it would. */
+    public static void finishInto(Activity child, Activity parent) {
+        assertTrue("not started through next(): " + child, startIntents.containsKey(child));
+        shadowOf(parent).receiveResult(startIntents.remove(child), shadowOf(child).getResultCode(), shadowOf(child).getResultIntent());
+        idle();
+    }
+}

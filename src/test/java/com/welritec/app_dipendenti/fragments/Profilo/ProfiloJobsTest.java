@@ -1,0 +1,115 @@
+package com.welritec.app_dipendenti.fragments.Profilo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Environment;
+import android.os.Process;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.appcompat.app.AlertDialog;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.welritec.app_dipendenti.MainAppActivity;
+import com.welritec.app_dipendenti.R;
+import com.welritec.app_dipendenti.TestApp;
+import com.welritec.app_dipendenti.Utils.AccountUtil;
+import com.welritec.app_dipendenti.activities.Documenti.DocumentiViewerActivity;
+
+import java.io.File;
+
+import org.junit.AfterClass;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowProcess;
+
+/** Profilo, opened from the drawer header: personal data, personal documents, language. */
+@RunWith(RobolectricTestRunner.class)
+public class ProfiloJobsTest {
+
+    @BeforeClass
+    public static void up() {
+        TestApp.startServer();
+    }
+
+    @AfterClass
+    public static void down() {
+        TestApp.stopServer();
+    }
+
+    @Before
+    public void downloadsAtOnce() {
+        ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
+    }
+
+    static ProfiloFragment apri(MainAppActivity main) {
+        main.findViewById(R.id.userProfile).performClick();
+        TestApp.idle();
+        main.getFragmentManager().executePendingTransactions();
+        TestApp.idle();
+        return (ProfiloFragment) main.getFragmentManager().findFragmentById(R.id.container);
+    }
+
+    static String testo(View v, int id) {
+        return ((TextView) v.findViewById(id)).getText().toString();
+    }
+
+    static View riga(ProfiloFragment f, int pos) {
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_view_profilo);
+        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        rv.layout(0, 0, 480, 4000);
+        return rv.findViewHolderForAdapterPosition(pos).itemView;
+    }
+
+    @Test
+    public void thePersonalDataAreShown() {
+        ProfiloFragment f = apri(TestApp.login());
+        View v = f.getView();
+        assertEquals("Mario Rossi", testo(v, R.id.tvNomeCognome));
+        assertEquals("12/04/1985", testo(v, R.id.tvDataNascita));
+        assertEquals("RSSMRA85D12A794K", testo(v, R.id.tvCodFisc));
+        assertEquals("Via Garibaldi 5 Bergamo 24121 BG Italia", testo(v, R.id.tvInd));
+        assertEquals("IT60X0542811101000000123456", testo(v, R.id.tvIban));
+    }
+
+    @Test
+    public void aPersonalPdfOpensInTheViewerAndAnImageInAnImageViewer() {
+        MainAppActivity main = TestApp.login();
+        ProfiloFragment f = apri(main);
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_view_profilo);
+        assertEquals(2, rv.getAdapter().getItemCount());
+        assertEquals("Carta d'identità", testo(riga(f, 0), R.id.cell_txt_tipo_doc));
+
+        riga(f, 0).performClick();
+        DocumentiViewerActivity pdf = TestApp.next(main, DocumentiViewerActivity.class);
+        assertEquals("1.pdf", ((TextView) pdf.findViewById(R.id.pdfView)).getText().toString());
+
+        riga(f, 1).performClick();
+        TestApp.idle();
+        Intent view = shadowOf(main).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, view.getAction());
+        assertEquals("image/*", view.getType());
+        assertEquals("content", view.getData().getScheme());
+        assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
+                "App-Dipendenti/PDF/2.png").isFile());
+    }
+
+    @Test
+    public void theChosenLanguageIsKeptAndTheAppCloses() {
+        ProfiloFragment f = apri(TestApp.login());
+        shadowOf(f.getActivity()).clickMenuItem(R.id.lingua);
+        AlertDialog lingue = (AlertDialog) ShadowDialog.getLatestDialog();
+        lingue.getListView().performItemClick(null, 1, 1);
+        assertEquals("en", AccountUtil.getCurrentLanguage());
+        assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+    }
+}
