@@ -138,7 +138,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
         int id = item.getItemId();
 
         // Sends the approval with the current segment choice and note.
-        if (id == R.id.invia && itemDettaglio != null) {
+        if (id == R.id.invia) {
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
             pDialog.setTitleText(getResources().getString(R.string.attendere));
             pDialog.setCancelable(false);

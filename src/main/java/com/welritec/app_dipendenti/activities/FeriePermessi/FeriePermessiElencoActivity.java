@@ -122,7 +122,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
                 fetchFeriePermessiProgrammati();
                 break;
             case "IN_APPROVAZIONE":
-                setTitle(getResources().getString(R.string.in_approvazione));
+                setTitle(getResources().getString(R.string.in_approvzione));
                 fetchFeriePermessiInApprovazione();
                 break;
             case "DA_APPROVARE":

@@ -44,8 +44,9 @@ import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
 /**
- * Screen for entering a new opportunity. On save it checks the subject, asks for confirmation and
- * posts the data. If the reply status is 200 it returns RESULT_OK to the caller.
+ * Screen for entering a new opportunity, or editing the one passed in OPPORTUNITA_EXTRA. On save it
+ * checks the subject, asks for confirmation and posts the data. If the reply status is 200 it
+ * returns RESULT_OK to the caller.
  */
 public class OpportunitaNuovaActivity extends AppCompatActivity {
 

@@ -73,7 +73,13 @@ public class TimbraturaQRCode extends AppCompatActivity {
         super.onActivityResult(requestCode, resultCode, data);
         if (resultCode == RESULT_OK) {
             try {
-                Bitmap bitmap = BitmapFactory.decodeFile(foto.getPath());
+                // a camera photo is decoded at most about 1600 pixels wide, enough for a QR code
+                BitmapFactory.Options opt = new BitmapFactory.Options();
+                opt.inJustDecodeBounds = true;
+                BitmapFactory.decodeFile(foto.getPath(), opt);
+                opt.inSampleSize = Math.max(1, Math.max(opt.outWidth, opt.outHeight) / 1600);
+                opt.inJustDecodeBounds = false;
+                Bitmap bitmap = BitmapFactory.decodeFile(foto.getPath(), opt);
                 int[] pixels = new int[bitmap.getWidth() * bitmap.getHeight()];
                 bitmap.getPixels(pixels, 0, bitmap.getWidth(), 0, 0, bitmap.getWidth(), bitmap.getHeight());
                 String testo = new QRCodeReader().decode(new BinaryBitmap(new HybridBinarizer(

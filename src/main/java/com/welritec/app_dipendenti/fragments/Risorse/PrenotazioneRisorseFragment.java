@@ -106,7 +106,7 @@ public class PrenotazioneRisorseFragment extends Fragment {
             public void onNothingSelected(AdapterView<?> parent) {
             }
         });
-        tvDateTime.setText(WordUtils.capitalize(new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault()).format(c.getTime())));
+        cambiaGiorno(0);
 
         call(ApiUtils.getAPIService().fetchFamigliePrenotazioniRisorse(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()), list -> {
             famiglie = list;

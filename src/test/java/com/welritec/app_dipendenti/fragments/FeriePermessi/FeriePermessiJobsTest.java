@@ -3,7 +3,6 @@ package com.welritec.app_dipendenti.fragments.FeriePermessi;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -21,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
 
 import co.ceryle.segmentedbutton.SegmentedButtonGroup;
 
@@ -180,10 +180,15 @@ public class FeriePermessiJobsTest {
 
     /** Hours of a user's requests of a kind in a state, as the store holds them. */
     public static double ore(String kind, String owner, String stato) {
+        return ore(kind, owner, stato, null);
+    }
+
+    static double ore(String kind, String owner, String stato, String tipo) {
         double sum = 0;
         for (JsonElement e : richieste()) {
             JsonObject q = e.getAsJsonObject();
-            if (q.get("KIND").getAsString().equals(kind) && q.get("OWNER").getAsString().equals(owner) && q.get("STATO").getAsString().equals(stato))
+            if (q.get("KIND").getAsString().equals(kind) && q.get("OWNER").getAsString().equals(owner) && q.get("STATO").getAsString().equals(stato)
+                    && (tipo == null || tipo.equals(q.get("CODICE_TIPOLOGIA").getAsString())))
                 for (JsonElement r : q.getAsJsonArray("RIGHE")) sum += r.getAsJsonObject().get("ORE").getAsDouble();
         }
         return sum;
@@ -233,7 +238,9 @@ public class FeriePermessiJobsTest {
     @Test
     public void riepilogo() { // J1
         FeriePermessiFragment f = TestApp.open(TestApp.login(), "FERIE_PERMESSI");
-        double usate = ore("FERIE", "mario.rossi", "APPROVATA") + ore("FERIE", "mario.rossi", "IN_APPROVAZIONE");
+        double usate = 0; // leave types with an allowance
+        for (String tipo : new String[] {"FER", "PER", "ROL"})
+            usate += ore("FERIE", "mario.rossi", "APPROVATA", tipo) + ore("FERIE", "mario.rossi", "IN_APPROVAZIONE", tipo);
         assertEquals(new DecimalFormat("0.00").format(160 + 72 + 32 - usate), f.tvOreResidue.getText().toString());
         assertEquals(new DateTimeUtils().getFormattedToday(), f.tvDateTime.getText().toString());
         List<String> rows = righe(f.recyclerView);
@@ -290,13 +297,16 @@ public class FeriePermessiJobsTest {
         FeriePermessiDaApprovareDettaglioActivity d = TestApp.next(elenco, FeriePermessiDaApprovareDettaglioActivity.class);
         layout(d);
         assertEquals("Mario Rossi", ((TextView) d.findViewById(R.id.tvOperatore_da_app)).getText().toString());
+        ((SegmentedButtonGroup) d.findViewById(R.id.segmentControl_da_app)).getChildAt(1).performClick();
+        ((EditText) d.findViewById(R.id.editTextNota_da_app)).setText("Troppe assenze");
+        ((ViewPager) d.findViewById(R.id.viewPager_da_app)).setCurrentItem(2, false); // its days, others' absences
+        layout(d);
         List<String> liste = new ArrayList<>();
         for (androidx.fragment.app.Fragment page : d.getSupportFragmentManager().getFragments())
             if (page.getView() != null && page.getView().findViewById(R.id.recycler_view_fp_altri) != null)
                 liste.add(righe(page.getView().findViewById(R.id.recycler_view_fp_altri)).toString());
-        assertTrue(liste.toString(), liste.toString().contains("Laura Bianchi"));
-        ((SegmentedButtonGroup) d.findViewById(R.id.segmentControl_da_app)).getChildAt(1).performClick();
-        ((EditText) d.findViewById(R.id.editTextNota_da_app)).setText("Troppe assenze");
+        assertEquals(2, liste.size());
+        assertTrue(liste.toString(), liste.toString().contains("Laura Bianchi " + lunedi(6).format(DMY)));
         shadowOf(d).clickMenuItem(R.id.invia);
         TestApp.idle();
         assertEquals("RIFIUTATA", stato(q));

@@ -128,16 +128,12 @@ public class OpportunitaJobsTest {
 
     @Test
     public void j27_elencoOpportunita() {
-        opportunita("701", "mario.rossi", "Ferramenta Bassi", "Fornitura viti");
         opportunita("702", "mario.rossi", "Studio Neri", "Rinnovo contratto");
-        opportunita("703", "laura.bianchi", "Bar Centrale", "Macchina caffè");
         MainAppActivity main = TestApp.login();
         OpportunitaFragment f = TestApp.open(main, "OPPORTUNITA");
 
-        View riga = riga(lista(f), "Ferramenta Bassi");
-        assertNotNull(riga);
-        assertTrue(mostra(riga, "2026"));
-        assertNotNull(riga(lista(f), "Studio Neri"));
+        assertNotNull(riga(lista(f), "Ferramenta Bassi"));
+        assertTrue(mostra(riga(lista(f), "Studio Neri"), "2026"));
         assertNull(riga(lista(f), "Bar Centrale"));  // another user's
     }
 

@@ -62,12 +62,14 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.util.ReflectionHelpers;
 
 /** Rimborsi spesa: each test starts from the seeded expenses (this month: one approved, one pending with a receipt). */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "h2000dp") // the whole form on screen: no row is recycled between steps
 public class RimborsiSpesaJobsTest {
 
     private static JsonArray seed, aziende;
@@ -221,7 +223,7 @@ public class RimborsiSpesaJobsTest {
         AlertDialog clienti = ShadowAlertDialog.getLatestAlertDialog();
         ((ListView) ((ViewGroup) shadowOf(clienti).getView()).getChildAt(1)).performItemClick(null, 1, 1);
         TestApp.idle();
-        scegli(form, 3, 0);
+        scegli(form, 3, 1);
         scegli(form, 6, 1);
         scegli(form, 7, 2);
         ((RadioGroup) riga(form, 8).findViewById(me.welritec.formmaster.R.id.form_group)).getChildAt(0).performClick();
@@ -239,7 +241,7 @@ public class RimborsiSpesaJobsTest {
         assertEquals(86.5, r.get("IMPORTO").getAsDouble(), 0);
         assertEquals(LocalDate.now() + "T00:00:00", r.get("DT_RIMBORSO").getAsString());
         assertEquals(2, r.get("ID_ANAGEN").getAsInt());
-        assertEquals("C2024-01", r.get("ID_COMMESSA").getAsString());
+        assertEquals("C2024-02", r.get("ID_COMMESSA").getAsString());
         assertEquals("IN", r.get("TIPO_LUOGO").getAsString());
         assertEquals("CAR", r.get("TIPO_PAGAMENTO").getAsString());
         assertEquals("AZI", r.get("TB_SOST_DA").getAsString());

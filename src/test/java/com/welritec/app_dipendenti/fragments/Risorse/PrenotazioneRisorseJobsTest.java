@@ -15,6 +15,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
+import android.widget.ImageView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
@@ -106,6 +107,14 @@ public class PrenotazioneRisorseJobsTest {
         return f.getView().findViewById(R.id.recycler_view);
     }
 
+    /** The status dot of a resource row, as the drawable id it was loaded from. */
+    static int pallino(android.app.Fragment f, int row) {
+        RecyclerView rv = f.getView().findViewById(R.id.recycler_view);
+        righe(rv);
+        ImageView dot = rv.findViewHolderForAdapterPosition(row).itemView.findViewById(R.id.image_status);
+        return shadowOf(dot.getDrawable()).getCreatedFromResId();
+    }
+
     @Test
     public void j11_risorseDiUnaFamigliaNelGiorno() {
         MainAppActivity main = TestApp.login();
@@ -114,6 +123,10 @@ public class PrenotazioneRisorseJobsTest {
         assertEquals(2, auto.length);
         assertTrue(auto[0].startsWith("Fiat Panda EF123GH"));
         assertTrue(auto[1].startsWith("Ford Transit FT456JK"));
+        assertEquals(R.drawable.if_circle_orange, pallino(f, 0));
+        f.getView().findViewById(R.id.btnNext).performClick();
+        TestApp.idle();
+        assertEquals(R.drawable.if_circle_green, pallino(f, 0));
         String[] sale = righe(famiglia(f, 1));
         assertEquals("Sala riunioni Galilei|", sale[0]);
         assertEquals("Sala riunioni Volta|", sale[1]);
@@ -156,6 +169,7 @@ public class PrenotazioneRisorseJobsTest {
         stendi(pren.findViewById(R.id.time_line_view)).findViewHolderForAdapterPosition(1).itemView.performClick();
         TestApp.idle();
         assertEquals(0, righe(rv).length);
+        assertEquals(1, rv.getItemDecorationCount());
     }
 
     @Test

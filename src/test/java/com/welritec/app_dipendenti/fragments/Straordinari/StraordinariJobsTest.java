@@ -133,7 +133,7 @@ public class StraordinariJobsTest {
         JsonObject q = richiesta("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE", null, 0.5, lunedi(4));
         MainAppActivity main = TestApp.login("laura.bianchi", "password");
         StraordinariFragment f = TestApp.open(main, "STRAORDINARI");
-        assertTrue(righe(f.recyclerView).get(2).startsWith("Da approvare "));
+        assertEquals("Da approvare " + ore("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE") + " ", righe(f.recyclerView).get(2));
         StraordinariElencoActivity elenco = elenco(main, f, 2);
         tocca(lista(elenco), riga(lista(elenco), q.get("ID_RICHIESTA").getAsString()));
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
