@@ -6,7 +6,10 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
+import android.content.Intent;
+import android.content.SharedPreferences;
 import android.content.Context;
 import android.view.View;
 import android.view.ViewGroup;
@@ -16,6 +19,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 
 import com.google.gson.JsonElement;
+import com.welritec.app_dipendenti.activities.Timbrature.TimbraturaQRCode;
 import com.welritec.app_dipendenti.delegate.App;
 
 import org.junit.AfterClass;
@@ -123,5 +127,48 @@ public class LoginActivityTest {
         }
         assertEquals("nuova", stored);
         assertEquals("nuova", login.etPassword.getText().toString());
+    }
+
+    @Test
+    public void readsTheServerFromAQrCodeThenLogsInThere() {
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        SharedPreferences prefs = login.getSharedPreferences(login.getString(R.string.preference_file_key), Context.MODE_PRIVATE);
+        prefs.edit().putString("API_URL", "http://127.0.0.1:9/api/").commit();
+
+        scan(login, "http://127.0.0.1:9/nessuno/");
+        assertEquals("http://127.0.0.1:9/api/", prefs.getString("API_URL", null));
+        scan(login, TestApp.server().apiUrl());
+        assertEquals(TestApp.server().apiUrl(), prefs.getString("API_URL", null));
+        assertEquals(login.getString(R.string.server_configurato, TestApp.server().apiUrl()), dialogText(ShadowDialog.getLatestDialog()));
+
+        login.etUsername.setText("mario.rossi");
+        login.etPassword.setText("password");
+        login.btnLogin.performClick();
+        TestApp.idle();
+        assertEquals(MainAppActivity.class.getName(), shadowOf(login).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    private static void scan(LoginActivity login, String text) {
+        login.btnLeggiQRCODE.performClick();
+        TestApp.idle();
+        Intent scanner = shadowOf(login).getNextStartedActivity();
+        assertEquals(TimbraturaQRCode.class.getName(), scanner.getComponent().getClassName());
+        shadowOf(login).receiveResult(scanner, Activity.RESULT_OK, new Intent().putExtra("EXTRA_QRCODE", text));
+        TestApp.idle();
+    }
+
+    @Test
+    public void aForgottenPasswordIsAskedForTheUserName() {
+        TestApp.login();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        login.btnPswDimenticata.performClick();
+        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText(ShadowDialog.getLatestDialog()));
+        TestApp.idle();
+
+        login.etUsername.setText("mario.rossi");
+        login.btnPswDimenticata.performClick();
+        TestApp.idle();
+        assertEquals(login.getString(R.string.mail_password_inviata), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals("mario.rossi", TestApp.server().table("RICHIESTE_PASSWORD").get(0).getAsJsonObject().get("USERNAME").getAsString());
     }
 }

@@ -207,6 +207,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Row> {
      * The spinner's view tag is the element's tag, so the host can find it with findViewWithTag.
      */
     private void bindSpinner(final Spinner sp, final FormElementSpinner e, boolean enabled) {
+        sp.setOnItemSelectedListener(null);
         sp.setTag(e.getTag());
         if (e.getRefresh()) e.notifyAdapterChange();
         sp.setAdapter(e.getAdapter());

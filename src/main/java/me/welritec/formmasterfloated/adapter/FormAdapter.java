@@ -155,9 +155,10 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Row> {
             onClick(h.value, enabled, v -> {
                 if (picking != null) picking.unsubscribe();
                 picking = RxImagePicker.getInstance().start(e.getContext(), ImagePicker.create(activity), e.getMaxImages()).subscribe(images -> {
+                    if (images.isEmpty()) return;
                     List<Bitmap> bitmaps = new ArrayList<>();
                     for (Image image : images) bitmaps.add(BitmapFactory.decodeFile(image.getPath()));
-                    e.setValue(bitmaps.isEmpty() ? null : bitmaps);
+                    e.setValue(bitmaps);
                     notifyItemChanged(items.indexOf(e));
                 });
             });
@@ -173,6 +174,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Row> {
      * The spinner's view tag is the element's tag, so the host can find it with findViewWithTag.
      */
     private void bindSpinner(final Spinner sp, final FormElementSpinner e, boolean enabled) {
+        sp.setOnItemSelectedListener(null);
         sp.setTag(e.getTag());
         if (e.getRefresh()) e.notifyAdapterChange();
         sp.setAdapter(e.getAdapter());
