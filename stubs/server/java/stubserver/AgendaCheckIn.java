@@ -204,6 +204,8 @@ final class AgendaCheckIn {
                 if (att.stream().noneMatch(t -> s(t, "SYS_CG").equals(c))) throw new BackendServer.Fail(400, "Attività sconosciuta: " + c);
             att.forEach(t -> t.addProperty("ESEGUITA", codici.contains(s(t, "SYS_CG"))));
             if (i(a, "STATO_CHECK") == 0) checkIn(a, b, "");
+            // the closure's KM are those of the trip it ends: they add to the work order's, as PostKmViaggio does
+            if (has(b, "KM")) b.addProperty("KM", String.valueOf(d(a, "KM") + num(s(b, "KM"))));
             evento(a, "FINE_APPUNTAMENTO", s(b, "NOTE"));
             checkOut(a, b);
             return ok("Ordine di servizio chiuso");

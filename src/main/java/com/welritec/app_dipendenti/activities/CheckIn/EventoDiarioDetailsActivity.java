@@ -357,16 +357,16 @@ public class EventoDiarioDetailsActivity extends AppCompatActivity implements  D
                 });
     }
 
-    /**
-     * Builds the four form rows (date, time, causale spinner, notes) from eventoItem. Meant to run
-     * once, because objStato is appended to, never cleared.
-     */
     @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putSerializable(EVENTO_ITEM, eventoItem);
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    /**
+     * Builds the four form rows (date, time, causale spinner, notes) from eventoItem. Meant to run
+     * once, because objStato is appended to, never cleared.
+     */
     public void setupForm() {
         DateFormat df = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 

@@ -35,7 +35,7 @@ import com.welritec.app_dipendenti.delegate.App;
 import java.text.SimpleDateFormat;
 import java.time.LocalDate;
 import java.util.ArrayList;
-import java.util.Date;
+import java.util.Calendar;
 import java.util.List;
 import java.util.Locale;
 
@@ -117,8 +117,9 @@ public class ODSJobsTest {
     /** Taps the day {@code giorni} away from today on the date timeline. */
     void giorno(int giorni) {
         RecyclerView t = lista(f.getView(), R.id.time_line_view);
-        String cella = new SimpleDateFormat("EEE\nd\nMMM", Locale.getDefault())
-                .format(new Date(System.currentTimeMillis() + giorni * 86400000L));
+        Calendar c = Calendar.getInstance();
+        c.add(Calendar.DAY_OF_MONTH, giorni);
+        String cella = new SimpleDateFormat("EEE\nd\nMMM", Locale.getDefault()).format(c.getTime());
         for (int i = 0; i < t.getChildCount(); i++) {
             if (cella.equals(((TextView) t.getChildAt(i)).getText().toString())) t.getChildAt(i).performClick();
         }
@@ -350,13 +351,14 @@ public class ODSJobsTest {
     @Test
     public void closingDuringATripSendsTheTripsKmWithTheClosure() {
         aperto(5, "INIZIO_VIAGGIO");
+        appuntamento(5).addProperty("KM", 25);
         tab(1);
         ODSDiarioActivity d = apriRiga(0, ODSDiarioActivity.class);
         passo(d, R.id.btn_fine_appuntamento, "40", "Rientro");
         ODSChiusuraActivity c = TestApp.next(d, ODSChiusuraActivity.class);
         shadowOf(c).clickMenuItem(R.id.invia);
         TestApp.idle();
-        assertEquals(40, appuntamento(5).get("KM").getAsDouble(), 0);
+        assertEquals(65, appuntamento(5).get("KM").getAsDouble(), 0);
         assertEquals("Rientro", appuntamento(5).get("NOTE_CHECKOUT").getAsString());
         assertEquals(Activity.RESULT_OK, shadowOf(c).getResultCode());
     }
