@@ -1,5 +1,6 @@
 package com.welritec.app_dipendenti;
 
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -7,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Dialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.content.Context;
@@ -44,10 +44,6 @@ public class LoginActivityTest {
         TestApp.stopServer();
     }
 
-    static String dialogText(Dialog d) {
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     static EditText firstEditText(View v) {
         if (v instanceof EditText) return (EditText) v;
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) {
@@ -81,11 +77,11 @@ public class LoginActivityTest {
         TestApp.idle();
 
         assertNull(shadowOf(login).getNextStartedActivity());
-        assertEquals("Unauthorized", dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals("Unauthorized", dialogText());
 
         login.etPassword.setText("");
         login.btnLogin.performClick();
-        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText());
     }
 
     @Test
@@ -118,7 +114,7 @@ public class LoginActivityTest {
         ask.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
         TestApp.idle();
 
-        assertEquals(login.getString(R.string.password_modificata), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(login.getString(R.string.password_modificata), dialogText());
         String stored = null;
         for (JsonElement u : TestApp.server().table("UTENTI")) {
             if (u.getAsJsonObject().get("USERNAME").getAsString().equals("laura.bianchi")) {
@@ -139,7 +135,7 @@ public class LoginActivityTest {
         assertEquals("http://127.0.0.1:9/api/", prefs.getString("API_URL", null));
         scan(login, TestApp.server().apiUrl());
         assertEquals(TestApp.server().apiUrl(), prefs.getString("API_URL", null));
-        assertEquals(login.getString(R.string.server_configurato, TestApp.server().apiUrl()), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(login.getString(R.string.server_configurato, TestApp.server().apiUrl()), dialogText());
 
         login.etUsername.setText("mario.rossi");
         login.etPassword.setText("password");
@@ -162,13 +158,13 @@ public class LoginActivityTest {
         TestApp.login();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.btnPswDimenticata.performClick();
-        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(login.getString(R.string.dati_obbligatori_mancanti), dialogText());
         TestApp.idle();
 
         login.etUsername.setText("mario.rossi");
         login.btnPswDimenticata.performClick();
         TestApp.idle();
-        assertEquals(login.getString(R.string.mail_password_inviata), dialogText(ShadowDialog.getLatestDialog()));
+        assertEquals(login.getString(R.string.mail_password_inviata), dialogText());
         assertEquals("mario.rossi", TestApp.server().table("RICHIESTE_PASSWORD").get(0).getAsJsonObject().get("USERNAME").getAsString());
     }
 }

@@ -1,5 +1,8 @@
 package com.welritec.app_dipendenti.fragments.Agenda;
 
+import static com.welritec.app_dipendenti.TestApp.row;
+import static com.welritec.app_dipendenti.TestApp.shows;
+import static com.welritec.app_dipendenti.TestApp.laidOut;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -16,7 +19,6 @@ import android.os.SystemClock;
 import android.view.Menu;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -88,28 +90,8 @@ public class AgendaJobsTest {
         return null;
     }
 
-    static RecyclerView stesa(RecyclerView rv) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        return rv;
-    }
-
-    static boolean mostra(View v, String testo) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(testo)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (mostra(((ViewGroup) v).getChildAt(i), testo)) return true;
-        return false;
-    }
-
-    /** The row of a list (or form) showing this text. */
-    static View riga(RecyclerView rv, String testo) {
-        stesa(rv);
-        for (int i = 0; i < rv.getChildCount(); i++) if (mostra(rv.getChildAt(i), testo)) return rv.getChildAt(i);
-        return null;
-    }
-
     static void tocca(RecyclerView rv, String testo) {
-        View row = riga(rv, testo);
+        View row = row(rv, testo);
         assertNotNull("no row " + testo, row);
         float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
@@ -153,14 +135,14 @@ public class AgendaJobsTest {
 
     /** Picks an entry of a cascade field through the extern picker. */
     static void scegli(AgendaAppuntamentoActivity a, String campo, String scelta) {
-        riga(form(a), campo).findViewById(R.id.form_value).performClick();
+        row(form(a), campo).findViewById(R.id.form_value).performClick();
         ExternListActivity picker = TestApp.next(a, ExternListActivity.class);
         tocca(picker.findViewById(R.id.recycler_view_extern), scelta);
         TestApp.finishInto(picker, a);
     }
 
     static void scrivi(AgendaAppuntamentoActivity a, String campo, String testo) {
-        ((EditText) riga(form(a), campo).findViewById(R.id.form_input)).setText(testo);
+        ((EditText) row(form(a), campo).findViewById(R.id.form_input)).setText(testo);
     }
 
     static String dialogo() {
@@ -178,10 +160,10 @@ public class AgendaJobsTest {
         AgendaFragment f = TestApp.open(main, "AGENDA");
 
         RecyclerView rv = lista(f);
-        View prima = riga(rv, "Manutenzione impianto idraulico"), dopo = riga(rv, "Assistenza stampante radiologia");
-        assertTrue(mostra(prima, "09:00") && mostra(dopo, "14:00"));
+        View prima = row(rv, "Manutenzione impianto idraulico"), dopo = row(rv, "Assistenza stampante radiologia");
+        assertTrue(shows(prima, "09:00") && shows(dopo, "14:00"));
         assertTrue(rv.indexOfChild(prima) < rv.indexOfChild(dopo));
-        assertNull(riga(rv, "Colloquio fornitore"));  // another user's
+        assertNull(row(rv, "Colloquio fornitore"));  // another user's
         View settimana = f.getView().findViewById(R.id.week_days);
         String fmt = "yyyyMMdd";
         TextView cellaOggi = settimana.findViewWithTag(OGGI.format(DateTimeFormatter.ofPattern(fmt)));
@@ -191,7 +173,7 @@ public class AgendaJobsTest {
 
         cellaAltro.performClick();
         TestApp.idle();
-        assertTrue(mostra(stesa(lista(f)).getChildAt(0), "Visita cliente"));
+        assertTrue(shows(laidOut(lista(f)).getChildAt(0), "Visita cliente"));
     }
 
     @Test
@@ -204,7 +186,7 @@ public class AgendaJobsTest {
         AgendaAppuntamentoActivity a = TestApp.next(main, AgendaAppuntamentoActivity.class);
 
         scrivi(a, "Oggetto *", "Sostituzione filtri");
-        riga(form(a), "Alle *").findViewById(R.id.form_value).performClick();
+        row(form(a), "Alle *").findViewById(R.id.form_value).performClick();
         ((DatePickerDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         TestApp.idle();
         TimePickerDialog ora = (TimePickerDialog) ShadowDialog.getLatestDialog();
@@ -213,7 +195,7 @@ public class AgendaJobsTest {
         TestApp.idle();
         scegli(a, "Azienda", "Acme Industrie");
         scegli(a, "Commessa", "Manutenzione impianti 2024");
-        assertNull(riga(form(a), "Progettazione"));  // the other job order's milestones are gone
+        assertNull(row(form(a), "Progettazione"));  // the other job order's milestones are gone
         scegli(a, "Milestone", "Secondo semestre");
         scegli(a, "Fase", "Verifica finale");
         scegli(a, "Ticket", "T-1002");
@@ -232,7 +214,7 @@ public class AgendaJobsTest {
         assertEquals("F03", nuovo.get("GLB_FASE").getAsString());
         assertEquals("T-1002", nuovo.get("ID_TICKET").getAsString());
         TestApp.finishInto(a, main);
-        assertNotNull(riga(lista(f), "Sostituzione filtri"));
+        assertNotNull(row(lista(f), "Sostituzione filtri"));
     }
 
     @Test
@@ -243,8 +225,8 @@ public class AgendaJobsTest {
         AgendaAppuntamentoActivity a = apri(main, f, "Controllo rete");
 
         assertEquals("Modifica appuntamento", a.getTitle().toString());
-        assertNotNull(riga(form(a), "Ospedale San Carlo"));
-        assertNotNull(riga(form(a), "Helpdesk"));
+        assertNotNull(row(form(a), "Ospedale San Carlo"));
+        assertNotNull(row(form(a), "Helpdesk"));
         scrivi(a, "Oggetto *", "Controllo rete Wi-Fi");
         voce(a, R.id.invia);
 
@@ -256,7 +238,7 @@ public class AgendaJobsTest {
         assertEquals("T-2002", s.get("ID_TICKET").getAsString());
         assertEquals(SETTIMANA_PROSSIMA + "T08:00:00", s.get("STARTIME").getAsString());
         TestApp.finishInto(a, main);
-        assertNotNull(riga(lista(f), "Controllo rete Wi-Fi"));
+        assertNotNull(row(lista(f), "Controllo rete Wi-Fi"));
     }
 
     @Test
@@ -274,7 +256,7 @@ public class AgendaJobsTest {
         assertNull(inStore(803));
         assertTrue(a.isFinishing());
         TestApp.finishInto(a, main);
-        assertNull(riga(lista(f), "Appuntamento annullato"));
+        assertNull(row(lista(f), "Appuntamento annullato"));
     }
 
     @Test
@@ -351,7 +333,7 @@ public class AgendaJobsTest {
 
         AgendaAppuntamentoActivity chiuso = apri(main, f, "Intervento chiuso");
         assertEquals(0, menu(chiuso).size());
-        assertFalse(riga(form(chiuso), "Oggetto *").findViewById(R.id.form_input).isEnabled());
+        assertFalse(row(form(chiuso), "Oggetto *").findViewById(R.id.form_input).isEnabled());
 
         AgendaAppuntamentoActivity a = apri(main, f, "Chiuso nel frattempo");
         scrivi(a, "Oggetto *", "Modifica tardiva");

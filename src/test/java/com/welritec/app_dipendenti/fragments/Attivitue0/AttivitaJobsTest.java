@@ -1,5 +1,8 @@
 package com.welritec.app_dipendenti.fragments.Attivitue0;
 
+import static com.welritec.app_dipendenti.TestApp.row;
+import static com.welritec.app_dipendenti.TestApp.shows;
+import static com.welritec.app_dipendenti.TestApp.confirm;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,7 +15,6 @@ import android.app.Dialog;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -77,20 +79,6 @@ public class AttivitaJobsTest {
         return null;
     }
 
-    static boolean mostra(View v, String testo) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(testo)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (mostra(((ViewGroup) v).getChildAt(i), testo)) return true;
-        return false;
-    }
-
-    static View riga(RecyclerView rv, String testo) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        for (int i = 0; i < rv.getChildCount(); i++) if (mostra(rv.getChildAt(i), testo)) return rv.getChildAt(i);
-        return null;
-    }
-
     static RecyclerView lista(Object schermo) {
         View root = schermo instanceof Activity ? ((Activity) schermo).getWindow().getDecorView() : ((AttivitaFragment) schermo).getView();
         return root.findViewById(R.id.recycler_view);
@@ -101,13 +89,8 @@ public class AttivitaJobsTest {
         return d == null || !d.isShowing() ? null : ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
-    static void conferma() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestApp.idle();
-    }
-
     static AttivitaDettaglioActivity dettaglio(MainAppActivity main, AttivitaFragment f, String descrizione) {
-        riga(lista(f), descrizione).performClick();
+        row(lista(f), descrizione).performClick();
         return TestApp.next(main, AttivitaDettaglioActivity.class);
     }
 
@@ -117,9 +100,9 @@ public class AttivitaJobsTest {
     }
 
     static void scegliResponsabile(AttivitaNuovaActivity a, String nome) {
-        riga(a.findViewById(R.id.recyclerViewAttivitaNuova), "Responsabile").findViewById(R.id.form_value).performClick();
+        row(a.findViewById(R.id.recyclerViewAttivitaNuova), "Responsabile").findViewById(R.id.form_value).performClick();
         ExternListActivity picker = TestApp.next(a, ExternListActivity.class);
-        View row = riga(picker.findViewById(R.id.recycler_view_extern), nome);
+        View row = row(picker.findViewById(R.id.recycler_view_extern), nome);
         float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
         RecyclerView rv = picker.findViewById(R.id.recycler_view_extern);
@@ -138,12 +121,12 @@ public class AttivitaJobsTest {
         AttivitaFragment f = TestApp.open(main, "ATTIVITA");
 
         RecyclerView rv = lista(f);
-        View scaduta = riga(rv, "Inviare il report mensile interventi"), futura = riga(rv, "Aggiornare il manuale di manutenzione");
+        View scaduta = row(rv, "Inviare il report mensile interventi"), futura = row(rv, "Aggiornare il manuale di manutenzione");
         assertTrue(rv.indexOfChild(scaduta) < rv.indexOfChild(futura));
-        assertTrue(mostra(futura, "Aperta da Laura Bianchi"));
+        assertTrue(shows(futura, "Aperta da Laura Bianchi"));
         assertEquals(View.VISIBLE, scaduta.findViewById(R.id.image_view_scaduta_att).getVisibility());
         assertEquals(View.GONE, futura.findViewById(R.id.image_view_scaduta_att).getVisibility());
-        assertNull(riga(rv, "Attività tutta di Laura"));  // neither opened by him nor his
+        assertNull(row(rv, "Attività tutta di Laura"));  // neither opened by him nor his
     }
 
     @Test
@@ -153,7 +136,7 @@ public class AttivitaJobsTest {
         AttivitaNuovaActivity a = nuova(main, f);
 
         scegliResponsabile(a, "Laura Bianchi");
-        ((EditText) riga(a.findViewById(R.id.recyclerViewAttivitaNuova), "Descrizione").findViewById(R.id.form_input)).setText("Ordinare i ricambi");
+        ((EditText) row(a.findViewById(R.id.recyclerViewAttivitaNuova), "Descrizione").findViewById(R.id.form_input)).setText("Ordinare i ricambi");
         shadowOf(a).clickMenuItem(R.id.invia);
         TestApp.idle();
 
@@ -164,7 +147,7 @@ public class AttivitaJobsTest {
         assertEquals(LocalDate.now() + "T00:00:00", s.get("DATA_PREVISTA").getAsString());
         assertEquals("ok", shadowOf(a).getResultIntent().getStringExtra("result"));
         TestApp.finishInto(a, main);
-        assertNotNull(riga(lista(f), "Ordinare i ricambi"));
+        assertNotNull(row(lista(f), "Ordinare i ricambi"));
     }
 
     @Test
@@ -182,9 +165,9 @@ public class AttivitaJobsTest {
 
         assertEquals("Aggiornare il manuale di manutenzione", ((TextView) d.findViewById(R.id.tvDescrizioneAttivita)).getText().toString());
         assertEquals("Aperta da Laura Bianchi", ((TextView) d.findViewById(R.id.tvApertaDaAttivita)).getText().toString());
-        View prima = riga(lista(d), "Usa il modello aggiornato"), seconda = riga(lista(d), "Manca la sezione presse");
-        assertTrue(mostra(prima, "Tipo: Generica") && mostra(prima, "Creata da Laura Bianchi"));
-        assertTrue(mostra(seconda, "Tipo: Problema") && mostra(seconda, "Creata da Mario Rossi"));
+        View prima = row(lista(d), "Usa il modello aggiornato"), seconda = row(lista(d), "Manca la sezione presse");
+        assertTrue(shows(prima, "Tipo: Generica") && shows(prima, "Creata da Laura Bianchi"));
+        assertTrue(shows(seconda, "Tipo: Problema") && shows(seconda, "Creata da Mario Rossi"));
         assertTrue(lista(d).indexOfChild(prima) < lista(d).indexOfChild(seconda));
     }
 
@@ -196,10 +179,10 @@ public class AttivitaJobsTest {
         AttivitaNuovaNotaActivity n = TestApp.next(d, AttivitaNuovaNotaActivity.class);
 
         RecyclerView form = n.findViewById(R.id.recyclerViewNuovaNota);
-        ((Spinner) riga(form, "Tipo").findViewById(R.id.form_spinner)).setSelection(1);
-        riga(form, "Tipo");
+        ((Spinner) row(form, "Tipo").findViewById(R.id.form_spinner)).setSelection(1);
+        row(form, "Tipo");
         TestApp.idle();
-        ((EditText) riga(form, "Nota").findViewById(R.id.form_input)).setText("Report quasi pronto");
+        ((EditText) row(form, "Nota").findViewById(R.id.form_input)).setText("Report quasi pronto");
         shadowOf(n).clickMenuItem(R.id.invia);
         TestApp.idle();
 
@@ -211,7 +194,7 @@ public class AttivitaJobsTest {
         assertEquals("AVA", s.get("ID_TIPO").getAsString());
         assertEquals("OP001", s.get("ID_AUTORE").getAsString());
         TestApp.finishInto(n, d);
-        assertTrue(mostra(riga(lista(d), "Report quasi pronto"), "Tipo: Avanzamento"));
+        assertTrue(shows(row(lista(d), "Report quasi pronto"), "Tipo: Avanzamento"));
     }
 
     @Test
@@ -224,19 +207,19 @@ public class AttivitaJobsTest {
         AttivitaDettaglioActivity d = dettaglio(main, f, "Preparare il magazzino");
         shadowOf(d).clickMenuItem(R.id.chiudi);
         assertEquals("Vuoi chiudere l'attività?", avviso());
-        conferma();
+        confirm();
         assertEquals(1, inStore("ID_ATTIVITA", "511").get("CHIUSA").getAsInt());
         assertTrue(d.isFinishing());
         TestApp.finishInto(d, main);
-        assertNull(riga(lista(f), "Preparare il magazzino"));
+        assertNull(row(lista(f), "Preparare il magazzino"));
 
         d = dettaglio(main, f, "Attività aperta per errore");
         shadowOf(d).clickMenuItem(R.id.delete);
         assertEquals("Vuoi eliminare l'attività?", avviso());
-        conferma();
+        confirm();
         assertNull(inStore("ID_ATTIVITA", "512"));
         TestApp.finishInto(d, main);
-        assertNull(riga(lista(f), "Attività aperta per errore"));
+        assertNull(row(lista(f), "Attività aperta per errore"));
     }
 
     // ---- rules and error paths ----
@@ -273,7 +256,7 @@ public class AttivitaJobsTest {
         assertFalse(n.isFinishing());
 
         shadowOf(d).clickMenuItem(R.id.delete);
-        conferma();
+        confirm();
         assertEquals("Impossibile eliminare l'attività", avviso());
         assertNotNull(inStore("ID_ATTIVITA", "1"));
         assertFalse(d.isFinishing());

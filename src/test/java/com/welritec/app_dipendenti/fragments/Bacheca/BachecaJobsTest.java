@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.Bacheca;
 
+import static com.welritec.app_dipendenti.TestApp.text;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
@@ -9,7 +11,6 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -50,14 +51,6 @@ public class BachecaJobsTest {
         return list.getChildAt(pos);
     }
 
-    static String testo(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String messaggio() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     static long commenti(String idNews) {
         int n = 0;
         for (JsonElement c : TestApp.server().table("COMMENTI")) {
@@ -82,10 +75,10 @@ public class BachecaJobsTest {
         BachecaFragment f = TestApp.open(TestApp.login(), "BACHECA");
         ListView list = f.getView().findViewById(R.id.listViewBacheca);
         assertEquals(3, list.getCount());
-        assertEquals("Chiusura estiva", testo(riga(f, 0), R.id.name));
-        assertEquals("Nuova procedura rimborsi", testo(riga(f, 1), R.id.name));
-        assertEquals("Corso sicurezza", testo(riga(f, 2), R.id.name));
-        assertEquals(String.valueOf(commenti("1")), testo(riga(f, 0), R.id.tvNumber));
+        assertEquals("Chiusura estiva", text(riga(f, 0), R.id.name));
+        assertEquals("Nuova procedura rimborsi", text(riga(f, 1), R.id.name));
+        assertEquals("Corso sicurezza", text(riga(f, 2), R.id.name));
+        assertEquals(String.valueOf(commenti("1")), text(riga(f, 0), R.id.tvNumber));
         // a news that takes no comments shows no comments area
         assertEquals(View.GONE, riga(f, 1).findViewById(R.id.LinearLayoutCommenti).getVisibility());
     }
@@ -111,8 +104,8 @@ public class BachecaJobsTest {
         rv.layout(0, 0, 480, 2000);
         assertEquals(commenti("3"), righe(d));
         View c = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("Laura Bianchi", testo(c, R.id.name));
-        assertEquals("Iscritta, ci vediamo lì.", testo(c, R.id.txtStatusMsg));
+        assertEquals("Laura Bianchi", text(c, R.id.name));
+        assertEquals("Iscritta, ci vediamo lì.", text(c, R.id.txtStatusMsg));
     }
 
     @Test
@@ -129,7 +122,7 @@ public class BachecaJobsTest {
         assertEquals("mario.rossi", nuovo.get("AUTORE").getAsString());
         assertEquals(prima + 1, righe(d));
         assertEquals("", ((EditText) d.findViewById(R.id.editTextCommento)).getText().toString());
-        assertEquals(String.valueOf(prima + 1), testo(riga(f, 0), R.id.tvNumber));
+        assertEquals(String.valueOf(prima + 1), text(riga(f, 0), R.id.tvNumber));
     }
 
     @Test
@@ -154,7 +147,7 @@ public class BachecaJobsTest {
         ((EditText) d.findViewById(R.id.editTextCommento)).setText("   ");
         d.findViewById(R.id.btnInviaCommento).performClick();
         TestApp.idle();
-        assertEquals(f.getString(R.string.dati_obbligatori_mancanti), messaggio());
+        assertEquals(f.getString(R.string.dati_obbligatori_mancanti), dialogText());
         assertEquals(prima, commenti("3"));
 
         // the news stops taking comments while the screen is open
@@ -162,7 +155,7 @@ public class BachecaJobsTest {
         ((EditText) d.findViewById(R.id.editTextCommento)).setText("Ci sarò");
         d.findViewById(R.id.btnInviaCommento).performClick();
         TestApp.idle();
-        assertEquals("Questa notizia non accetta commenti", messaggio());
+        assertEquals("Questa notizia non accetta commenti", dialogText());
         assertEquals(prima, commenti("3"));
         TestApp.server().table("NEWS").get(2).getAsJsonObject().addProperty("CHK_COMMENTABILE", 1);
     }

@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.CheckIn;
 
+import static com.welritec.app_dipendenti.TestApp.text;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -102,10 +104,6 @@ public class CheckInJobsTest {
         return rv;
     }
 
-    static String testo(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     /** The view {@code id} of the form row titled {@code titolo}. */
     static <V extends View> V campo(Activity a, String titolo, int id) {
         RecyclerView rv = lista(a.getWindow().getDecorView(), R.id.recyclerView);
@@ -147,10 +145,6 @@ public class CheckInJobsTest {
         JsonObject a = appuntamento(id);
         a.addProperty("STATO_CHECK", 1);
         a.addProperty("STARTIME_CHECK_IN", a.get("STARTIME").getAsString());
-    }
-
-    static String messaggio() {
-        return testo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text);
     }
 
     RecyclerView righe() {
@@ -227,18 +221,18 @@ public class CheckInJobsTest {
         RecyclerView rv = righe();
         assertEquals(2, rv.getAdapter().getItemCount());
         View prima = rv.findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("09:00", testo(prima, R.id.cell_hhmm_timbratura));
-        assertEquals("Acme Industrie S.p.A.\nManutenzione impianto idraulico", testo(prima, R.id.cell_azienda_luogo));
-        assertEquals("2", testo(f.getView(), R.id.tvAppuntamentiProgrammati));
-        assertEquals("0", testo(f.getView(), R.id.tvAppuntamentiEffettuati));
+        assertEquals("09:00", text(prima, R.id.cell_hhmm_timbratura));
+        assertEquals("Acme Industrie S.p.A.\nManutenzione impianto idraulico", text(prima, R.id.cell_azienda_luogo));
+        assertEquals("2", text(f.getView(), R.id.tvAppuntamentiProgrammati));
+        assertEquals("0", text(f.getView(), R.id.tvAppuntamentiEffettuati));
         assertFalse(app.isHaveCheckInOpen());
 
         giorno(-1);
         rv = righe();
         assertEquals(1, rv.getAdapter().getItemCount());
-        assertTrue(testo(rv.findViewHolderForAdapterPosition(0).itemView, R.id.cell_checkin_checkout).startsWith("Check-in: 09:05 – Check-out: 11:50"));
-        assertEquals("1", testo(f.getView(), R.id.tvAppuntamentiEffettuati));
-        assertEquals("2.75", testo(f.getView(), R.id.tvTotaleOre));
+        assertTrue(text(rv.findViewHolderForAdapterPosition(0).itemView, R.id.cell_checkin_checkout).startsWith("Check-in: 09:05 – Check-out: 11:50"));
+        assertEquals("1", text(f.getView(), R.id.tvAppuntamentiEffettuati));
+        assertEquals("2.75", text(f.getView(), R.id.tvTotaleOre));
     }
 
     // J22
@@ -269,7 +263,7 @@ public class CheckInJobsTest {
     @Test
     public void aPlannedAppointmentIsCheckedInAndOutWithNotesKmHoursStateAndPosition() {
         CheckInGestioneActivity g = riga(0, CheckInGestioneActivity.class);
-        assertEquals("Effettua il check-in", testo(g.getWindow().getDecorView(), R.id.btnCheckInOut));
+        assertEquals("Effettua il check-in", text(g.getWindow().getDecorView(), R.id.btnCheckInOut));
         g.findViewById(R.id.btnCheckInOut).performClick();
         CheckInNoteActivity n = TestApp.next(g, CheckInNoteActivity.class);
         scrivi(n, R.string.ore_viaggio, "1.5");
@@ -293,7 +287,7 @@ public class CheckInJobsTest {
         // Without a diary the open check-in is closed from the same screen.
         app.getDataAccount().getINFO_UTENTE().setDIARIO_CHECK_IN(0);
         g = riga(0, CheckInGestioneActivity.class);
-        assertEquals("Effettua il check-out", testo(g.getWindow().getDecorView(), R.id.btnCheckInOut));
+        assertEquals("Effettua il check-out", text(g.getWindow().getDecorView(), R.id.btnCheckInOut));
         g.findViewById(R.id.btnCheckInOut).performClick();
         n = TestApp.next(g, CheckInNoteActivity.class);
         scrivi(n, R.string.km, "42");
@@ -306,7 +300,7 @@ public class CheckInJobsTest {
         assertEquals(42, a.get("KM").getAsDouble(), 0);
         TestApp.finishInto(n, g);
         TestApp.finishInto(g, main);
-        assertEquals("1", testo(f.getView(), R.id.tvAppuntamentiEffettuati));
+        assertEquals("1", text(f.getView(), R.id.tvAppuntamentiEffettuati));
         assertFalse(app.isHaveCheckInOpen());
     }
 
@@ -329,7 +323,7 @@ public class CheckInJobsTest {
         giorno(0);
         qr(R.id.checkout_qrcode, "{\"ID_ANAGEN\":4,\"ID_COMMESSA\":\"C2024-04\",\"GLB_FASE\":\"F08\"}");
         CheckInNoteActivity n = TestApp.next(main, CheckInNoteActivity.class);
-        assertEquals("Effettua il check-out", testo(n.getWindow().getDecorView(), R.id.title));
+        assertEquals("Effettua il check-out", text(n.getWindow().getDecorView(), R.id.title));
         scrivi(n, R.string.km, "18");
         shadowOf(n).clickMenuItem(R.id.salva);
         TestApp.idle();
@@ -344,8 +338,8 @@ public class CheckInJobsTest {
     public void aDoneCheckInIsReviewedAndUpdated() {
         giorno(-1);
         CheckInGestioneActivity g = riga(0, CheckInGestioneActivity.class);
-        assertEquals("Acme Industrie S.p.A.", testo(g.getWindow().getDecorView(), R.id.tvAzienda));
-        assertEquals("Check-out: 11:50", testo(g.getWindow().getDecorView(), R.id.tvTimeCheckOut));
+        assertEquals("Acme Industrie S.p.A.", text(g.getWindow().getDecorView(), R.id.tvAzienda));
+        assertEquals("Check-out: 11:50", text(g.getWindow().getDecorView(), R.id.tvTimeCheckOut));
         assertEquals(View.GONE, g.findViewById(R.id.btnCheckInOut).getVisibility());
         scrivi(g, R.string.note_check_out, "Analisi completata, relazione inviata");
         scrivi(g, R.string.ore_viaggio, "0.75");
@@ -364,7 +358,7 @@ public class CheckInJobsTest {
         CheckInDiarioActivity d = riga(0, CheckInDiarioActivity.class);
         passo(d, R.id.btn_inizio_attivita);
         TestApp.finishInto(d, main);
-        assertEquals("In corso", testo(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
+        assertEquals("In corso", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
 
         d = riga(0, CheckInDiarioActivity.class);
         d.findViewById(R.id.btn_inizio_viaggio).performClick();
@@ -408,12 +402,12 @@ public class CheckInJobsTest {
         ListaDiarioCheckinActivity l = TestApp.next(g, ListaDiarioCheckinActivity.class);
         RecyclerView eventi = lista(l.getWindow().getDecorView(), R.id.recyclerViewListaDiario);
         assertEquals(2, eventi.getAdapter().getItemCount());
-        assertEquals("Fine appuntamento", testo(eventi.findViewHolderForAdapterPosition(1).itemView, R.id.cell_txt_causale));
+        assertEquals("Fine appuntamento", text(eventi.findViewHolderForAdapterPosition(1).itemView, R.id.cell_txt_causale));
 
         ListaDiarioActivity ld = listaDelDiario();
         eventi = lista(ld.getWindow().getDecorView(), R.id.recyclerViewListaDiario);
         assertEquals(1, eventi.getAdapter().getItemCount());
-        assertEquals("Inizio attività", testo(eventi.findViewHolderForAdapterPosition(0).itemView, R.id.cell_txt_causale));
+        assertEquals("Inizio attività", text(eventi.findViewHolderForAdapterPosition(0).itemView, R.id.cell_txt_causale));
     }
 
     // J29
@@ -429,7 +423,7 @@ public class CheckInJobsTest {
         assertEquals(1, ev.get("ID_AGENDA").getAsInt());
         assertEquals("INIZIO_PAUSA", ev.get("CAUSALE").getAsString());
         TestApp.finishInto(e, l);
-        assertEquals("Inizio pausa", testo(lista(l.getWindow().getDecorView(), R.id.recyclerViewListaDiario)
+        assertEquals("Inizio pausa", text(lista(l.getWindow().getDecorView(), R.id.recyclerViewListaDiario)
                 .findViewHolderForAdapterPosition(0).itemView, R.id.cell_txt_causale));
     }
 
@@ -458,25 +452,25 @@ public class CheckInJobsTest {
         CheckInNoteActivity n = TestApp.next(g, CheckInNoteActivity.class);
         shadowOf(n).clickMenuItem(R.id.salva);
         TestApp.idle();
-        assertEquals("Check-in effettuato", messaggio());
+        assertEquals("Check-in effettuato", dialogText());
         assertEquals(0, appuntamento(1).get("STATO_CHECK").getAsInt());
         assertFalse(n.isFinishing());
 
         qr(R.id.checkin_qrcode, "{\"ID_ANAGEN\":2,\"ID_COMMESSA\":\"C2024-01\",\"GLB_FASE\":\"F02\"}");
-        assertEquals("Hai già un check-in aperto: chiudilo prima", messaggio());
+        assertEquals("Hai già un check-in aperto: chiudilo prima", dialogText());
         assertEquals(8, TestApp.server().table("APPUNTAMENTI").size());
     }
 
     @Test
     public void anUnreadableQRCodeOrACheckOutWithoutCheckInIsRefused() {
         qr(R.id.checkin_qrcode, "SEDE-MILANO-01");
-        assertEquals("QR code non riconosciuto", messaggio());
+        assertEquals("QR code non riconosciuto", dialogText());
 
         qr(R.id.checkout_qrcode, "{\"ID_ANAGEN\":2,\"ID_COMMESSA\":\"C2024-01\",\"GLB_FASE\":\"F02\"}");
         CheckInNoteActivity n = TestApp.next(main, CheckInNoteActivity.class);
         shadowOf(n).clickMenuItem(R.id.salva);
         TestApp.idle();
-        assertEquals("Nessun check-in aperto per questo codice QR", messaggio());
+        assertEquals("Nessun check-in aperto per questo codice QR", dialogText());
         ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
         assertTrue(n.isFinishing());
     }
@@ -488,7 +482,7 @@ public class CheckInJobsTest {
         scrivi(n, R.string.oggetto, "Visita");
         shadowOf(n).clickMenuItem(R.id.invia);
         TestApp.idle();
-        assertEquals(n.getString(R.string.commessa_richiesta), messaggio());
+        assertEquals(n.getString(R.string.commessa_richiesta), dialogText());
         assertEquals(7, TestApp.server().table("APPUNTAMENTI").size());
     }
 }

@@ -1,6 +1,6 @@
 package com.welritec.app_dipendenti.fragments.CheckInOutRisorse;
 
-import static com.welritec.app_dipendenti.fragments.Risorse.PrenotazioneRisorseJobsTest.avviso;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static com.welritec.app_dipendenti.fragments.Risorse.PrenotazioneRisorseJobsTest.famiglia;
 import static com.welritec.app_dipendenti.fragments.Risorse.PrenotazioneRisorseJobsTest.righe;
 import static com.welritec.app_dipendenti.fragments.Risorse.PrenotazioneRisorseJobsTest.tocca;
@@ -86,7 +86,7 @@ public class CheckInOutRisorseJobsTest {
         RecyclerView rv = famiglia(f, 1);
         tocca(rv, "Sopralluogo Acme");
         conferma("");
-        assertEquals("Dati mancanti", avviso());
+        assertEquals("Dati mancanti", dialogText());
         JsonObject p = trova("PRENOTAZIONI", "ID_AGENDA_RT", "2");
         assertEquals(0, p.get("STATO_CHECK").getAsInt());
         tocca(rv, "Sopralluogo Acme");
@@ -118,9 +118,9 @@ public class CheckInOutRisorseJobsTest {
         famiglia(f, 1);
         int prima = TestApp.server().table("PRENOTAZIONI").size();
         usaOra(f, 1, "", "98800");
-        assertEquals("Il motivo è obbligatorio", avviso());
+        assertEquals("Il motivo è obbligatorio", dialogText());
         usaOra(f, 1, "Trasloco magazzino", "100");
-        assertEquals("I km non possono essere inferiori a 98730.0", avviso());
+        assertEquals("I km non possono essere inferiori a 98730.0", dialogText());
         assertEquals(prima, TestApp.server().table("PRENOTAZIONI").size());
     }
 }

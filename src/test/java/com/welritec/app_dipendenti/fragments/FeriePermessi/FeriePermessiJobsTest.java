@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.FeriePermessi;
 
+import static com.welritec.app_dipendenti.TestApp.confirm;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -132,17 +134,6 @@ public class FeriePermessiJobsTest {
         TestApp.idle();
     }
 
-    /** Confirms the SweetAlertDialog on top. */
-    public static void conferma() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestApp.idle();
-    }
-
-    /** The text of the SweetAlertDialog on top. */
-    public static String avviso() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
     public static LocalDate lunedi(int settimane) {
         return LocalDate.now().with(DayOfWeek.MONDAY).plusWeeks(settimane);
     }
@@ -226,7 +217,7 @@ public class FeriePermessiJobsTest {
     static void invia(Activity a) {
         shadowOf(a).clickMenuItem(R.id.invia);
         TestApp.idle();
-        conferma();
+        confirm();
     }
 
     static RecyclerView lista(Activity a) {
@@ -278,7 +269,7 @@ public class FeriePermessiJobsTest {
         tocca(lista(elenco), riga(lista(elenco), lunedi(5).format(DMY)));
         FeriePermessiDettaglioActivity dettaglio = TestApp.next(elenco, FeriePermessiDettaglioActivity.class);
         shadowOf(dettaglio).clickMenuItem(R.id.delete);
-        conferma();
+        confirm();
         assertEquals(1, q.getAsJsonArray("RIGHE").size());
         assertTrue(dettaglio.isFinishing());
         TestApp.finishInto(dettaglio, elenco);
@@ -343,10 +334,10 @@ public class FeriePermessiJobsTest {
         MainAppActivity main = TestApp.login();
         FeriePermessiNuovaActivity nuova = nuova(main, TestApp.open(main, "FERIE_PERMESSI"), 0, 0, null);
         invia(nuova);
-        assertEquals("La data è obbligatoria", avviso());
+        assertEquals("La data è obbligatoria", dialogText());
         data(nuova.findViewById(R.id.recyclerView), 2, lunedi(8));
         invia(nuova);
-        assertEquals("Esiste già una richiesta per il " + lunedi(8).format(DMY), avviso());
+        assertEquals("Esiste già una richiesta per il " + lunedi(8).format(DMY), dialogText());
         assertEquals(n, richieste().size());
         assertFalse(nuova.isFinishing());
     }

@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.ODS;
 
+import static com.welritec.app_dipendenti.TestApp.text;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -84,14 +86,6 @@ public class ODSJobsTest {
         return rv;
     }
 
-    static String testo(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
-    static String testo(Activity a, int id) {
-        return testo(a.getWindow().getDecorView(), id);
-    }
-
     static View riga(Activity a, int id, int posizione) {
         return lista(a.getWindow().getDecorView(), id).findViewHolderForAdapterPosition(posizione).itemView;
     }
@@ -108,10 +102,6 @@ public class ODSJobsTest {
         a.addProperty("STATO_CHECK", 1);
         a.addProperty("STARTIME_CHECK_IN", a.get("STARTIME").getAsString());
         a.addProperty("STATO_DIARIO", passo);
-    }
-
-    static String messaggio() {
-        return testo(ShadowDialog.getLatestDialog().getWindow().getDecorView(), cn.pedant.SweetAlert.R.id.content_text);
     }
 
     /** Taps the day {@code giorni} away from today on the date timeline. */
@@ -173,24 +163,24 @@ public class ODSJobsTest {
     // J31
     @Test
     public void theDayShowsItsPlannedRowsAndItsWorkOrdersInTwoTabs() {
-        assertEquals("4", testo(f.getView(), R.id.tvAppuntamentiProgrammati));
+        assertEquals("4", text(f.getView(), R.id.tvAppuntamentiProgrammati));
         assertEquals(2, righe().getAdapter().getItemCount());
-        assertEquals("Acme Industrie S.p.A.", testo(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_azienda_luogo));
-        assertEquals("14:00", testo(righe().findViewHolderForAdapterPosition(1).itemView, R.id.cell_hhmm_timbratura));
+        assertEquals("Acme Industrie S.p.A.", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_azienda_luogo));
+        assertEquals("14:00", text(righe().findViewHolderForAdapterPosition(1).itemView, R.id.cell_hhmm_timbratura));
 
         ((TabLayout) f.getView().findViewById(R.id.tabMode)).getTabAt(1).select();
         TestApp.idle();
         assertEquals(2, righe().getAdapter().getItemCount());
         View ods = righe().findViewHolderForAdapterPosition(0).itemView;
-        assertEquals("07:30", testo(ods, R.id.cell_hhmm_timbratura));
-        assertEquals("Portare 3 filtri tipo B", testo(ods, R.id.cell_checkin_nota));
-        assertEquals("Bianchi Costruzioni S.r.l.", testo(righe().findViewHolderForAdapterPosition(1).itemView, R.id.cell_azienda_luogo));
+        assertEquals("07:30", text(ods, R.id.cell_hhmm_timbratura));
+        assertEquals("Portare 3 filtri tipo B", text(ods, R.id.cell_checkin_nota));
+        assertEquals("Bianchi Costruzioni S.r.l.", text(righe().findViewHolderForAdapterPosition(1).itemView, R.id.cell_azienda_luogo));
 
         // another day, picked on the timeline: yesterday's concluded appointment, no work order
         giorno(-1);
         assertEquals(0, righe().getAdapter().getItemCount());
-        assertEquals("1", testo(f.getView(), R.id.tvAppuntamentiEffettuati));
-        assertEquals("2.75", testo(f.getView(), R.id.tvTotaleOre));
+        assertEquals("1", text(f.getView(), R.id.tvAppuntamentiEffettuati));
+        assertEquals("2.75", text(f.getView(), R.id.tvTotaleOre));
     }
 
     // J32
@@ -198,8 +188,8 @@ public class ODSJobsTest {
     public void aWorkOrderIsStartedWithANoteAndAConcludedOneIsReviewed() {
         tab(1);
         ODSGestioneActivity g = apriRiga(0, ODSGestioneActivity.class);
-        assertEquals("Portare 3 filtri tipo B", testo(g, R.id.tvNota));
-        assertEquals("Check-in: --", testo(g, R.id.tvTimeCheckIn));
+        assertEquals("Portare 3 filtri tipo B", text(g, R.id.tvNota));
+        assertEquals("Check-in: --", text(g, R.id.tvTimeCheckIn));
         g.findViewById(R.id.btnCheckInOut).performClick();
         ODSDiarioActivity d = TestApp.next(g, ODSDiarioActivity.class);
         assertEquals(View.GONE, d.findViewById(R.id.btn_fine_appuntamento).getVisibility());
@@ -211,7 +201,7 @@ public class ODSJobsTest {
         assertEquals("INIZIO_ATTIVITA", causali(5));
         TestApp.finishInto(d, g);
         TestApp.finishInto(g, main);
-        assertEquals("In corso", testo(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
+        assertEquals("In corso", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
         assertTrue(((App) main.getApplication()).haveODSOpen);
 
         // a concluded work order: its notes and travel hours are reviewed
@@ -221,7 +211,7 @@ public class ODSJobsTest {
         a.addProperty("ENDTIME_CHECK_OUT", a.get("ENDTIME").getAsString());
         tab(1);
         g = apriRiga(1, ODSGestioneActivity.class);
-        assertEquals("Check-out: 13:00", testo(g, R.id.tvTimeCheckOut));
+        assertEquals("Check-out: 13:00", text(g, R.id.tvTimeCheckOut));
         assertEquals(View.GONE, g.findViewById(R.id.btnCheckInOut).getVisibility());
         scrivi(g, R.string.note_check_out, "Impianto a norma");
         scrivi(g, R.string.ore_viaggio, "1.25");
@@ -251,14 +241,14 @@ public class ODSJobsTest {
         assertEquals(View.GONE, d.findViewById(R.id.btn_inizio_attivita).getVisibility());
         passo(d, R.id.btn_inizio_viaggio);
         TestApp.finishInto(d, main);
-        assertEquals("In viaggio", testo(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
+        assertEquals("In viaggio", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
 
         d = apriRiga(0, ODSDiarioActivity.class);
         passo(d, R.id.btn_inizio_pausa, "25");
         TestApp.finishInto(d, main);
         assertEquals("INIZIO_VIAGGIO INIZIO_PAUSA", causali(5));
         assertEquals(25, appuntamento(5).get("KM").getAsDouble(), 0);
-        assertEquals("In pausa", testo(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
+        assertEquals("In pausa", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
     }
 
     // J34
@@ -269,9 +259,9 @@ public class ODSJobsTest {
         ODSDiarioActivity d = apriRiga(0, ODSDiarioActivity.class);
         passo(d, R.id.btn_fine_appuntamento, "Filtri sostituiti");
         ODSChiusuraActivity c = TestApp.next(d, ODSChiusuraActivity.class);
-        assertEquals("Acme Industrie S.p.A.", testo(c, R.id.tvAzienda));
+        assertEquals("Acme Industrie S.p.A.", text(c, R.id.tvAzienda));
         assertEquals(3, lista(c.getWindow().getDecorView(), R.id.recyclerView).getAdapter().getItemCount());
-        assertEquals("Prova di tenuta", testo(riga(c, R.id.recyclerView, 2), R.id.textView));
+        assertEquals("Prova di tenuta", text(riga(c, R.id.recyclerView, 2), R.id.textView));
         riga(c, R.id.recyclerView, 0).performClick();
         riga(c, R.id.recyclerView, 2).performClick();
         assertEquals(View.VISIBLE, riga(c, R.id.recyclerView, 2).findViewById(R.id.imageView).getVisibility());
@@ -286,7 +276,7 @@ public class ODSJobsTest {
         assertEquals("Filtri sostituiti", appuntamento(5).get("NOTE_CHECKOUT").getAsString());
         TestApp.finishInto(c, d);
         TestApp.finishInto(d, main);
-        assertEquals("1", testo(f.getView(), R.id.tvAppuntamentiEffettuati));
+        assertEquals("1", text(f.getView(), R.id.tvAppuntamentiEffettuati));
         assertFalse(((App) main.getApplication()).haveODSOpen);
     }
 
@@ -310,7 +300,7 @@ public class ODSJobsTest {
         shadowOf(d).clickMenuItem(R.id.open_diario);
         ListaDiarioODSActivity l = TestApp.next(d, ListaDiarioODSActivity.class);
         assertEquals(2, lista(l.getWindow().getDecorView(), R.id.recyclerViewListaDiario).getAdapter().getItemCount());
-        assertEquals("Inizio pausa", testo(riga(l, R.id.recyclerViewListaDiario, 1), R.id.cell_txt_causale));
+        assertEquals("Inizio pausa", text(riga(l, R.id.recyclerViewListaDiario, 1), R.id.cell_txt_causale));
 
         riga(l, R.id.recyclerViewListaDiario, 0).performClick();
         EventoDiarioODSDetailsActivity e = TestApp.next(l, EventoDiarioODSDetailsActivity.class);
@@ -323,7 +313,7 @@ public class ODSJobsTest {
         TestApp.idle();
         assertEquals("INIZIO_VIAGGIO INIZIO_PAUSA", causali(5));
         TestApp.finishInto(e, l);
-        assertEquals("Inizio viaggio", testo(riga(l, R.id.recyclerViewListaDiario, 0), R.id.cell_txt_causale));
+        assertEquals("Inizio viaggio", text(riga(l, R.id.recyclerViewListaDiario, 0), R.id.cell_txt_causale));
 
         riga(l, R.id.recyclerViewListaDiario, 1).performClick();
         e = TestApp.next(l, EventoDiarioODSDetailsActivity.class);
@@ -343,7 +333,7 @@ public class ODSJobsTest {
         g.findViewById(R.id.btnCheckInOut).performClick();
         ODSDiarioActivity d = TestApp.next(g, ODSDiarioActivity.class);
         passo(d, R.id.btn_inizio_viaggio, "");
-        assertEquals("Hai già un check-in aperto: Manutenzione impianto idraulico", messaggio());
+        assertEquals("Hai già un check-in aperto: Manutenzione impianto idraulico", dialogText());
         assertEquals(0, appuntamento(6).get("STATO_CHECK").getAsInt());
         assertFalse(d.isFinishing());
     }

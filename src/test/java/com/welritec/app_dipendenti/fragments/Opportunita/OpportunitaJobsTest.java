@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.Opportunita;
 
+import static com.welritec.app_dipendenti.TestApp.row;
+import static com.welritec.app_dipendenti.TestApp.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -12,8 +14,6 @@ import android.app.Dialog;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
-import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -77,26 +77,12 @@ public class OpportunitaJobsTest {
         return null;
     }
 
-    static boolean mostra(View v, String testo) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(testo)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (mostra(((ViewGroup) v).getChildAt(i), testo)) return true;
-        return false;
-    }
-
-    static View riga(RecyclerView rv, String testo) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        for (int i = 0; i < rv.getChildCount(); i++) if (mostra(rv.getChildAt(i), testo)) return rv.getChildAt(i);
-        return null;
-    }
-
     static RecyclerView lista(OpportunitaFragment f) {
         return f.getView().findViewById(R.id.recycler_view);
     }
 
     static EditText campo(OpportunitaNuovaActivity a, String titolo) {
-        return riga(a.findViewById(R.id.recyclerView), titolo).findViewById(R.id.form_input);
+        return row(a.findViewById(R.id.recyclerView), titolo).findViewById(R.id.form_input);
     }
 
     /** Salva, then the confirmation when it asks. */
@@ -132,9 +118,9 @@ public class OpportunitaJobsTest {
         MainAppActivity main = TestApp.login();
         OpportunitaFragment f = TestApp.open(main, "OPPORTUNITA");
 
-        assertNotNull(riga(lista(f), "Ferramenta Bassi"));
-        assertTrue(mostra(riga(lista(f), "Studio Neri"), "2026"));
-        assertNull(riga(lista(f), "Bar Centrale"));  // another user's
+        assertNotNull(row(lista(f), "Ferramenta Bassi"));
+        assertTrue(shows(row(lista(f), "Studio Neri"), "2026"));
+        assertNull(row(lista(f), "Bar Centrale"));  // another user's
     }
 
     @Test
@@ -146,7 +132,7 @@ public class OpportunitaJobsTest {
         campo(a, "Oggetto").setText("Impianto fotovoltaico");
         campo(a, "Azienda").setText("Cascina Verde");
         campo(a, "Cognome").setText("Gatti");
-        riga(a.findViewById(R.id.recyclerView), "Immagine allegata").findViewById(R.id.form_image).performClick();
+        row(a.findViewById(R.id.recyclerView), "Immagine allegata").findViewById(R.id.form_image).performClick();
         ShadowActivity picker = TestApp.next(a, ShadowActivity.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         File foto = new File(a.getCacheDir(), "preventivo.jpg");
@@ -165,7 +151,7 @@ public class OpportunitaJobsTest {
         assertTrue(s.has("FILE"));
         assertEquals("ok", shadowOf(a).getResultIntent().getStringExtra("result"));
         TestApp.finishInto(a, main);
-        assertNotNull(riga(lista(f), "Cascina Verde"));
+        assertNotNull(row(lista(f), "Cascina Verde"));
     }
 
     @Test
@@ -175,7 +161,7 @@ public class OpportunitaJobsTest {
         int n = TestApp.server().table("OPPORTUNITA").size();
         MainAppActivity main = TestApp.login();
         OpportunitaFragment f = TestApp.open(main, "OPPORTUNITA");
-        riga(lista(f), "Panificio Riva").performClick();
+        row(lista(f), "Panificio Riva").performClick();
         OpportunitaNuovaActivity a = TestApp.next(main, OpportunitaNuovaActivity.class);
 
         assertEquals("Modifica opportunità", a.getTitle().toString());
@@ -190,7 +176,7 @@ public class OpportunitaJobsTest {
         assertEquals("anna@712.it", s.get("CONTATTO_EMAIL").getAsString());
         assertEquals(n, TestApp.server().table("OPPORTUNITA").size());
         TestApp.finishInto(a, main);
-        assertNotNull(riga(lista(f), "Panificio Riva & Figli"));
+        assertNotNull(row(lista(f), "Panificio Riva & Figli"));
     }
 
     // ---- rules and error paths ----
@@ -210,7 +196,7 @@ public class OpportunitaJobsTest {
         assertEquals(n, TestApp.server().table("OPPORTUNITA").size());
         assertFalse(a.isFinishing());
 
-        riga(lista(f), "Ditta Sparita").performClick();
+        row(lista(f), "Ditta Sparita").performClick();
         OpportunitaNuovaActivity m = TestApp.next(main, OpportunitaNuovaActivity.class);
         TestApp.server().table("OPPORTUNITA").remove(sparita);
         salva(m);

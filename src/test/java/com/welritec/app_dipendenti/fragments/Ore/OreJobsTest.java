@@ -1,9 +1,9 @@
 package com.welritec.app_dipendenti.fragments.Ore;
 
-import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.conferma;
+import static com.welritec.app_dipendenti.TestApp.confirm;
 import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.form;
 import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.menu;
-import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.messaggio;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.riga;
 import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.scegli;
 import static com.welritec.app_dipendenti.fragments.Presenze.PresenzeJobsTest.scrivi;
@@ -123,7 +123,7 @@ public class OreJobsTest {
         riga(lista(f), 0).performClick();
         OreDettaglioActivity d = TestApp.next(main, OreDettaglioActivity.class);
         menu(d, R.id.delete);
-        conferma();
+        confirm();
         assertTrue(d.isFinishing());
         TestApp.finishInto(d, main);
         assertNull(inStore(-1));
@@ -138,8 +138,8 @@ public class OreJobsTest {
         OreDettaglioActivity d = TestApp.next(main, OreDettaglioActivity.class);
         TestApp.server().table("ORE").remove(TestApp.server().table("ORE").size() - 1);
         menu(d, R.id.delete);
-        conferma();
-        assertEquals("Errore durante l'eliminazione delle ore", messaggio());
+        confirm();
+        assertEquals("Errore durante l'eliminazione delle ore", dialogText());
         assertFalse(d.isFinishing());
     }
 
@@ -174,11 +174,11 @@ public class OreJobsTest {
         menu(main, R.id.add_new);
         OreNuovaActivity a = TestApp.next(main, OreNuovaActivity.class);
         menu(a, R.id.invia);
-        assertEquals("Selezionare la commessa", messaggio());
+        assertEquals("Selezionare la commessa", dialogText());
         scegli(form(a), 1, 2);
         scegli(form(a), 2, 1);
         menu(a, R.id.invia);
-        assertEquals("Le ore sono obbligatorie", messaggio());
+        assertEquals("Le ore sono obbligatorie", dialogText());
         assertNull(inStore(2));
     }
 

@@ -1,12 +1,13 @@
 package com.welritec.app_dipendenti.fragments.Presenze;
 
+import static com.welritec.app_dipendenti.TestApp.confirm;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Dialog;
 import android.view.View;
 import android.widget.CompoundButton;
 import android.widget.EditText;
@@ -30,7 +31,6 @@ import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** Presenze: each test uses its own day, so the seeded entries of today stay as they are. */
 @RunWith(RobolectricTestRunner.class)
@@ -77,16 +77,6 @@ public class PresenzeJobsTest {
 
     public static void scrivi(RecyclerView form, int pos, String text) {
         ((EditText) riga(form, pos).findViewById(me.welritec.formmaster.R.id.form_input)).setText(text);
-    }
-
-    public static String messaggio() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    public static void conferma() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestApp.idle();
     }
 
     static PresenzeFragment apri(MainAppActivity main, int giorni) {
@@ -168,7 +158,7 @@ public class PresenzeJobsTest {
         riga(lista(f), 0).performClick();
         GestionePresenzaActivity a = TestApp.next(main, GestionePresenzaActivity.class);
         menu(a, R.id.delete);
-        conferma();
+        confirm();
         TestApp.finishInto(a, main);
         assertNull(inStore(-1));
         assertEquals(0, lista(f).getAdapter().getItemCount());
@@ -180,8 +170,8 @@ public class PresenzeJobsTest {
         MainAppActivity main = TestApp.login();
         PresenzeFragment f = apri(main, -14);
         menu(main, R.id.chiudi_settimana);
-        conferma();
-        assertEquals("Settimana chiusa", messaggio());
+        confirm();
+        assertEquals("Settimana chiusa", dialogText());
         assertTrue(TestApp.server().table("SETTIMANE_CHIUSE").toString()
                 .contains(LocalDate.now().minusDays(14).with(DayOfWeek.MONDAY) + "T00:00:00"));
         assertEquals("Chiusa", testo(lista(f), 0, R.id.cell_row_tree));
@@ -199,13 +189,13 @@ public class PresenzeJobsTest {
         menu(main, R.id.add_new);
         GestionePresenzaActivity a = TestApp.next(main, GestionePresenzaActivity.class);
         menu(a, R.id.invia);
-        assertEquals("Selezionare la tipologia", messaggio());
+        assertEquals("Selezionare la tipologia", dialogText());
         scegli(form(a), 0, 1);
         menu(a, R.id.invia);
-        assertEquals("Le ore sono obbligatorie", messaggio());
+        assertEquals("Le ore sono obbligatorie", dialogText());
         scrivi(form(a), 3, "8");
         menu(a, R.id.invia);
-        assertEquals("Settimana chiusa: presenze non modificabili", messaggio());
+        assertEquals("Settimana chiusa: presenze non modificabili", dialogText());
         assertFalse(a.isFinishing());
         assertNull(inStore(-21));
     }

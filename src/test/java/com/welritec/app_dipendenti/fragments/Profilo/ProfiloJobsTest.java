@@ -1,5 +1,6 @@
 package com.welritec.app_dipendenti.fragments.Profilo;
 
+import static com.welritec.app_dipendenti.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -65,10 +66,6 @@ public class ProfiloJobsTest {
         return (ProfiloFragment) main.getFragmentManager().findFragmentById(R.id.container);
     }
 
-    static String testo(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     static View riga(ProfiloFragment f, int pos) {
         RecyclerView rv = f.getView().findViewById(R.id.recycler_view_profilo);
         rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY),
@@ -81,11 +78,11 @@ public class ProfiloJobsTest {
     public void thePersonalDataAreShown() {
         ProfiloFragment f = apri(TestApp.login());
         View v = f.getView();
-        assertEquals("Mario Rossi", testo(v, R.id.tvNomeCognome));
-        assertEquals("12/04/1985", testo(v, R.id.tvDataNascita));
-        assertEquals("RSSMRA85D12A794K", testo(v, R.id.tvCodFisc));
-        assertEquals("Via Garibaldi 5 Bergamo 24121 BG Italia", testo(v, R.id.tvInd));
-        assertEquals("IT60X0542811101000000123456", testo(v, R.id.tvIban));
+        assertEquals("Mario Rossi", text(v, R.id.tvNomeCognome));
+        assertEquals("12/04/1985", text(v, R.id.tvDataNascita));
+        assertEquals("RSSMRA85D12A794K", text(v, R.id.tvCodFisc));
+        assertEquals("Via Garibaldi 5 Bergamo 24121 BG Italia", text(v, R.id.tvInd));
+        assertEquals("IT60X0542811101000000123456", text(v, R.id.tvIban));
     }
 
     @Test
@@ -94,7 +91,7 @@ public class ProfiloJobsTest {
         ProfiloFragment f = apri(main);
         RecyclerView rv = f.getView().findViewById(R.id.recycler_view_profilo);
         assertEquals(2, rv.getAdapter().getItemCount());
-        assertEquals("Carta d'identità", testo(riga(f, 0), R.id.cell_txt_tipo_doc));
+        assertEquals("Carta d'identità", text(riga(f, 0), R.id.cell_txt_tipo_doc));
 
         riga(f, 0).performClick();
         DocumentiViewerActivity pdf = TestApp.next(main, DocumentiViewerActivity.class);

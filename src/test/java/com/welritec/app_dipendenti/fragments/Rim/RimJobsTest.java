@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.Rim;
 
+import static com.welritec.app_dipendenti.TestApp.row;
+import static com.welritec.app_dipendenti.TestApp.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -15,7 +17,6 @@ import android.net.Uri;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -92,20 +93,6 @@ public class RimJobsTest {
         return t.get(t.size() - 1).getAsJsonObject();
     }
 
-    static boolean mostra(View v, String testo) {
-        if (v instanceof TextView && ((TextView) v).getText().toString().contains(testo)) return true;
-        if (v instanceof ViewGroup)
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) if (mostra(((ViewGroup) v).getChildAt(i), testo)) return true;
-        return false;
-    }
-
-    static View riga(RecyclerView rv, String testo) {
-        rv.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(6000, View.MeasureSpec.EXACTLY));
-        rv.layout(0, 0, 480, 6000);
-        for (int i = 0; i < rv.getChildCount(); i++) if (mostra(rv.getChildAt(i), testo)) return rv.getChildAt(i);
-        return null;
-    }
-
     static String testo(View root, int id) {
         return ((TextView) root.findViewById(id)).getText().toString();
     }
@@ -120,21 +107,21 @@ public class RimJobsTest {
     }
 
     static RimListActivity categoria(MainAppActivity main, RimListFragment f, String titolo) {
-        riga(f.getView().findViewById(R.id.recycler_viewRichieste), titolo).performClick();
+        row(f.getView().findViewById(R.id.recycler_viewRichieste), titolo).performClick();
         return TestApp.next(main, RimListActivity.class);
     }
 
     static RimDetailsActivity dettaglio(RimListActivity l, String entita) {
-        riga(l.findViewById(R.id.recyclerViewRim), entita).performClick();
+        row(l.findViewById(R.id.recyclerViewRim), entita).performClick();
         return TestApp.next(l, RimDetailsActivity.class);
     }
 
     /** Picks an entry of an extern field through the floated picker. */
     static void scegli(RimNuovoActivity a, String campo, String scelta) {
-        riga(form(a), campo).findViewById(R.id.form_value).performClick();
+        row(form(a), campo).findViewById(R.id.form_value).performClick();
         ExternListActivity picker = TestApp.next(a, ExternListActivity.class);
         RecyclerView rv = picker.findViewById(R.id.recycler_view_extern);
-        View row = riga(rv, scelta);
+        View row = row(rv, scelta);
         float x = row.getLeft() + 10, y = (row.getTop() + row.getBottom()) / 2f;
         long t = SystemClock.uptimeMillis();
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
@@ -144,8 +131,8 @@ public class RimJobsTest {
     }
 
     static void tipo(RimNuovoActivity a, int posizione) {
-        ((Spinner) riga(form(a), "Tipo RIM").findViewById(R.id.form_spinner)).setSelection(posizione);
-        riga(form(a), "Tipo RIM");
+        ((Spinner) row(form(a), "Tipo RIM").findViewById(R.id.form_spinner)).setSelection(posizione);
+        row(form(a), "Tipo RIM");
         TestApp.idle();
     }
 
@@ -166,10 +153,10 @@ public class RimJobsTest {
         assertEquals("1", testo(root, R.id.tvRichiesteScadute));
         assertFalse(testo(root, R.id.tvDateTime).isEmpty());
         RecyclerView rv = root.findViewById(R.id.recycler_viewRichieste);
-        assertEquals("1", testo(riga(rv, "In scadenza oggi"), R.id.cell_numeroRimSc));
-        assertEquals("2", testo(riga(rv, "Richieste di intervento in corso"), R.id.cell_numeroRim));
-        assertEquals("1", testo(riga(rv, "Richieste di intervento scadute"), R.id.cell_numeroRim));
-        assertEquals("1", testo(riga(rv, "Richieste di intervento chiuse"), R.id.cell_numeroRim));
+        assertEquals("1", testo(row(rv, "In scadenza oggi"), R.id.cell_numeroRimSc));
+        assertEquals("2", testo(row(rv, "Richieste di intervento in corso"), R.id.cell_numeroRim));
+        assertEquals("1", testo(row(rv, "Richieste di intervento scadute"), R.id.cell_numeroRim));
+        assertEquals("1", testo(row(rv, "Richieste di intervento chiuse"), R.id.cell_numeroRim));
     }
 
     @Test
@@ -180,8 +167,8 @@ public class RimJobsTest {
 
         assertEquals("Interventi in corso", l.getTitle().toString());
         RecyclerView rv = l.findViewById(R.id.recyclerViewRim);
-        View prima = riga(rv, "Condizionatore sala riunioni"), seconda = riga(rv, "Nastro trasportatore");
-        assertTrue(mostra(prima, "Pulizia filtri") && mostra(seconda, "Sostituzione nastro"));
+        View prima = row(rv, "Condizionatore sala riunioni"), seconda = row(rv, "Nastro trasportatore");
+        assertTrue(shows(prima, "Pulizia filtri") && shows(seconda, "Sostituzione nastro"));
         assertTrue(rv.indexOfChild(prima) < rv.indexOfChild(seconda));  // by due date
     }
 
@@ -210,8 +197,8 @@ public class RimJobsTest {
         scegli(a, "Entità", "Carrello elevatore - E03");
         scegli(a, "Tipo intervento", "I05 - Sostituzione batteria");
         tipo(a, 2);
-        ((EditText) riga(form(a), "Note").findViewById(R.id.form_input)).setText("Batteria non tiene la carica");
-        riga(form(a), "Immagine").findViewById(R.id.form_value).performClick();
+        ((EditText) row(form(a), "Note").findViewById(R.id.form_input)).setText("Batteria non tiene la carica");
+        row(form(a), "Immagine").findViewById(R.id.form_value).performClick();
         ShadowMultipleActivity picker = TestApp.next(a, ShadowMultipleActivity.class);
         shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0);
         Intent foto = new Intent();
@@ -237,7 +224,7 @@ public class RimJobsTest {
         assertEquals(2, s.getAsJsonArray("FILES").size());
         assertEquals(RimNuovoActivity.EXTRA_VALUE_OK, shadowOf(a).getResultIntent().getIntExtra(RimNuovoActivity.EXTRA_ADDED, 0));
         TestApp.finishInto(a, main);
-        assertEquals("2", testo(riga(f.getView().findViewById(R.id.recycler_viewRichieste), "In scadenza oggi"), R.id.cell_numeroRimSc));
+        assertEquals("2", testo(row(f.getView().findViewById(R.id.recycler_viewRichieste), "In scadenza oggi"), R.id.cell_numeroRimSc));
     }
 
     @Test
@@ -247,8 +234,8 @@ public class RimJobsTest {
         shadowOf(d).clickMenuItem(R.id.action_nuovo);
         RimNuovoActivity a = TestApp.next(d, RimNuovoActivity.class);
 
-        assertFalse(riga(form(a), "Uffici - REP03").findViewById(R.id.form_value).isEnabled());
-        assertFalse(riga(form(a), "Condizionatore sala riunioni - E05").findViewById(R.id.form_value).isEnabled());
+        assertFalse(row(form(a), "Uffici - REP03").findViewById(R.id.form_value).isEnabled());
+        assertFalse(row(form(a), "Condizionatore sala riunioni - E05").findViewById(R.id.form_value).isEnabled());
         tipo(a, 1);
         scegli(a, "Tipo intervento", "I07 - Pulizia filtri");
         salva(a);

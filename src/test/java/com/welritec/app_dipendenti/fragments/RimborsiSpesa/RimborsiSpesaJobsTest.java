@@ -1,9 +1,9 @@
 package com.welritec.app_dipendenti.fragments.RimborsiSpesa;
 
-import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.conferma;
+import static com.welritec.app_dipendenti.TestApp.confirm;
 import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.fotografa;
 import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.menu;
-import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.messaggio;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.riga;
 import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.scegli;
 import static com.welritec.app_dipendenti.fragments.Timbrature.TimbratureJobsTest.scrivi;
@@ -132,7 +132,7 @@ public class RimborsiSpesaJobsTest {
 
     static void invia(Activity a) {
         shadowOf(a).clickMenuItem(R.id.invia);
-        conferma();
+        confirm();
     }
 
     // ---- jobs ----
@@ -197,8 +197,8 @@ public class RimborsiSpesaJobsTest {
         riga(lista(f), 1).performClick();
         RimborsiSpesaDettaglioActivity d = TestApp.next(main, RimborsiSpesaDettaglioActivity.class);
         shadowOf(d).clickMenuItem(R.id.delete);
-        assertEquals("Vuoi eliminare la richiesta?", messaggio());
-        conferma();
+        assertEquals("Vuoi eliminare la richiesta?", dialogText());
+        confirm();
         assertTrue(d.isFinishing());
         assertEquals(1, TestApp.server().table("RIMBORSI").size());
         TestApp.finishInto(d, main);
@@ -291,14 +291,14 @@ public class RimborsiSpesaJobsTest {
         RimborsiSpesaNuovaActivity a = TestApp.next(main, RimborsiSpesaNuovaActivity.class);
         RecyclerView form = form(a);
         invia(a);
-        assertEquals("Data della spesa non valida", messaggio());
+        assertEquals("Data della spesa non valida", dialogText());
         assertFalse(a.isFinishing());
 
         dataETipo(form, 0);
         assertEquals(View.VISIBLE, riga(form, 4).getVisibility());
         assertEquals(View.GONE, riga(form, 5).getVisibility());
         invia(a);
-        assertEquals("Indica i chilometri percorsi", messaggio());
+        assertEquals("Indica i chilometri percorsi", dialogText());
         assertEquals(2, TestApp.server().table("RIMBORSI").size());
 
         scrivi(form, 4, "100");
@@ -316,12 +316,12 @@ public class RimborsiSpesaJobsTest {
         apri(main);
         shadowOf(main).clickMenuItem(R.id.add_new);
         RimborsiSpesaNuovaActivity a = TestApp.next(main, RimborsiSpesaNuovaActivity.class);
-        assertEquals("Nessuna connessione a Internet", messaggio());
+        assertEquals("Nessuna connessione a Internet", dialogText());
         for (android.app.Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d.isShowing() && d instanceof SweetAlertDialog && ((SweetAlertDialog) d).getAlerType() == SweetAlertDialog.PROGRESS_TYPE);
         }
         shadowOf(a).clickMenuItem(R.id.invia);
-        assertEquals("Indicare da chi sono sostenute le spese", messaggio());
+        assertEquals("Indicare da chi sono sostenute le spese", dialogText());
         assertEquals(2, TestApp.server().table("RIMBORSI").size());
     }
 }

@@ -1,5 +1,6 @@
 package com.welritec.app_dipendenti.fragments.Risorse;
 
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -7,7 +8,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
-import android.app.Dialog;
 import android.app.TimePickerDialog;
 import android.content.DialogInterface;
 import android.os.SystemClock;
@@ -88,11 +88,6 @@ public class PrenotazioneRisorseJobsTest {
         StringBuilder sb = new StringBuilder();
         for (int i = 0; v instanceof ViewGroup && i < ((ViewGroup) v).getChildCount(); i++) sb.append(testo(((ViewGroup) v).getChildAt(i)));
         return sb.toString();
-    }
-
-    public static String avviso() {
-        Dialog d = ShadowDialog.getLatestDialog();
-        return ((TextView) d.findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
     }
 
     public static JsonObject trova(String table, String key, String value) {
@@ -231,7 +226,7 @@ public class PrenotazioneRisorseJobsTest {
         NuovaPrenotazioneRisorsaActivity nuova = nuova(risorsa(TestApp.login(), 0, "Fiat Panda"));
         int prima = TestApp.server().table("PRENOTAZIONI").size();
         shadowOf(nuova).clickMenuItem(R.id.invia);
-        assertEquals("Il motivo è obbligatorio", avviso());
+        assertEquals("Il motivo è obbligatorio", dialogText());
         ((EditText) riga(nuova, 0).findViewById(R.id.form_input)).setText("Consegna ricambi");
         riga(nuova, 2).findViewById(R.id.form_value).performClick();
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
@@ -243,7 +238,7 @@ public class PrenotazioneRisorseJobsTest {
         assertEquals("10:30", ((TextView) riga(nuova, 3).findViewById(R.id.form_value)).getText().toString().replaceAll(".* ", ""));
         shadowOf(nuova).clickMenuItem(R.id.invia);
         TestApp.idle();
-        assertEquals("Risorsa già prenotata da Mario Rossi (08:00 - 12:00)", avviso());
+        assertEquals("Risorsa già prenotata da Mario Rossi (08:00 - 12:00)", dialogText());
         assertEquals(prima, TestApp.server().table("PRENOTAZIONI").size());
     }
 }

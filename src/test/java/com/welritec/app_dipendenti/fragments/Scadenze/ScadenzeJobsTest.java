@@ -1,9 +1,9 @@
 package com.welritec.app_dipendenti.fragments.Scadenze;
 
+import static com.welritec.app_dipendenti.TestApp.text;
 import static org.junit.Assert.assertEquals;
 
 import android.view.View;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -33,10 +33,6 @@ public class ScadenzeJobsTest {
         TestApp.stopServer();
     }
 
-    static String testo(View v, int id) {
-        return ((TextView) v.findViewById(id)).getText().toString();
-    }
-
     @Test
     public void theDeadlinesAreListedSoonestFirst() {
         ScadenzeFragment f = TestApp.open(TestApp.login(), "SCADENZE");
@@ -49,10 +45,10 @@ public class ScadenzeJobsTest {
                 {"Formazione", "Aggiornamento corso sicurezza", "20"}, {"Documento", "Rinnovo patente di guida", "60"}};
         for (int i = 0; i < 3; i++) {
             View riga = rv.findViewHolderForAdapterPosition(i).itemView;
-            assertEquals(attese[i][0], testo(riga, R.id.cell_txt_tipo_sc));
-            assertEquals(attese[i][1], testo(riga, R.id.cell_txt_descr_sc));
+            assertEquals(attese[i][0], text(riga, R.id.cell_txt_tipo_sc));
+            assertEquals(attese[i][1], text(riga, R.id.cell_txt_descr_sc));
             assertEquals(LocalDate.now().plusDays(Integer.parseInt(attese[i][2])).format(DateTimeFormatter.ofPattern("dd/MM/yyyy")),
-                    testo(riga, R.id.cell_txt_data_sc));
+                    text(riga, R.id.cell_txt_data_sc));
         }
     }
 }

@@ -1,8 +1,8 @@
 package com.welritec.app_dipendenti.fragments.Straordinari;
 
 import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.DMY;
-import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.avviso;
-import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.conferma;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
+import static com.welritec.app_dipendenti.TestApp.confirm;
 import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.data;
 import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.lunedi;
 import static com.welritec.app_dipendenti.fragments.FeriePermessi.FeriePermessiJobsTest.ore;
@@ -122,7 +122,7 @@ public class StraordinariJobsTest {
         StraordinariElencoActivity elenco = elenco(main, TestApp.open(main, "STRAORDINARI"), 1);
         int n = righe(lista(elenco)).size();
         tocca(lista(elenco), riga(lista(elenco), lunedi(3).format(DMY)));
-        conferma();
+        confirm();
         assertEquals(1, q.getAsJsonArray("RIGHE").size());
         assertEquals(n - 1, righe(lista(elenco)).size());
         assertEquals(Activity.RESULT_OK, shadowOf(elenco).getResultCode());
@@ -155,11 +155,11 @@ public class StraordinariJobsTest {
         MainAppActivity main = TestApp.login();
         StraordinariNuovaActivity nuova = nuova(main, TestApp.open(main, "STRAORDINARI"), lunedi(5), "");
         shadowOf(nuova).clickMenuItem(R.id.invia);
-        assertEquals("Le ore sono obbligatorie", avviso());
+        assertEquals("Le ore sono obbligatorie", dialogText());
         ((EditText) vista(nuova.findViewById(R.id.recyclerView), 3).findViewById(me.welritec.formmaster.R.id.form_input)).setText("2");
         shadowOf(nuova).clickMenuItem(R.id.invia);
         TestApp.idle();
-        assertEquals("Esiste già una richiesta per il " + lunedi(5).format(DMY), avviso());
+        assertEquals("Esiste già una richiesta per il " + lunedi(5).format(DMY), dialogText());
         assertEquals(n, FeriePermessiJobsTest.richieste().size());
         assertFalse(nuova.isFinishing());
     }
@@ -186,8 +186,8 @@ public class StraordinariJobsTest {
         StraordinariElencoActivity elenco = elenco(main, TestApp.open(main, "STRAORDINARI"), 1);
         tocca(lista(elenco), riga(lista(elenco), lunedi(7).format(DMY)));
         q.addProperty("STATO", "APPROVATA"); // approved meanwhile
-        conferma();
-        assertEquals("Si possono eliminare solo richieste in approvazione", avviso());
+        confirm();
+        assertEquals("Si possono eliminare solo richieste in approvazione", dialogText());
 
         q = richiesta("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE", null, 1, lunedi(8));
         main = TestApp.login("laura.bianchi", "password");
@@ -196,6 +196,6 @@ public class StraordinariJobsTest {
         q.addProperty("STATO", "RIFIUTATA"); // refused meanwhile
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
         TestApp.idle();
-        assertEquals("Errore durante l'approvazione della richiesta", avviso());
+        assertEquals("Errore durante l'approvazione della richiesta", dialogText());
     }
 }

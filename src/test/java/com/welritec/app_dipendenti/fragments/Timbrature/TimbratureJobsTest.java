@@ -1,5 +1,7 @@
 package com.welritec.app_dipendenti.fragments.Timbrature;
 
+import static com.welritec.app_dipendenti.TestApp.confirm;
+import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -49,7 +51,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenu;
-import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -106,15 +107,6 @@ public class TimbratureJobsTest {
 
     public static void scrivi(RecyclerView form, int pos, String text) {
         ((EditText) riga(form, pos).findViewById(me.welritec.formmaster.R.id.form_input)).setText(text);
-    }
-
-    public static String messaggio() {
-        return ((TextView) ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.content_text)).getText().toString();
-    }
-
-    public static void conferma() {
-        ShadowDialog.getLatestDialog().findViewById(cn.pedant.SweetAlert.R.id.confirm_button).performClick();
-        TestApp.idle();
     }
 
     public static Menu menu(Fragment f) {
@@ -264,7 +256,7 @@ public class TimbratureJobsTest {
         TimbraturaNuovaActivity a = TestApp.next(main, TimbraturaNuovaActivity.class);
         shadowOf(a).clickMenuItem(R.id.timbra);
         TestApp.idle();
-        assertEquals("Codice QR non valido", messaggio());
+        assertEquals("Codice QR non valido", dialogText());
         assertFalse(a.isFinishing());
         assertEquals(seed.size(), TestApp.server().table("TIMBRATURE").size());
     }
