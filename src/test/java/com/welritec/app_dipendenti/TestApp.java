@@ -14,6 +14,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
+import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import butterknife.internal.DebouncingOnClickListener;
@@ -73,6 +74,8 @@ public final class TestApp {
         // A click blocks further clicks until the looper runs again: a test that ended before that
         // would leave every later click ignored.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
+        // FileProvider keeps the roots of an earlier test's folders.
+        ((Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
         login.etUsername.setText(user);
         login.etPassword.setText(password);

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.Spinner;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonElement;
@@ -36,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Documenti condivisi: the list and its filters, a PDF opened and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -55,10 +53,8 @@ public class DocumentiJobsTest {
     @Before
     public void downloadsAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // public Documents inside the external storage, as on a device; FileProvider caches its
-        // roots statically and this test's storage is a new one
+        // public Documents inside the external storage, as on a device
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     static RecyclerView lista(DocumentiFragment f) {

@@ -12,7 +12,6 @@ import android.view.View;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.welritec.app_dipendenti.MainAppActivity;
@@ -33,7 +32,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Profilo, opened from the drawer header: personal data, personal documents, language. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,10 +50,8 @@ public class ProfiloJobsTest {
     @Before
     public void downloadsAtOnce() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
-        // public Documents inside the external storage, as on a device; FileProvider caches its
-        // roots statically and this test's storage is a new one
+        // public Documents inside the external storage, as on a device
         ShadowEnvironment.setExternalStoragePublicDirectory(Environment.getExternalStorageDirectory().toPath());
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
     }
 
     static ProfiloFragment apri(MainAppActivity main) {

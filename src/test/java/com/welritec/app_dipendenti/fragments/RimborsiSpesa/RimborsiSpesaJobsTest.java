@@ -28,7 +28,6 @@ import android.widget.ListView;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import androidx.core.content.FileProvider;
 import androidx.recyclerview.widget.RecyclerView;
 
 import cn.pedant.SweetAlert.SweetAlertDialog;
@@ -65,7 +64,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.util.ReflectionHelpers;
 
 /** Rimborsi spesa: each test starts from the seeded expenses (this month: one approved, one pending with a receipt). */
 @RunWith(RobolectricTestRunner.class)
@@ -92,7 +90,6 @@ public class RimborsiSpesaJobsTest {
             while (t.size() > 0) t.remove(0);
             t.addAll((n.equals("RIMBORSI") ? seed : aziende).deepCopy());
         }
-        ((java.util.Map<?, ?>) ReflectionHelpers.getStaticField(FileProvider.class, "sCache")).clear();
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
     }
 
