@@ -590,10 +590,11 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                     public void onCompleted() {
                         try {
                             // onCompleted runs after onNext has replaced the list, so position 0
-                            // here is the first commessa or the "-" placeholder.
+                            // here is the first commessa or the "-" placeholder; its key is the one
+                            // sent, as the spinner reports no pick of the item it already shows.
+                            ID_COMMESSA = objCommesse.get(0).getKey();
                             AppCompatSpinner spinnerAttivita = recyclerView.findViewWithTag(1099);
                             spinnerAttivita.setSelection(0);
-                            ID_COMMESSA = "";
                         } catch (Exception e) {
                         }
                         pDialog.dismiss();

@@ -246,6 +246,21 @@ public class RimborsiSpesaJobsTest {
         assertTrue(r.has("FILE"));
         TestApp.finishInto(a, main);
         assertEquals(3, lista(f).getAdapter().getItemCount());
+
+        // a client with one commessa: the commessa shown, never picked, is the one stored
+        shadowOf(main).clickMenuItem(R.id.add_new);
+        a = TestApp.next(main, RimborsiSpesaNuovaActivity.class);
+        form = form(a);
+        dataETipo(form, 2);
+        scrivi(form, 5, "20");
+        riga(form, 2).findViewById(me.welritec.formmaster.R.id.form_value).performClick();
+        clienti = ShadowAlertDialog.getLatestAlertDialog();
+        ((ListView) ((ViewGroup) shadowOf(clienti).getView()).getChildAt(1)).performItemClick(null, 3, 3);
+        TestApp.idle();
+        ((RadioGroup) riga(form, 8).findViewById(me.welritec.formmaster.R.id.form_group)).getChildAt(0).performClick();
+        invia(a);
+        assertEquals(4, ultimo().get("ID_ANAGEN").getAsInt());
+        assertEquals("C2024-04", ultimo().get("ID_COMMESSA").getAsString());
     }
 
     /**
