@@ -279,8 +279,13 @@ public final class BackendServer {
         if (path.equals("info") || path.equals("imageuser")) return null;
         String[] up = credentials(ex);
         JsonObject user = up == null ? null : store.user(up[0]);
+        // After a Google sign-in the app sends the account's e-mail and its Google id.
+        boolean google = false;
+        if (user == null && up != null) for (JsonObject u : store.list("UTENTI")) {
+            if (s(Store.info(u), "EMAIL_ADDRESS").equalsIgnoreCase(up[0])) { user = u; google = true; }
+        }
         if (user == null) throw new Fail(401, "Utente o password errati");
-        String pw = s(user, "PASSWORD");
+        String pw = s(user, google ? "GOOGLE_ID" : "PASSWORD");
         boolean ok = up[1].equals(pw) || path.equals("passworddimenticata")
                 || path.equals("cambiapassword") && up[1].startsWith(pw + ":") && up[1].length() > pw.length() + 1;
         if (!ok) throw new Fail(401, "Utente o password errati");

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.net.Uri;
 import android.content.SharedPreferences;
 import android.content.Context;
 import android.view.View;
@@ -18,9 +19,15 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Scope;
 import com.google.gson.JsonElement;
 import com.welritec.app_dipendenti.activities.Timbrature.TimbraturaQRCode;
 import com.welritec.app_dipendenti.delegate.App;
+
+import java.lang.reflect.Constructor;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.AfterClass;
 import org.junit.BeforeClass;
@@ -166,5 +173,37 @@ public class LoginActivityTest {
         TestApp.idle();
         assertEquals(login.getString(R.string.mail_password_inviata), dialogText());
         assertEquals("mario.rossi", TestApp.server().table("RICHIESTE_PASSWORD").get(0).getAsJsonObject().get("USERNAME").getAsString());
+    }
+
+    /** J4: Google's sign-in screen (played here by its result) hands back laura's account; logout signs out of Google. */
+    @Test
+    public void signsInWithGoogleAndOutOfIt() throws Exception {
+        TestApp.login();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        ((ViewGroup) login.btnSignInGoogle).getChildAt(0).performClick();
+        Intent google = shadowOf(login).getNextStartedActivity();
+        assertTrue(google.getAction().startsWith("com.google.android.gms.auth."));
+
+        googleResult(login, google, "000");
+        assertEquals("Unauthorized", dialogText());
+        assertNull(shadowOf(login).getNextStartedActivity());
+        googleResult(login, google, "117384920561738492016");
+        MainAppActivity main = TestApp.next(login, MainAppActivity.class);
+        assertEquals("Laura Bianchi", ((TextView) main.findViewById(R.id.userProfile)).getText().toString());
+        assertTrue(main.getSharedPreferences("GENERAL_SETTINGS", Context.MODE_PRIVATE).getBoolean("GOOGLE_LOGIN", false));
+
+        main.findViewById(R.id.btnLogout).performClick();
+        TestApp.idle();
+        assertTrue(main.isFinishing());
+    }
+
+    /** What Google's sign-in screen returns for laura's account with the given Google id. */
+    private static void googleResult(LoginActivity login, Intent google, String id) throws Exception {
+        Constructor<GoogleSignInAccount> account = GoogleSignInAccount.class.getDeclaredConstructor(int.class, String.class, String.class,
+                String.class, String.class, Uri.class, String.class, long.class, String.class, List.class, String.class, String.class);
+        account.setAccessible(true);
+        shadowOf(login).receiveResult(google, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount", account.newInstance(3, id, null,
+                "laura.bianchi@welritec.example", "Laura Bianchi", null, null, Long.MAX_VALUE / 1000, id, new ArrayList<Scope>(), "Laura", "Bianchi")));
+        TestApp.idle();
     }
 }
