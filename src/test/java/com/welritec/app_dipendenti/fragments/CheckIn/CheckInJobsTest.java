@@ -452,7 +452,7 @@ public class CheckInJobsTest {
         CheckInNoteActivity n = TestApp.next(g, CheckInNoteActivity.class);
         shadowOf(n).clickMenuItem(R.id.salva);
         TestApp.idle();
-        assertEquals("Check-in effettuato", dialogText());
+        assertEquals("C'è già un check-in aperto", dialogText());
         assertEquals(0, appuntamento(1).get("STATO_CHECK").getAsInt());
         assertFalse(n.isFinishing());
 

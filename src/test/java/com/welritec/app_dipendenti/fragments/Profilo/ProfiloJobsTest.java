@@ -2,6 +2,7 @@ package com.welritec.app_dipendenti.fragments.Profilo;
 
 import static com.welritec.app_dipendenti.TestApp.text;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +15,7 @@ import android.widget.TextView;
 import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.welritec.app_dipendenti.LoginActivity;
 import com.welritec.app_dipendenti.MainAppActivity;
 import com.welritec.app_dipendenti.R;
 import com.welritec.app_dipendenti.TestApp;
@@ -27,6 +29,7 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
@@ -111,5 +114,11 @@ public class ProfiloJobsTest {
         lingue.getListView().performItemClick(null, 1, 1);
         assertEquals("en", AccountUtil.getCurrentLanguage());
         assertTrue(ShadowProcess.wasKilled(Process.myPid()));
+
+        MainAppActivity main = TestApp.login();
+        assertEquals("Log in", text(Robolectric.buildActivity(LoginActivity.class).setup().get(), R.id.btnLogin));
+        RecyclerView drawer = TestApp.laidOut(main.findViewById(R.id.list));
+        assertNotNull(TestApp.row(drawer, "Noticeboard"));
+        assertNotNull(TestApp.row(drawer, "Holidays and leave"));
     }
 }
