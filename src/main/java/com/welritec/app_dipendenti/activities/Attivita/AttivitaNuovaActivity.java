@@ -45,6 +45,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,7 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
     Menu menu;
     public APIService mAPIService;
     public SimpleDateFormat sdfServer;
+    private Subscription responsabiliSubscription;
 
     @Override
     protected void attachBaseContext(Context base) {
@@ -115,6 +117,17 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
     public void onSaveInstanceState(Bundle savedInstanceState) {
         super.onSaveInstanceState(savedInstanceState);
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (responsabiliSubscription != null && !responsabiliSubscription.isUnsubscribed()) {
+            responsabiliSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -276,7 +289,7 @@ public class AttivitaNuovaActivity extends AppCompatActivity implements SwitchCa
         mAPIService = ApiUtils.getAPIService();
         // The request runs on a new thread and callbacks arrive on the main thread, so they can
         // touch views and dialogs.
-        mAPIService.fetchResponsabili(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
+        responsabiliSubscription = mAPIService.fetchResponsabili(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<ResponsabileAttivita>>>() {
                     @Override
                     public void onCompleted() {
