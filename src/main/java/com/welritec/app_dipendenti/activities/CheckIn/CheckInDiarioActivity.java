@@ -640,7 +640,8 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
                             if (responseFinal == null || responseFinal.getStatus() != 200) {
                                 new SweetAlertDialog(CheckInDiarioActivity.this, SweetAlertDialog.WARNING_TYPE)
                                         .setTitleText(getResources().getString(R.string.app_name))
-                                        .setContentText(responseFinal.getMessage())
+                                        .setContentText(responseFinal != null ? responseFinal.getMessage()
+                                                : getResources().getString(R.string.no_internet_connection))
                                         .setConfirmText(getResources().getString(R.string.ok))
                                         .showCancelButton(true)
                                         .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
