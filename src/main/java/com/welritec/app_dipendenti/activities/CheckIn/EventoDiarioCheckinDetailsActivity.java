@@ -48,6 +48,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,8 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
     public FormBuildHelper mFormBuilder;
     public ArrayList<FormSpinnerObject> objStato;
     public FormSpinnerObject posStatoSpinner = null;
+    private Subscription inviaSubscription;
+    private Subscription deleteSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -156,7 +159,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
 
         mAPIService = ApiUtils.getAPIService();
         // The whole eventoItem is posted, including any causale picked through callbackReturn.
-        mAPIService.postModificaEventoDiarioCheckin(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
+        inviaSubscription = mAPIService.postModificaEventoDiarioCheckin(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -270,7 +273,7 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
         elem.setID_EVENTO_DIARIO(eventoItem.getIdEvento());
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.postDeleteEventoDiarioCheckin(app.getHeaderAuth(), elem, AccountUtil.getCurrentLanguage())
+        deleteSubscription = mAPIService.postDeleteEventoDiarioCheckin(app.getHeaderAuth(), elem, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -344,6 +347,17 @@ public class EventoDiarioCheckinDetailsActivity extends AppCompatActivity implem
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putSerializable(EVENTO_ITEM, eventoItem);
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inviaSubscription != null) {
+            inviaSubscription.unsubscribe();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     public void setupForm() {
