@@ -48,6 +48,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -60,6 +61,8 @@ public class EventoDiarioDetailsActivity extends AppCompatActivity implements  D
     private App app;
     public APIService mAPIService;
     private SweetAlertDialog pDialog;
+    private Subscription inviaSubscription;
+    private Subscription deleteSubscription;
 
     public static final String EVENTO_ITEM = "EVENTO_ITEM";
     private EventoDiario eventoItem;
@@ -170,7 +173,7 @@ public class EventoDiarioDetailsActivity extends AppCompatActivity implements  D
         mAPIService = ApiUtils.getAPIService();
         // The request runs on a new thread, and results are delivered on the main thread so that
         // dialogs and finish() run on the UI thread.
-        mAPIService.postModificaEventoDiario(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
+        inviaSubscription = mAPIService.postModificaEventoDiario(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -286,7 +289,7 @@ public class EventoDiarioDetailsActivity extends AppCompatActivity implements  D
         obj.setID_EVENTO_DIARIO(eventoItem.getIdEvento());
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postDeleteEventoDiario(app.getHeaderAuth(), obj, AccountUtil.getCurrentLanguage())
+        deleteSubscription = mAPIService.postDeleteEventoDiario(app.getHeaderAuth(), obj, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -355,6 +358,20 @@ public class EventoDiarioDetailsActivity extends AppCompatActivity implements  D
                         }
                     }
                 });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inviaSubscription != null) {
+            inviaSubscription.unsubscribe();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
