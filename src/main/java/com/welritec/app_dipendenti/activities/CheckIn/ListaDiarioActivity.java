@@ -34,6 +34,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -49,6 +50,7 @@ public class ListaDiarioActivity extends AppCompatActivity {
     private List<EventoDiario> eventiList;
     private RecyclerView recyclerViewEvento;
     private CheckInDiarioEventoAdapter adapter;
+    private Subscription subscription;
 
     /**
      * Must be non-null before getDiarioList runs, since its ID_AGENDA is the query parameter.
@@ -117,6 +119,17 @@ public class ListaDiarioActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putSerializable(EXTRA_ITEM, dataItem);
         super.onSaveInstanceState(savedInstanceState);
@@ -133,7 +146,7 @@ public class ListaDiarioActivity extends AppCompatActivity {
         urlAttivita.put("idAgenda", String.valueOf(dataItem.getID_AGENDA()));
 
         APIService mAPIService = ApiUtils.getAPIService();
-        mAPIService.getEventiDiario(app.getHeaderAuth(), urlAttivita, AccountUtil.getCurrentLanguage())
+        subscription = mAPIService.getEventiDiario(app.getHeaderAuth(), urlAttivita, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<EventoDiario>>>() {
