@@ -34,6 +34,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
     private List<EventoDiario> eventiList;
     private App app;
     private ProgressDialog pDialog;
+    private Subscription subscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -123,6 +125,17 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void getDiarioList() {
 
         // The dialog cannot be cancelled, so the screen stays blocked until a callback dismisses
@@ -136,7 +149,7 @@ public class ListaDiarioCheckinActivity extends AppCompatActivity {
 
         // The request runs on a new thread, and results come back on the main thread because the
         // callbacks touch dialogs and the adapter.
-        ApiUtils.getAPIService().getEventiDiarioCheckIn(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage())
+        subscription = ApiUtils.getAPIService().getEventiDiarioCheckIn(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<EventoDiario>>>() {
