@@ -131,14 +131,15 @@ public class DocumentiViewerActivity extends AppCompatActivity implements OnPage
                 urlConnection.setRequestProperty("Authorization", app.getHeaderAuth());
 
                 InputStream stream = null;
-                // Only a 200 response yields a stream. Any other code leaves stream null, so
-                // nothing is written, yet onPostExecute still loads whatever file sits at the
-                // path.
+                // Only a 200 response yields a stream. Any other code ends the download with no
+                // result, and onPostExecute reports the error instead of loading the file.
                 if (urlConnection.getResponseCode() == HttpURLConnection.HTTP_OK) {
 
                     stream = urlConnection.getInputStream();
                     urlConnection.getContentLength();
 
+                } else {
+                    return null;
                 }
 
                 // The whole body is buffered in memory in 512-byte reads before being written, so
@@ -154,6 +155,7 @@ public class DocumentiViewerActivity extends AppCompatActivity implements OnPage
                     while ((nRead = stream.read(data)) != -1) {
                         bis.write(data, 0, nRead);
                     }
+                    stream.close();
 
                     bis.flush();
                     byte[] source = buffer.toByteArray();
@@ -168,7 +170,13 @@ public class DocumentiViewerActivity extends AppCompatActivity implements OnPage
 
             }
             catch (Exception e) {
-                // download errors are ignored
+                // download errors are reported in onPostExecute
+                return null;
+            }
+            finally {
+                if (urlConnection != null) {
+                    urlConnection.disconnect();
+                }
             }
 
 
@@ -187,6 +195,12 @@ public class DocumentiViewerActivity extends AppCompatActivity implements OnPage
         @Override
         protected void onPostExecute(String result) {
             super.onPostExecute(result);
+
+            if (result == null) {
+                pDialog.dismiss();
+                Toast.makeText(DocumentiViewerActivity.this, getString(R.string.no_internet_connection), Toast.LENGTH_SHORT).show();
+                return;
+            }
 
             // This path is built separately from writeFile, so it must stay in step with where
             // writeFile stores a file named like sNomeFile.

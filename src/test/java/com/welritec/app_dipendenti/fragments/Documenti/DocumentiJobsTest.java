@@ -35,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
+import org.robolectric.shadows.ShadowToast;
 
 /** Documenti condivisi: the list and its filters, a PDF opened and shared. */
 @RunWith(RobolectricTestRunner.class)
@@ -132,6 +133,17 @@ public class DocumentiJobsTest {
         assertEquals(Intent.ACTION_SEND, share.getAction());
         assertEquals("application/pdf", share.getType());
         assertEquals("content", ((Uri) share.getParcelableExtra(Intent.EXTRA_STREAM)).getScheme());
+
+        // refused by the server, the file downloaded before is not shown again
+        doc.addProperty("OWNER", "laura.bianchi");
+        try {
+            lista(f).findViewHolderForAdapterPosition(2).itemView.performClick();
+            DocumentiViewerActivity again = TestApp.next(main, DocumentiViewerActivity.class);
+            assertEquals("", ((TextView) again.findViewById(R.id.pdfView)).getText().toString());
+            assertEquals("Nessuna connessione a Internet", ShadowToast.getTextOfLatestToast());
+        } finally {
+            doc.addProperty("OWNER", "mario.rossi");
+        }
     }
 
     @Test
