@@ -138,7 +138,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
         int id = item.getItemId();
 
         // Sends the approval with the current segment choice and note.
-        if (id == R.id.invia) {
+        if (id == R.id.invia && itemDettaglio != null) {
             pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
             pDialog.setTitleText(getResources().getString(R.string.attendere));
             pDialog.setCancelable(false);
@@ -351,7 +351,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
         TextView tvOreFerie;
         TextView tvOrePermessi;
         private OnFragmentInteractionListener mListener;
-        private static ActivityCallback callback;
+        private ActivityCallback callback;
 
         /**
          * A public no-argument constructor is needed for the framework to recreate the fragment.
@@ -455,15 +455,14 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
                 mListener = (OnFragmentInteractionListener) context;
             }
             // The cast throws ClassCastException if the host does not implement ActivityCallback.
-            // The field is static, so it holds the most recently attached host and is not cleared
-            // in onDetach.
+            // The field holds this fragment's attached host and is not cleared in onDetach.
             callback = (ActivityCallback) context;
         }
 
         @Override
         public void onDetach() {
             super.onDetach();
-            // Only mListener is cleared; the static callback keeps its reference.
+            // Only mListener is cleared; callback keeps its reference.
             mListener = null;
         }
 
