@@ -56,6 +56,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -69,6 +70,7 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
 
     private App app;
     private APIService mAPIService;
+    private Subscription tipologieSubscription;
 
     //Progress Dialog
     private SweetAlertDialog pDialog;
@@ -137,6 +139,14 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
         // filled from objTipoRichiesta in the fetch callback; setupForm runs from onNext, so none
         // of the form fields exist before then.
         fetchTipologie();
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (tipologieSubscription != null && !tipologieSubscription.isUnsubscribed()) {
+            tipologieSubscription.unsubscribe();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -378,7 +388,7 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
         pDialog.show();
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchFeriePermessiTipologie(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        tipologieSubscription = mAPIService.fetchFeriePermessiTipologie(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Subscriber<Response<List<FeriePermessiTipologieDataModel>>>() {
             @Override
@@ -497,7 +507,7 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
 
         // The start date is the only field required before sending; without it only a warning is
         // shown.
-        if(elementDateTimeStart.getValue() ==null){
+        if(elementDateTimeStart == null || elementDateTimeStart.getValue() ==null){
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getResources().getString(R.string.app_name))
                     .setContentText(getResources().getString(R.string.data_obbligatoria))
