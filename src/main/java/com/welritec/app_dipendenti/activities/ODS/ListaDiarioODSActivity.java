@@ -33,6 +33,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -57,6 +58,8 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
     public ODSDataModel.Rows dataItem;
 
     private App app;
+
+    private Subscription diarioSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -123,6 +126,14 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (diarioSubscription != null && !diarioSubscription.isUnsubscribed()) {
+            diarioSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     private void getDiarioList() {
 
         pDialog.setTitle(R.string.caricamento);
@@ -133,7 +144,7 @@ public class ListaDiarioODSActivity extends AppCompatActivity {
         // The agenda id is the only filter sent, so dataItem must be set before this runs.
         options.put("idAgenda", String.valueOf(dataItem.getID_AGENDA()));
 
-        ApiUtils.getAPIService().getEventiDiarioODS(app.getHeaderAuth(), options, AccountUtil.getCurrentLanguage())
+        diarioSubscription = ApiUtils.getAPIService().getEventiDiarioODS(app.getHeaderAuth(), options, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<EventoDiario>>>() {
