@@ -43,6 +43,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class ODSChiusuraActivity extends AppCompatActivity {
     private SweetAlertDialog pDialog;
     private ODSAttivitaDataAdapter adapter;
     private List<ODSAttivita> attivitaList;
+    private Subscription attivitaSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -163,6 +165,14 @@ public class ODSChiusuraActivity extends AppCompatActivity {
         super.onSaveInstanceState(outState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (attivitaSubscription != null) {
+            attivitaSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
 
     private void setupView() {
 
@@ -178,7 +188,7 @@ public class ODSChiusuraActivity extends AppCompatActivity {
         // The ID is sent as a string, so a null ID goes out as "null".
         params.put("IDAGENDA", dataItem.getID_AGENDA() + "");
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.getAttivitaODS(params, app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        attivitaSubscription = mAPIService.getAttivitaODS(params, app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<ODSAttivita>>>() {
                     @Override
@@ -236,8 +246,12 @@ public class ODSChiusuraActivity extends AppCompatActivity {
 
     // Sends the codes of the checked activities to close the ODS
     private void postChiusuraODS() {
-        // This relies on a successful fetchAttivita, because attivitaList is assigned only there.
+        // Nothing is sent until fetchAttivita has succeeded, because attivitaList is assigned only
+        // there.
         // It also relies on postODSAttivita having arrived through the extras or the saved state.
+        if (attivitaList == null) {
+            return;
+        }
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
         List<String> lista = new ArrayList<>();
