@@ -40,6 +40,7 @@ import me.welritec.formmaster.model.FormObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -82,6 +83,8 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
     private SweetAlertDialog pDialog;
 
     private APIService mAPIService;
+
+    private Subscription subscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -294,7 +297,7 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
 
                             // The call runs on a new thread, and callbacks come back on the main
                             // thread because they touch dialogs and call finish().
-                            (daModificare == null
+                            subscription = (daModificare == null
                                     ? mAPIService.postNuovaOpportunita(app.getHeaderAuth(), opportunita, AccountUtil.getCurrentLanguage())
                                     : mAPIService.putOpportunita(app.getHeaderAuth(), opportunita, AccountUtil.getCurrentLanguage()))
                                     .subscribeOn(Schedulers.newThread())
@@ -364,5 +367,11 @@ public class OpportunitaNuovaActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
     //endregion
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) subscription.unsubscribe();
+        super.onDestroy();
+    }
 
 }
