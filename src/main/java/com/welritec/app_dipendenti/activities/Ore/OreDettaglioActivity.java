@@ -33,6 +33,7 @@ import java.util.Locale;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class OreDettaglioActivity extends AppCompatActivity {
     private SweetAlertDialog pDialog;
 
     private APIService mAPIService;
+
+    private Subscription deleteSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -140,6 +143,15 @@ public class OreDettaglioActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
+        pDialog.dismiss();
+        super.onDestroy();
+    }
+
 
     //region ToolbarMenu
     @Override
@@ -194,15 +206,20 @@ public class OreDettaglioActivity extends AppCompatActivity {
 
         // The request runs on a new thread, with callbacks on the main thread for the dialog and
         // finish() calls.
-        mAPIService.deleteOreWithId(app.getHeaderAuth(), oreItem.getIdOre(), AccountUtil.getCurrentLanguage())
+        deleteSubscription = mAPIService.deleteOreWithId(app.getHeaderAuth(), oreItem.getIdOre(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Void>>() {
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the progress is only hidden. No message is shown and the
+                        // On failure the progress is hidden and an error message is shown. The
                         // screen stays open.
                         pDialog.dismiss();
+                        new SweetAlertDialog(OreDettaglioActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText(OreDettaglioActivity.this.getResources().getString(R.string.app_name))
+                                .setContentText(OreDettaglioActivity.this.getResources().getString(R.string.errore_eliminazione_ore))
+                                .setConfirmText(OreDettaglioActivity.this.getResources().getString(R.string.ok))
+                                .show();
                     }
 
                     @Override
