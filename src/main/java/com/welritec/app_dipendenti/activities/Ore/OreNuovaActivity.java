@@ -312,7 +312,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
         String v = elOre.getValue() == null ? "" : elOre.getValue().trim();
         try {
             if (oreMinuti && v.contains(":")) {
-                String[] hm = v.split(":");
+                String[] hm = v.split(":", -1);
                 return Integer.parseInt(hm[0]) + Integer.parseInt(hm[1]) / 60.0;
             }
             return v.isEmpty() ? 0 : Double.parseDouble(v.replace(",", "."));

@@ -191,6 +191,9 @@ public class OreJobsTest {
             OreFragment f = apri(main, 3);
             OreNuovaActivity a = nuova(main);
             assertEquals("Ore (h:mm)", testo(form(a), 5, me.welritec.formmaster.R.id.form_title));
+            scrivi(form(a), 5, "2:");
+            menu(a, R.id.invia);
+            assertEquals("Le ore sono obbligatorie", dialogText());
             scrivi(form(a), 5, "1:30");
             menu(a, R.id.invia);
             TestApp.finishInto(a, main);
