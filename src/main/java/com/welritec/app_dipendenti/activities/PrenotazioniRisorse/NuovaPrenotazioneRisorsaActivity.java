@@ -186,11 +186,13 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
             filtraMilestone("");
             if (key.isEmpty()) return;
             carica(ApiUtils.getAPIService().fetchCommesse(app.getHeaderAuth(), Collections.singletonMap("idAnagen", key), AccountUtil.getCurrentLanguage()), list -> {
+                if (!key.equals(elementSpinnerAzienda.getValue().getKey())) return;
                 List<FormSpinnerObject> o = new ArrayList<>();
                 for (int i = 0; i < list.size(); i++) o.add(voce(list.get(i).getID_COMMESSA(), list.get(i).getDESCR()));
                 opzioni(elementSpinnerCommessa, o);
             });
             carica(ApiUtils.getAPIService().fetchMilestone(app.getHeaderAuth(), Collections.singletonMap("idAnagen", key), AccountUtil.getCurrentLanguage()), list -> {
+                if (!key.equals(elementSpinnerAzienda.getValue().getKey())) return;
                 dbMilestone = list;
                 filtraMilestone("");
             });
