@@ -181,6 +181,7 @@ public class RimborsiSpesaDettaglioActivity extends AppCompatActivity {
                .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                   @Override
                   public void onClick(SweetAlertDialog sDialog) {
+                     sDialog.dismiss();
                      // The dialog is made non-cancelable so the screen cannot be used while the
                      // request is in flight.
                      pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
