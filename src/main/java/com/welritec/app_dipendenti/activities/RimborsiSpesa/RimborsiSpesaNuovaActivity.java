@@ -233,9 +233,14 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
 
                     @Override
                     public void onError(Throwable e) {
-                        // On failure the dialog is dismissed and nothing further is loaded, so the
-                        // form is never built.
+                        // On failure the dialog is dismissed, a warning is shown and nothing
+                        // further is loaded, so the form is never built.
                         pDialog.dismiss();
+                        new SweetAlertDialog(RimborsiSpesaNuovaActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                .setTitleText(getResources().getString(R.string.app_name))
+                                .setContentText(getResources().getString(R.string.no_internet_connection))
+                                .setConfirmText(getResources().getString(R.string.ok))
+                                .show();
                     }
 
                     @Override
@@ -318,6 +323,16 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
 
 
     public void setupForm() {
+
+        if (tipologieModels == null || tipologieRimborso == null || dbAziende == null) {
+            pDialog.dismiss();
+            new SweetAlertDialog(RimborsiSpesaNuovaActivity.this, SweetAlertDialog.WARNING_TYPE)
+                    .setTitleText(getResources().getString(R.string.app_name))
+                    .setContentText(getResources().getString(R.string.no_internet_connection))
+                    .setConfirmText(getResources().getString(R.string.ok))
+                    .show();
+            return;
+        }
 
         elOData = FormElementDateTime.createInstance()
                 .setType(6)
@@ -557,13 +572,13 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
         // notified, so the spinner shows the single "-" row.
         mFormBuilder.getFormSpinnerElement(1099).setSpinnerObject(objCommesse).notifyAdapterChange().setRefresh(true);
 
+        ID_COMMESSA = "";
         try {
             // The spinner view is looked up by the same tag 1099 and exists only while its row is
-            // bound in the RecyclerView. When it is not found, the exception is swallowed and
-            // ID_COMMESSA keeps its previous value.
+            // bound in the RecyclerView. When it is not found, the exception is swallowed;
+            // ID_COMMESSA has already been cleared.
             AppCompatSpinner spinnerClienti = recyclerView.findViewWithTag(1099);
             spinnerClienti.setSelection(0);
-            ID_COMMESSA = "";
         } catch (Exception e) {
         }
 
@@ -715,9 +730,8 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
 
                                         // Values are read whether or not the field is visible, so
                                         // a prefilled amount is sent even when the chosen type
-                                        // hides it. Empty fields become 0. If a parse fails, the
-                                        // remaining setters are skipped and the request is still
-                                        // posted with whatever was already set.
+                                        // hides it. Empty fields become 0. If a number fails to
+                                        // parse, nothing is posted.
                                         double IMPORTO = (elSpese.getValue() != null && elSpese.getValue().length() > 0) ? Double.valueOf(elSpese.getValue()) : 0;
                                         int KM = (elKm.getValue() != null && elKm.getValue().length() > 0) ? Integer.valueOf(elKm.getValue()) : 0;
                                         int ID_ANAGENFINAL = (ID_ANAGEN != null && !ID_ANAGEN.isEmpty()) ? Integer.valueOf(ID_ANAGEN) : 0;
@@ -737,6 +751,9 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                                         rimborso.setTB_TIPO(TB_TIPO);
 
                                         rimborso.setALLEGATO(ImageUtil.convert(elAttach.getValue()));
+                                    } catch (NumberFormatException e) {
+                                        pDialog.dismiss();
+                                        return;
                                     } catch (Exception e) {
                                     }
 
