@@ -82,6 +82,7 @@ public class RimborsiSpesaTextRecognizer extends AppCompatActivity implements Su
             try {
                cameraSource.start(cameraView.getHolder());
             } catch (Exception e) {
+               Log.e("Text Recognizer", "Unable to start camera source", e);
             }
          }
       }
@@ -138,6 +139,15 @@ public class RimborsiSpesaTextRecognizer extends AppCompatActivity implements Su
    @Override
    public void surfaceDestroyed(SurfaceHolder holder) {
       cameraSource.stop();
+   }
+
+   @Override
+   protected void onDestroy() {
+      super.onDestroy();
+      // After a capture the source has already been released in onPictureTaken.
+      if (cameraSource != null && !fotoTaked) {
+         cameraSource.release();
+      }
    }
 
    /**
@@ -213,8 +223,11 @@ public class RimborsiSpesaTextRecognizer extends AppCompatActivity implements Su
                               // is still RESULT_OK with the total and a null path.
                               if (imageFile != null) {
                                  FileOutputStream fileOutputStream = new FileOutputStream(imageFile);
-                                 fileOutputStream.write(bytes);
-                                 fileOutputStream.close();
+                                 try {
+                                    fileOutputStream.write(bytes);
+                                 } finally {
+                                    fileOutputStream.close();
+                                 }
                               }
 
                               pDialog.dismiss();
