@@ -49,6 +49,7 @@ import me.welritec.formmaster.model.FormObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -70,6 +71,7 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
     private String DAY_PERIODO="GIORNO";
     private SweetAlertDialog pDialog;
     private APIService mAPIService;
+    private Subscription subscription;
     private App app;
 
     //form
@@ -105,6 +107,13 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
 
         setupForm();
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null && !subscription.isUnsubscribed())
+            subscription.unsubscribe();
+        super.onDestroy();
     }
 
 
@@ -277,7 +286,13 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
         // The null and empty checks must come first, because the || short-circuits and keeps
         // Double.parseDouble from seeing them. A parsed value of 0 is rejected too, so "0" or
         // "0.0" counts as missing hours.
-        if (elementOre.getValue() == null || elementOre.getValue().equals("") || Double.parseDouble(elementOre.getValue()) == 0)
+        boolean oreNonValide;
+        try {
+            oreNonValide = elementOre.getValue() == null || elementOre.getValue().equals("") || Double.parseDouble(elementOre.getValue()) == 0;
+        } catch (NumberFormatException e) {
+            oreNonValide = true;
+        }
+        if (oreNonValide)
         {
             new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(getResources().getString(R.string.app_name))
@@ -336,7 +351,7 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
 
                 // The request runs on a new thread, and results come back on the main thread
                 // because the callbacks touch dialogs and call finish().
-                mAPIService.postRichiestaStraordinari(app.getHeaderAuth(), richiesta, AccountUtil.getCurrentLanguage())
+                subscription = mAPIService.postRichiestaStraordinari(app.getHeaderAuth(), richiesta, AccountUtil.getCurrentLanguage())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -374,7 +389,7 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
                                 // "result" = "ok" to the caller and closes the screen. Any other
                                 // status shows the server message and keeps the form open for
                                 // editing.
-                                if (responseDataModelResponse.body().getStatus() == HttpURLConnection.HTTP_OK) {
+                                if (responseDataModelResponse.body() != null && responseDataModelResponse.body().getStatus() == HttpURLConnection.HTTP_OK) {
                                     Intent responseData = new Intent();
                                     responseData.putExtra("result",  "ok");
                                     setResult(Activity.RESULT_OK, responseData);
@@ -382,7 +397,7 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
                                 } else {
                                     new SweetAlertDialog(StraordinariNuovaActivity.this, SweetAlertDialog.WARNING_TYPE)
                                             .setTitleText(getString(R.string.app_name))
-                                            .setContentText(responseDataModelResponse.body().getMessage())
+                                            .setContentText(responseDataModelResponse.body() != null ? responseDataModelResponse.body().getMessage() : responseDataModelResponse.message())
                                             .setConfirmText(getResources().getString(R.string.ok))
                                             .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                                                 @Override

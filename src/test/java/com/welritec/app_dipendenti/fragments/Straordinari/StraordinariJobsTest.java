@@ -156,6 +156,9 @@ public class StraordinariJobsTest {
         StraordinariNuovaActivity nuova = nuova(main, TestApp.open(main, "STRAORDINARI"), lunedi(5), "");
         shadowOf(nuova).clickMenuItem(R.id.invia);
         assertEquals("Le ore sono obbligatorie", dialogText());
+        ((EditText) vista(nuova.findViewById(R.id.recyclerView), 3).findViewById(me.welritec.formmaster.R.id.form_input)).setText("1,5");
+        shadowOf(nuova).clickMenuItem(R.id.invia);
+        assertEquals("Le ore sono obbligatorie", dialogText());
         ((EditText) vista(nuova.findViewById(R.id.recyclerView), 3).findViewById(me.welritec.formmaster.R.id.form_input)).setText("2");
         shadowOf(nuova).clickMenuItem(R.id.invia);
         TestApp.idle();
