@@ -57,6 +57,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -96,6 +97,8 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
 
 
     private SweetAlertDialog pDialog;
+    private Subscription missioniSubscription;
+    private Subscription timbraSubscription;
 
 
     private App app;
@@ -204,9 +207,9 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
             segmentEntrataUscita.setValueCheckA(true);
         }
 
-        // The title stays empty until onLocationReady fills it with the geocoded address.
+        // The title shows the address already geocoded, if any; onLocationReady updates it later.
         elementSwitchGps = FormElementSwitch.createInstance()
-                .setTitle("").setTag(TAG_GPS)
+                .setTitle(myList != null && myList.size() > 0 ? myList.get(0).getAddressLine(0) : "").setTag(TAG_GPS)
                 .setSwitchCallBack(this).setValue(false)
                 .setVisibility(true);
 
@@ -294,7 +297,7 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
                 myList = geocoder.getFromLocation(latitude, longitude, 1);
                         // Only the first line of the first address becomes the switch title, and
                         // only that row is refreshed.
-                        if (myList.size() > 0) {
+                        if (myList.size() > 0 && elementSwitchGps != null) {
                             elementSwitchGps.setTitle(myList.get(0).getAddressLine(0));
 
                             mFormBuilder.refreshItemByTag(TAG_GPS);
@@ -330,7 +333,7 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
         pDialog.setCancelable(false);
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchMissioni(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        missioniSubscription = mAPIService.fetchMissioni(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Missione>>>() {
@@ -384,6 +387,20 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (missioniSubscription != null) {
+            missioniSubscription.unsubscribe();
+        }
+        if (timbraSubscription != null) {
+            timbraSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putString(LAST_VALUE, oldStatus);
         savedInstanceState.putString(QRCODE_VALUE, qrcode);
@@ -404,6 +421,10 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
         int id = item.getItemId();
         //noinspection SimplifiableIfStatement
         if (id == R.id.timbra) {
+            // The form is missing when the mission list could not be loaded.
+            if (segmentEntrataUscita == null) {
+                return true;
+            }
             // A new payload is built on every tap, so nothing carries over from a refused attempt.
             postData = new TimbraturePostData();
             postData.setLATITUDINE(latitude);
@@ -453,7 +474,7 @@ public class TimbraturaNuovaActivity extends AppCompatActivity
 
 
             mAPIService = ApiUtils.getAPIService();
-            mAPIService.postNuovaTimbratura(app.getHeaderAuth(), postData, AccountUtil.getCurrentLanguage())
+            timbraSubscription = mAPIService.postNuovaTimbratura(app.getHeaderAuth(), postData, AccountUtil.getCurrentLanguage())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
