@@ -51,6 +51,8 @@ public class AgendaDataAdapter extends RecyclerView.Adapter<AgendaDataAdapter.Cu
 
         AgendaAppuntamento.AppuntGiorno appuntamento = itemList.get(i);
 
+        customViewHolder.border.setBackgroundColor(Color.TRANSPARENT);
+
         try {
 
             // Start and end times go on two lines of one cell. WordUtils.capitalize only
@@ -62,7 +64,7 @@ public class AgendaDataAdapter extends RecyclerView.Adapter<AgendaDataAdapter.Cu
 
             // STATO_COLORE must be a string Color.parseColor accepts, such as "#RRGGBB" or
             // "#AARRGGBB". Anything else throws IllegalArgumentException, which is caught below,
-            // and the border keeps its previous colour.
+            // and the border stays transparent.
             customViewHolder.border.setBackgroundColor(Color.parseColor(appuntamento.getSTATO_COLORE()));
 
         } catch (Exception e) {
