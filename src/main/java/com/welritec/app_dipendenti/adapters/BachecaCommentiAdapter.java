@@ -70,8 +70,9 @@ public class BachecaCommentiAdapter extends RecyclerView.Adapter<BachecaCommenti
                 customViewHolder.timestamp.setText(value.toString());
 
             } catch (ParseException e) {
-                // On a parse failure the timestamp is left unchanged and the rest of the row is
+                // On a parse failure the timestamp is cleared and the rest of the row is
                 // still filled.
+                customViewHolder.timestamp.setText("");
                 e.printStackTrace();
             }
 
