@@ -102,8 +102,9 @@ public class BachecaDataAdapter extends BaseAdapter {
                 timestamp.setText(value.toString());
 
             } catch (ParseException e) {
-                // On a parse failure the timestamp keeps its previous text and the rest of the row
+                // On a parse failure the timestamp is cleared and the rest of the row
                 // is still filled.
+                timestamp.setText("");
                 e.printStackTrace();
             }
 
