@@ -42,7 +42,7 @@ public class CheckInDataAdapter extends RecyclerView.Adapter<CheckInDataAdapter.
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_checkin_elenco, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_checkin_elenco, viewGroup, false);
 
         return new CustomViewHolder(view);
     }
@@ -57,8 +57,8 @@ public class CheckInDataAdapter extends RecyclerView.Adapter<CheckInDataAdapter.
             // "yyyy-MM-dd'T'HH:mm:ss" in the device time zone.
             DateFormat OUTDATEFORMAT = new SimpleDateFormat("HH:mm", Locale.getDefault());
             SimpleDateFormat ISO8601DATEFORMAT = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault());
-            // A ParseException here jumps to the outer catch. The rest of the row is skipped,
-            // including the click binding.
+            // A ParseException here jumps to the outer catch, which fills the row without times
+            // and still binds the click.
             Date filterDate = ISO8601DATEFORMAT.parse(checkIn.getSTARTIME_CHECK_IN());
             customViewHolder.cell_hhmm_timbratura.setText(WordUtils.capitalize(OUTDATEFORMAT.format(filterDate)));
 
@@ -130,8 +130,13 @@ public class CheckInDataAdapter extends RecyclerView.Adapter<CheckInDataAdapter.
             customViewHolder.bind(itemList.get(i), listener);
 
         } catch (Exception e) {
-            // Exceptions are only logged; later setters and the click binding are skipped.
+            // Exceptions are logged; the time texts are cleared and the click is bound to this item.
             Log.d("APP", e.toString());
+            customViewHolder.cell_hhmm_timbratura.setText("");
+            customViewHolder.cell_checkin_checkout.setText("");
+            customViewHolder.cell_azienda_luogo.setText(checkIn.getRAGSOC());
+            customViewHolder.cell_checkin_oggetto.setText(checkIn.getSOGGETTO());
+            customViewHolder.bind(checkIn, listener);
         }
     }
 
