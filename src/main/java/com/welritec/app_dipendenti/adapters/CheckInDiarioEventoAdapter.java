@@ -49,8 +49,8 @@ public class CheckInDiarioEventoAdapter extends RecyclerView.Adapter<CheckInDiar
         holder.mEv = mEventiList.get(position);
         holder.textViewOra.setText(dateTimeUtils.getFormattedDateTimeFromString(holder.mEv.getOra()));
 
-        // getCausale() must not be null, since equals is called on it. Any unlisted value leaves
-        // the cause text as a previous bind set it.
+        // getCausale() must not be null, since equals is called on it. Any unlisted value clears
+        // the cause text.
         if (holder.mEv.getCausale().equals("INIZIO_ATTIVITA")) {
             holder.textViewCausale.setText(mContext.getString(R.string.inizio_attivita));
         } else if (holder.mEv.getCausale().equals("INIZIO_VIAGGIO")) {
@@ -59,6 +59,8 @@ public class CheckInDiarioEventoAdapter extends RecyclerView.Adapter<CheckInDiar
             holder.textViewCausale.setText(mContext.getString(R.string.inizio_pausa)); //pausa
         } else if (holder.mEv.getCausale().equals("FINE_APPUNTAMENTO")) {
             holder.textViewCausale.setText(mContext.getString(R.string.fine_appuntamento)); //appuntamento
+        } else {
+            holder.textViewCausale.setText("");
         }
 
         holder.textViewNota.setText(holder.mEv.getNote());
