@@ -33,7 +33,7 @@ public class CheckInRisorseDataAdapter extends RecyclerView.Adapter<CheckInRisor
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_checkin_risorse, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_checkin_risorse, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }
@@ -80,6 +80,8 @@ public class CheckInRisorseDataAdapter extends RecyclerView.Adapter<CheckInRisor
             }else{
                 customViewHolder.image_status.setImageDrawable(ctx.getResources().getDrawable(R.drawable.checkok));
             }
+        }else{
+            customViewHolder.image_status.setVisibility(View.INVISIBLE);
         }
 
         // CHIEDI_KM 0 removes the km line from the layout (GONE). Otherwise it shows KM_PRECEDENTI
