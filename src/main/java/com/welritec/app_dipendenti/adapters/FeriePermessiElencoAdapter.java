@@ -42,8 +42,11 @@ public class FeriePermessiElencoAdapter extends RecyclerView.Adapter<FeriePermes
     public void onBindViewHolder(@NonNull CustomViewHolder customViewHolder, int position) {
 
         FeriePermessiElencoDataModel model = itemList.get(position);
+        customViewHolder.cell_date.setText("");
+        customViewHolder.cell_time.setText("");
+        customViewHolder.cell_type.setText("");
         // Text is shown only when it is longer than one character. Null, empty or one-character
-        // values leave the view untouched.
+        // values leave the cell blank.
         if(model.getDT_RICHIESTA() != null && model.getDT_RICHIESTA().length()>1){
             customViewHolder.cell_date.setText(dateTimeUtils.getFormattedDateFromString(model.getDT_RICHIESTA()));
         }
