@@ -48,6 +48,11 @@ public class FeriePermessiTipologieSpinnerAdapter extends ArrayAdapter<FeriePerm
         return rowView;
     }
 
+    @Override
+    public View getDropDownView(int position, View view, ViewGroup parent) {
+        return getView(position, view, parent);
+    }
+
     static class ViewHolder {
         protected TextView name;
     }
