@@ -50,8 +50,8 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
         // get the value of item at the i-th position in the list
         ODSDataModel.Rows currentItem = itemList.get(i);
 
-        // Any exception stops binding at the point where it occurs and is only logged. Fields not
-        // yet set keep whatever the holder showed before.
+        // Any exception stops setting fields at the point where it occurs and is only logged. Fields not
+        // yet set keep whatever the holder showed before; the row click is still bound.
         try {
 
             // 24-hour time, so 2:05 pm is shown as "14:05". The default locale is used for both
@@ -75,6 +75,7 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
             if (currentItem.getSTATO_CHECK() == 0) // non timbrato
             {
                 customViewHolder.image_status.setVisibility(View.INVISIBLE);
+                customViewHolder.cell_checkin_checkout.setText("");
             } else
             if (currentItem.getSTATO_CHECK() == 1) // solo in entrata // I Check -
             {
@@ -83,6 +84,7 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.clock_kairos));
                 else
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.clock));
+                customViewHolder.image_status.setVisibility(View.VISIBLE);
 
                 customViewHolder.cell_checkin_checkout.setText(mContext.getString(R.string.check_in_s_check_out_placeholder, WordUtils.capitalize(formatoDestinazione.format(formatoOrigine.parse(currentItem.getSTARTIME_CHECK_IN())))));
 
@@ -94,6 +96,7 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.checkok_kairos));
                 else
                     customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.checkok));
+                customViewHolder.image_status.setVisibility(View.VISIBLE);
 
                 // check_in_s_check_out_s_ore_f takes three arguments: start time, end time and
                 // OREINT.
@@ -120,10 +123,11 @@ public class ODSDataAdapter extends RecyclerView.Adapter<ODSDataAdapter.CustomVi
                     customViewHolder.cell_stato_diario.setText(mContext.getString(R.string.in_pausa));
             }
 
-            // set dell'intera riga per soddisfare il click e le azioni sulla riga di dettaglio
-            customViewHolder.bind(itemList.get(i), listener);
         } catch (Exception ex) {
             Log.d("APP", ex.toString());
+        } finally {
+            // set dell'intera riga per soddisfare il click e le azioni sulla riga di dettaglio
+            customViewHolder.bind(itemList.get(i), listener);
         }
 
     }
