@@ -50,7 +50,7 @@ public class OpportunitaDataAdapter extends RecyclerView.Adapter<OpportunitaData
         // show
         try {
             // The date must be in the form "yyyy-MM-dd". Anything else throws, and the catch below
-            // then skips title, subtitle and click binding for this row.
+            // then leaves the subtitle empty while still binding title and click for this row.
             Date d = simpleDateFormat2.parse(opp.getDT_GESTFORM());
 
             // The date is reformatted as "d MMMM yyyy" in the device locale, then each word is
@@ -66,6 +66,9 @@ public class OpportunitaDataAdapter extends RecyclerView.Adapter<OpportunitaData
             customViewHolder.bind(itemList.get(i), listener);
         } catch (Exception e) {
             Log.d("APP", e.toString());
+            customViewHolder.cell_subtitle.setText("");
+            customViewHolder.cell_title.setText(String.format("%s", opp.getAZIENDA()));
+            customViewHolder.bind(opp, listener);
         }
     }
 
