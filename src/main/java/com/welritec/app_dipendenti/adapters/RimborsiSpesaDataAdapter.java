@@ -55,12 +55,17 @@ public class RimborsiSpesaDataAdapter extends RecyclerView.Adapter<RimborsiSpesa
 
         // show
         try {
-            // The date must be in the form "yyyy-MM-dd". A parse failure skips title, subtitle,
-            // status and click binding for this row, and the exception is only logged.
-            Date d = simpleDateFormat2.parse(rich.getDT_RIMBORSO());
-            // The date is reformatted as "d MMMM yyyy" in the device locale, and each word is
-            // capitalised.
-            customViewHolder.cell_title.setText(WordUtils.capitalize(simpleDateFormat1.format(d)));
+            // The date must be in the form "yyyy-MM-dd". On a parse failure the raw date is shown
+            // as title, the exception is logged, and the rest of the row is still bound.
+            try {
+                Date d = simpleDateFormat2.parse(rich.getDT_RIMBORSO());
+                // The date is reformatted as "d MMMM yyyy" in the device locale, and each word is
+                // capitalised.
+                customViewHolder.cell_title.setText(WordUtils.capitalize(simpleDateFormat1.format(d)));
+            } catch (Exception e) {
+                Log.d("APP", e.toString());
+                customViewHolder.cell_title.setText(rich.getDT_RIMBORSO());
+            }
 
             // A zero or negative amount shows the description alone, with no currency.
             if (rich.getIMPORTO() > 0) {
