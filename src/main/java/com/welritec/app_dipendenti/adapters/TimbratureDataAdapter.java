@@ -53,8 +53,8 @@ public class TimbratureDataAdapter extends RecyclerView.Adapter<TimbratureDataAd
 
         TimbratureDataModel singleItem = itemList.get(i);
 
-        // Every step below sits in one try, so if any step throws, the remaining steps for this
-        // row are skipped, bind included.
+        // Every step below sits in one try, so if any step other than the date parse throws, the
+        // remaining steps for this row are skipped, bind included.
         try {
             DateFormat outputDateFormat = new SimpleDateFormat("HH:mm", Locale
                     .getDefault());
@@ -62,16 +62,22 @@ public class TimbratureDataAdapter extends RecyclerView.Adapter<TimbratureDataAd
             // shown as "14:05".
             SimpleDateFormat inputDateFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale
                     .getDefault());
-            Date date = inputDateFormat.parse(singleItem.getDATA_ORA());
+            String hhmm = singleItem.getDATA_ORA();
+            try {
+                Date date = inputDateFormat.parse(singleItem.getDATA_ORA());
+                hhmm = WordUtils.capitalize(outputDateFormat.format(date));
+            } catch (Exception e) {
+            }
 
-            customViewHolder.cell_hhmm_timbratura.setText(String.format("%s - %s", WordUtils.capitalize(outputDateFormat.format(date)),singleItem.getTIPO_EVENTO()));
+            customViewHolder.cell_hhmm_timbratura.setText(String.format("%s - %s", hhmm, singleItem.getTIPO_EVENTO()));
 
-            // Only "00" and "01" set an icon. Any other IN_OUT value leaves whatever icon a
-            // recycled holder already showed.
-            if (singleItem.getIN_OUT().equals("00"))
+            // Only "00" and "01" set an icon. Any other IN_OUT value clears the icon.
+            if ("00".equals(singleItem.getIN_OUT()))
                 customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.entrata));
-            else if (singleItem.getIN_OUT().equals("01"))
+            else if ("01".equals(singleItem.getIN_OUT()))
                 customViewHolder.image_status.setImageDrawable(mContext.getResources().getDrawable(R.drawable.uscita));
+            else
+                customViewHolder.image_status.setImageDrawable(null);
 
             // A null or empty DIFFERENZA shows the placeholder string instead of a formatted
             // total.
