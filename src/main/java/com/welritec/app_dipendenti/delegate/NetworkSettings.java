@@ -165,7 +165,7 @@ public class NetworkSettings {
     public static final String APP_ENDPOINT_RIM_ENTITA= "Rim/GetEntita";
     public static final String APP_ENDPOINT_RIM_REPARTI= "Rim/GetReparti";
 
-    public static final String APP_ENDPOINT_GET_DOCUMENTI_TIPOLOGIE = " documentiCondivisi/GetTipiAllegato";
+    public static final String APP_ENDPOINT_GET_DOCUMENTI_TIPOLOGIE = "documentiCondivisi/GetTipiAllegato";
 
     public static final String APP_ENDPOINT_GET_SCADENZE = "scadenze/GetList";
 
