@@ -46,6 +46,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -64,6 +65,7 @@ public class AgendaFragment extends Fragment {
     private App app;
     private Calendar c;
     private SimpleDateFormat dfServer;
+    private Subscription subscription;
     private final List<AgendaAppuntamento.AppuntGiorno> appuntamenti = new ArrayList<>();
     private final Set<String> giorniConAppuntamenti = new HashSet<>();
 
@@ -77,7 +79,7 @@ public class AgendaFragment extends Fragment {
         setHasOptionsMenu(true);
         app = (App) getActivity().getApplicationContext();
         pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
-        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
         c = Calendar.getInstance();
         tvDateTime = view.findViewById(R.id.tvDateTime);
         weekDays = view.findViewById(R.id.week_days);
@@ -148,13 +150,21 @@ public class AgendaFragment extends Fragment {
         }
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null) subscription.unsubscribe();
+        pDialog.dismiss();
+        super.onDestroyView();
+    }
+
     public void fetchAgenda() {
         tvDateTime.setText(WordUtils.capitalize(new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault()).format(c.getTime())));
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().fetchAgendaByDate(String.format("%s?DATA_SELEZIONATA=%s", NetworkSettings.APP_ENDPOINT_AGENDA, dfServer.format(c.getTime())), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        if (subscription != null) subscription.unsubscribe();
+        subscription = ApiUtils.getAPIService().fetchAgendaByDate(String.format("%s?DATA_SELEZIONATA=%s", NetworkSettings.APP_ENDPOINT_AGENDA, dfServer.format(c.getTime())), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<AgendaAppuntamento>>() {
