@@ -112,7 +112,7 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
     timeLineView.setOnDateSelectedListener(new DatePickerTimeline.OnDateSelectedListener() {
       @Override
       public void onDateSelected(int year, int month, int day, int index) {
-        sData = String.format(Locale.getDefault(), "%04d%02d%02d", year, month + 1, day);
+        sData = String.format(Locale.US, "%04d%02d%02d", year, month + 1, day);
         fetchCheckIn();
       }
     });
@@ -121,7 +121,7 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
     first.add(Calendar.MONTH, -1);
     timeLineView.setFirstVisibleDate(first.get(Calendar.YEAR), first.get(Calendar.MONTH), first.get(Calendar.DAY_OF_MONTH));
     timeLineView.setSelectedDate(c.get(Calendar.YEAR), c.get(Calendar.MONTH), c.get(Calendar.DAY_OF_MONTH));
-    sData = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).format(c.getTime());
+    sData = new SimpleDateFormat("yyyyMMdd", Locale.US).format(c.getTime());
 
     new GPSLocationGetter(getActivity(), this).updateLocation();
     fetchCheckIn();
@@ -146,6 +146,7 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
           @Override
           public void onError(Throwable e) {
             pDialog.dismiss();
+            if (!isAdded()) return;
             avviso(getResources().getString(R.string.no_internet_connection));
           }
 
