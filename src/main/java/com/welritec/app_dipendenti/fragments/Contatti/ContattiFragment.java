@@ -34,6 +34,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -50,6 +51,8 @@ public class ContattiFragment extends Fragment {
 
     private TabLayout tabLayout;
     private EditText editTextSearch;
+
+    private Subscription subscription;
 
     public ContattiFragment() {
         // Required empty public constructor
@@ -196,6 +199,17 @@ public class ContattiFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+            subscription = null;
+        }
+        if (pDialog != null && pDialog.isShowing())
+            pDialog.dismiss();
+        super.onDestroyView();
+    }
+
+    @Override
     public void onDetach() {
         super.onDetach();
     }
@@ -213,7 +227,7 @@ public class ContattiFragment extends Fragment {
         // Show Dialog
         pDialog.show();
         // RxJava Version
-        ApiUtils.getAPIService().getContatti(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscription = ApiUtils.getAPIService().getContatti(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Contatto>>>() {
