@@ -42,6 +42,7 @@ import com.welritec.app_dipendenti.models.ODS.ODSDataModel;
 import com.welritec.app_dipendenti.net.APIService;
 import com.welritec.app_dipendenti.net.ApiUtils;
 
+import java.io.IOException;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -53,6 +54,7 @@ import java.util.Locale;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -94,6 +96,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
   private ODSDataAdapter adapter;
   private Date toDay;
   private SweetAlertDialog pDialog;
+  private Subscription subscription;
   private List<ODSDataModel.Rows> appuntamentiPianificati;
   private List<ODSDataModel.Rows> appuntamentiODS;
 
@@ -201,6 +204,9 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
       @Override
       public void onTabSelected(TabLayout.Tab tab) {
 
+        if (adapter == null) {
+          return;
+        }
         if (tab.getPosition() == 0) {
           adapter.updateODSList(appuntamentiPianificati);
         } else {
@@ -260,7 +266,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
 
     mAPIService = ApiUtils.getAPIService();
     // The query string is built into the path, so sData must already be in yyyyMMdd form.
-    mAPIService.fetchODSByDate(String.format("%s?DATA_SELEZIONATA=%s", "ODS/GetODSByDate", sData), app.getHeaderAuth(),
+    subscription = mAPIService.fetchODSByDate(String.format("%s?DATA_SELEZIONATA=%s", "ODS/GetODSByDate", sData), app.getHeaderAuth(),
         AccountUtil.getCurrentLanguage())
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
@@ -276,10 +282,14 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
           @Override
           public void onError(Throwable e) {
             pDialog.dismiss();
+            Log.e("ODSFragment", "fetchODSByDate failed", e);
+            String message = e instanceof IOException
+                ? ODSFragment.this.getResources().getString(R.string.no_internet_connection)
+                : ODSFragment.this.getResources().getString(R.string.errore_server);
             SweetAlertDialog mSweetAlertDialog =
                 new SweetAlertDialog(ODSFragment.this.getActivity(), SweetAlertDialog.WARNING_TYPE)
                     .setTitleText(ODSFragment.this.getResources().getString(R.string.app_name))
-                    .setContentText(ODSFragment.this.getResources().getString(R.string.no_internet_connection))
+                    .setContentText(message)
                     .setConfirmText(ODSFragment.this.getResources().getString(R.string.ok))
                     .showCancelButton(true)
                     .setCancelClickListener(new SweetAlertDialog.OnSweetClickListener() {
@@ -401,6 +411,9 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (subscription != null) {
+      subscription.unsubscribe();
+    }
     unbinder.unbind();
   }
 }
