@@ -49,6 +49,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -79,6 +80,7 @@ public class RimListFragment extends Fragment {
     private DateFormat df;
     private RimListe rimListe;
     private RimListeRecyclerViewAdapter rimListeAdapter;
+    private Subscription rimListSubscription;
 
     public static RimListFragment createFor() {
         return new RimListFragment();
@@ -173,6 +175,17 @@ public class RimListFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        if (rimListSubscription != null && !rimListSubscription.isUnsubscribed()) {
+            rimListSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
+    @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
 
@@ -197,7 +210,7 @@ public class RimListFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
 
-        ApiUtils.getAPIService().getRimListe(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        rimListSubscription = ApiUtils.getAPIService().getRimListe(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RimListe>>() {
