@@ -50,6 +50,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -87,6 +88,7 @@ public class RimborsiSpesaFragment extends Fragment {
     private DateTimeUtils dateTimeUtils;
     public DateFormat df;
     private SweetAlertDialog pDialog;
+    private Subscription subscription;
     private Calendar c;
     private Date currentDay, toDay;
     private RimborsiSpesaDataModel dataModel;
@@ -137,7 +139,7 @@ public class RimborsiSpesaFragment extends Fragment {
         toDay = currentDay = c.getTime();
 
         // Eight-digit year-month-day date for the data_selezionata query parameter.
-        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
         fetchRimborsiSpese(dfServer.format(currentDay));
 
         return view;
@@ -152,7 +154,7 @@ public class RimborsiSpesaFragment extends Fragment {
 
         mAPIService = ApiUtils.getAPIService();
         // The path and query string are built by hand, so sData is inserted as given.
-        mAPIService.fetchRimborsiSpesaByDate(
+        subscription = mAPIService.fetchRimborsiSpesaByDate(
                 String.format("%s?data_selezionata=%s", "rimborsispese/GetRimborsiByDate", sData),
                 app.getHeaderAuth(),
                 AccountUtil.getCurrentLanguage()
@@ -278,6 +280,10 @@ public class RimborsiSpesaFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        pDialog.dismiss();
         unbinder.unbind();
     }
 
