@@ -33,6 +33,7 @@ import me.welritec.formmaster.helper.SimpleDividerItemDecoration;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -54,6 +55,7 @@ public class ScadenzeFragment extends Fragment {
     private List scadenze;
     private ScadenzeDataAdapter adapter;
     private Unbinder unbinder;
+    private Subscription subscription;
 
     public static ScadenzeFragment createFor() {
         return new ScadenzeFragment();
@@ -102,7 +104,7 @@ public class ScadenzeFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.getScadenze(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscription = mAPIService.getScadenze(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Scadenza>>>() {
@@ -172,6 +174,12 @@ public class ScadenzeFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null) {
+            pDialog.dismiss();
+        }
         unbinder.unbind();
     }
 }
