@@ -48,6 +48,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -73,6 +74,7 @@ public class StraordinariFragment extends Fragment {
     Unbinder unbinder;
     private StraordinariMainAdapter straordinariMainAdapter;
     private StraordinariDataModel straordinariDataModel;
+    private Subscription subscription;
 
 
     public static StraordinariFragment createFor() {
@@ -153,7 +155,8 @@ public class StraordinariFragment extends Fragment {
         pDialog.setCancelable(false);
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchStraordinari(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        if (subscription != null) subscription.unsubscribe();
+        subscription = mAPIService.fetchStraordinari(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<StraordinariDataModel>>() {
@@ -273,6 +276,8 @@ public class StraordinariFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null) subscription.unsubscribe();
+        pDialog.dismiss();
         // Sets the bound views to null. They stay null until the next onCreateView binds them
         // again.
         unbinder.unbind();
