@@ -40,7 +40,7 @@ public class RimborsiSpesaDataModel implements Serializable {
      * Counters default to 0 when their keys are absent. Nothing here ties TOTALE to APPROVATI and
      * IN_APPROVAZIONE.
      */
-    public static class Header {
+    public static class Header implements Serializable {
 
         @SerializedName("TOTALE")
         private int TOTALE;
