@@ -41,6 +41,6 @@ public class RepartoRim implements Serializable {
      */
     @Override
     public String toString(){
-        return codice + " " + getDescr();
+        return getCodice() + " " + getDescr();
     }
 }
