@@ -38,6 +38,6 @@ public class TipoRim implements Serializable {
 
     @Override
     public String toString(){
-        return codice + " " + getDescr();
+        return getCodice() + " " + getDescr();
     }
 }
