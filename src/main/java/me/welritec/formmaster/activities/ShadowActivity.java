@@ -38,6 +38,7 @@ public class ShadowActivity extends Activity {
     private static final int REQ_GALLERY = 1, REQ_CAMERA = 2;
     private ImagePickerConfig config;
     private String cameraPath;
+    private boolean waiting;
 
     public static Intent getStartIntent(Context context, Bundle extras) {
         return new Intent(context, ShadowActivity.class).putExtras(extras);
@@ -47,13 +48,15 @@ public class ShadowActivity extends Activity {
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         config = IntentHelper.makeConfigFromIntent(this, getIntent());
-        if (savedInstanceState != null) {
+        if (savedInstanceState != null && savedInstanceState.getBoolean("waiting")) {
+            waiting = true;
             cameraPath = savedInstanceState.getString("cameraPath");
         } else if (!config.isShowCamera()) {
             pickFromGallery();
         } else {
             new AlertDialog.Builder(this).setTitle("Aggiungi immagine")
                     .setItems(new String[]{"Galleria", "Fotocamera"}, (d, which) -> {
+                        waiting = true;
                         if (which == 0) pickFromGallery();
                         else if (ActivityCompat.checkSelfPermission(this, Manifest.permission.CAMERA) == PackageManager.PERMISSION_GRANTED) takePhoto();
                         else ActivityCompat.requestPermissions(this, new String[]{Manifest.permission.CAMERA}, REQ_CAMERA);
@@ -66,6 +69,7 @@ public class ShadowActivity extends Activity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putString("cameraPath", cameraPath);
+        outState.putBoolean("waiting", waiting);
     }
 
     private void pickFromGallery() {
@@ -82,6 +86,7 @@ public class ShadowActivity extends Activity {
     }
 
     private void launch(Intent intent, int requestCode) {
+        waiting = true;
         try {
             startActivityForResult(intent, requestCode);
         } catch (ActivityNotFoundException e) {
