@@ -28,7 +28,7 @@ public class FormElementExternSpinner implements FormObject, Serializable {
     private List<FormSpinnerObject> mOptions;
 
     public String getRequiredResponseMessage() {
-        return requiredResponseMessage;
+        return requiredResponseMessage != null ? requiredResponseMessage : mTitle;
     }
 
     public FormElementExternSpinner setRequiredResponseMessage(String requiredResponseMessage) {
