@@ -134,6 +134,9 @@ public class ExternListActivity extends Activity implements SearchView.OnQueryTe
         // list would leave the adapter showing the old one. Matching is a case-insensitive
         // substring test. Options with a null value drop out even for an empty query, though they
         // show before the first search.
+        if (filteredOptions == null) {
+            return false;
+        }
         filteredOptions.clear();
         for (FormSpinnerObject o : formElementExternSpinner.getOptions()) {
             if (o.getValue() != null && o.getValue().toLowerCase().contains(s.toLowerCase())) {
