@@ -157,7 +157,7 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Row> {
                 picking = RxImagePicker.getInstance().start(e.getContext(), ImagePicker.create(activity), e.getMaxImages()).subscribe(images -> {
                     if (images.isEmpty()) return;
                     List<Bitmap> bitmaps = new ArrayList<>();
-                    for (Image image : images) bitmaps.add(BitmapFactory.decodeFile(image.getPath()));
+                    for (Image image : images) bitmaps.add(decodeScaled(image.getPath()));
                     e.setValue(bitmaps);
                     notifyItemChanged(items.indexOf(e));
                 });
@@ -168,6 +168,19 @@ public class FormAdapter extends RecyclerView.Adapter<FormAdapter.Row> {
     private static void onClick(View v, boolean enabled, View.OnClickListener listener) {
         v.setEnabled(enabled);
         v.setOnClickListener(enabled ? listener : null);
+    }
+
+    private Bitmap decodeScaled(String path) {
+        BitmapFactory.Options o = new BitmapFactory.Options();
+        o.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(path, o);
+        int max = Math.max(activity.getResources().getDisplayMetrics().widthPixels,
+                activity.getResources().getDisplayMetrics().heightPixels);
+        int largest = Math.max(o.outWidth, o.outHeight);
+        o.inSampleSize = 1;
+        while (largest / (o.inSampleSize * 2) >= max) o.inSampleSize *= 2;
+        o.inJustDecodeBounds = false;
+        return BitmapFactory.decodeFile(path, o);
     }
 
     /**
