@@ -24,13 +24,13 @@ public class FormElementExternSpinner implements FormObject, Serializable {
 
     private boolean enabled = true;
     /**
-     * Field initializers run before any setter, so this starts as null. Later setTitle calls never
-     * change it.
+     * Field initializers run before any setter, so this starts as null. Until a message is set,
+     * getRequiredResponseMessage returns the current title.
      */
     private String requiredResponseMessage=mTitle;
 
     public String getRequiredResponseMessage() {
-        return requiredResponseMessage;
+        return requiredResponseMessage != null ? requiredResponseMessage : mTitle;
     }
 
     public FormElementExternSpinner setRequiredResponseMessage(String requiredResponseMessage) {
