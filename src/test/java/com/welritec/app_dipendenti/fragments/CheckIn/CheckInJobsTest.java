@@ -447,7 +447,9 @@ public class CheckInJobsTest {
     @Test
     public void aSecondCheckInIsRefusedWhileOneIsOpen() {
         qr(R.id.checkin_qrcode, "{\"ID_ANAGEN\":3,\"ID_COMMESSA\":\"C2024-03\",\"GLB_FASE\":\"F06\"}");
-        CheckInGestioneActivity g = riga(0, CheckInGestioneActivity.class);
+        // The check-in just opened starts now, so before 9:00 it is the first row.
+        TestApp.row(righe(), "Manutenzione impianto idraulico").performClick();
+        CheckInGestioneActivity g = TestApp.next(main, CheckInGestioneActivity.class);
         g.findViewById(R.id.btnCheckInOut).performClick();
         CheckInNoteActivity n = TestApp.next(g, CheckInNoteActivity.class);
         shadowOf(n).clickMenuItem(R.id.salva);
