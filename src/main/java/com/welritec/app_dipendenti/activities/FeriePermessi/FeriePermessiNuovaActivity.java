@@ -524,9 +524,9 @@ public class FeriePermessiNuovaActivity extends AppCompatActivity implements Spi
 
         }else{
 
-            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            SimpleDateFormat dateFormat = new SimpleDateFormat("yyyyMMdd", Locale.US);
             SimpleDateFormat hourFormat = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-            SimpleDateFormat startFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
+            SimpleDateFormat startFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
 
 
             String entryDaData = "";

@@ -892,7 +892,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
             return;
         }
 
-        final DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
+        final DateFormat simpleDateFormat = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
 
 
         try {

@@ -107,7 +107,7 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
         Calendar cal = Calendar.getInstance();
         try {
             Calendar giorno = Calendar.getInstance();
-            giorno.setTime(new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(sRISORSA_DATA));
+            giorno.setTime(new SimpleDateFormat("yyyyMMdd", Locale.US).parse(sRISORSA_DATA));
             cal.set(giorno.get(Calendar.YEAR), giorno.get(Calendar.MONTH), giorno.get(Calendar.DAY_OF_MONTH));
         } catch (Exception e) {
             // no day given: today

@@ -126,7 +126,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
             public void onDateSelected(int year, int month, int day, int index) {
                 // The timeline month is zero-based, so +1 turns index 0 into "01". The result is
                 // always eight digits in yyyyMMdd order.
-                sData =  String.format(Locale.getDefault(), "%04d%02d%02d", year, month+1, day);
+                sData =  String.format(Locale.US, "%04d%02d%02d", year, month+1, day);
                 fetchDettaglioRisorseByDate();
             }
         });
@@ -136,7 +136,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
         // getYear() counts from 1900, so -100+2000 adds 1900 back to give the full year.
         // getMonth() is already zero-based, as the timeline expects.
         timeLineView.setFirstVisibleDate(c.getYear()-100+2000, c.getMonth(), c.getDate());
-        sdfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        sdfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // sData starts as the passed day and stays so even if parsing fails below.
         sData = sRISORSA_DATA;
 
@@ -203,7 +203,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
             @Override
             public void onDateSet(DatePicker datePicker, int year, int month, int dayOfMonth) {
                 timeLineView.setSelectedDate(year, month, dayOfMonth);
-                sData =  String.format(Locale.getDefault(), "%04d%02d%02d", year, month+1, dayOfMonth);
+                sData =  String.format(Locale.US, "%04d%02d%02d", year, month+1, dayOfMonth);
                 fetchDettaglioRisorseByDate();
             }
         }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

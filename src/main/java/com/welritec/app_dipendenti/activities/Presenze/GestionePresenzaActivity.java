@@ -229,7 +229,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
         Date giorno = null;
         Date inizio = null;
         try {
-            giorno = new SimpleDateFormat("yyyyMMdd", Locale.getDefault()).parse(dtPresenza);
+            giorno = new SimpleDateFormat("yyyyMMdd", Locale.US).parse(dtPresenza);
             if (p != null && p.getINIZIO_STRAORD() != null && !p.getINIZIO_STRAORD().isEmpty())
                 inizio = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss", Locale.getDefault()).parse(p.getINIZIO_STRAORD());
         } catch (ParseException e) {

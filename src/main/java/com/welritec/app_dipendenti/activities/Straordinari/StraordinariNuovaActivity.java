@@ -314,9 +314,9 @@ public class StraordinariNuovaActivity extends AppCompatActivity implements Segm
     public void sendRichiesta() {
 
         if (datiRichiestaOk()){
-            final SimpleDateFormat sdfGiornoPeriodo = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+            final SimpleDateFormat sdfGiornoPeriodo = new SimpleDateFormat("yyyyMMdd", Locale.US);
             final SimpleDateFormat sdfTimePeriodo = new SimpleDateFormat("HH:mm:ss", Locale.getDefault());
-            final SimpleDateFormat sdfData_Ora = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.getDefault());
+            final SimpleDateFormat sdfData_Ora = new SimpleDateFormat("yyyyMMdd HH:mm:ss", Locale.US);
 
             try {
                 elementDateTimeStart.getValue();

@@ -73,7 +73,7 @@ public class CheckInOutRisorseFragment extends Fragment {
     private List<RESPONSE_CHECKIN_RISORSE> prenotazioni = new ArrayList<>();
     private int famiglia = -1;
     private final Calendar c = Calendar.getInstance();
-    private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public static CheckInOutRisorseFragment createFor() {
         return new CheckInOutRisorseFragment();

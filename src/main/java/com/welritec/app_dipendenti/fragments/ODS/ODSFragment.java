@@ -146,7 +146,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
 
     dateTimeUtils = new DateTimeUtils();
     // Same yyyyMMdd pattern as the DATA_SELEZIONATA query parameter.
-    dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
     df = new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault());
     c = Calendar.getInstance();
     currentDay = c.getTime();
@@ -160,7 +160,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
 
     app = (App) getActivity().getApplicationContext();
 
-    SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    SimpleDateFormat sdfDate = new SimpleDateFormat("yyyyMMdd", Locale.US);
     Calendar calendar = Calendar.getInstance();
     Date now = calendar.getTime();
 
@@ -169,7 +169,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
       public void onDateSelected(int year, int month, int day, int index) {
         // The timeline month is zero-based, hence month + 1. Each part is zero-padded, so sData is
         // always eight digits in yyyyMMdd order.
-        sData = String.format(Locale.getDefault(), "%04d%02d%02d", year, month + 1, day);
+        sData = String.format(Locale.US, "%04d%02d%02d", year, month + 1, day);
         fetchTimbrature();
       }
     });
@@ -385,7 +385,7 @@ public class ODSFragment extends Fragment implements GPSLocationGetter.OnLocatio
           // DatePickerDialog months are zero-based, like the timeline, so the same month + 1
           // conversion builds sData.
           timeLineView.setSelectedDate(year, month, dayOfMonth);
-          sData = String.format(Locale.getDefault(), "%04d%02d%02d", year, month + 1, dayOfMonth);
+          sData = String.format(Locale.US, "%04d%02d%02d", year, month + 1, dayOfMonth);
           fetchTimbrature();
         }
       }, calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH));

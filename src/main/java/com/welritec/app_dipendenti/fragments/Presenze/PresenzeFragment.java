@@ -78,7 +78,7 @@ public class PresenzeFragment extends Fragment {
 
         pDialog = new SweetAlertDialog(getActivity(), SweetAlertDialog.PROGRESS_TYPE);
         app = (App) getActivity().getApplicationContext();
-        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
         df = new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault());
         c = Calendar.getInstance();
 

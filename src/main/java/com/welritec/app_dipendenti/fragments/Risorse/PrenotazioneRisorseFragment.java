@@ -63,7 +63,7 @@ public class PrenotazioneRisorseFragment extends Fragment {
     private int famiglia = -1;
     /** The day shown; the server takes it as yyyyMMdd. */
     private final Calendar c = Calendar.getInstance();
-    private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+    private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
 
     public static PrenotazioneRisorseFragment createFor() {
         return new PrenotazioneRisorseFragment();

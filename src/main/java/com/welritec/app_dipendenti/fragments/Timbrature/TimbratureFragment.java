@@ -147,7 +147,7 @@ public class TimbratureFragment extends Fragment implements GPSLocationGetter.On
 
         // Server date parameter: eight digits, year then month then day. It is also used to
         // compare days, so the time of day is ignored.
-        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.getDefault());
+        dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
         // Full weekday and month names in the device locale; WordUtils.capitalize upper-cases the
         // first letter of each word for the header.
         df = new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault());
