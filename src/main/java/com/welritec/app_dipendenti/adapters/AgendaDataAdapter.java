@@ -41,7 +41,7 @@ public class AgendaDataAdapter extends RecyclerView.Adapter<AgendaDataAdapter.Cu
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         // Each row is an inflated recycleview_agenda layout wrapped in a CustomViewHolder that
         // caches its child views.
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_agenda, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_agenda, viewGroup, false);
 
         return new CustomViewHolder(view);
     }

@@ -35,7 +35,7 @@ public class AttivitaDataAdapter  extends RecyclerView.Adapter<AttivitaDataAdapt
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_attivita, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_attivita, viewGroup, false);
         return new CustomViewHolder(view);
     }
 

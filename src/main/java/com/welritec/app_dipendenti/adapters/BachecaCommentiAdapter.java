@@ -42,7 +42,7 @@ public class BachecaCommentiAdapter extends RecyclerView.Adapter<BachecaCommenti
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_commenti, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_commenti, viewGroup, false);
 
         return new CustomViewHolder(view);
     }

@@ -35,7 +35,7 @@ public class DocumentiDataAdapter extends RecyclerView.Adapter<DocumentiDataAdap
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_documenti, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_documenti, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -35,7 +35,7 @@ public class DocumentiProfiloAdapter extends RecyclerView.Adapter<DocumentiProfi
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_documenti_profilo, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_documenti_profilo, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

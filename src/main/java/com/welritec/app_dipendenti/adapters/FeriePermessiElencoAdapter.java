@@ -32,7 +32,7 @@ public class FeriePermessiElencoAdapter extends RecyclerView.Adapter<FeriePermes
     @NonNull
     @Override
     public CustomViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_ferie_permessi_elenco, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_ferie_permessi_elenco, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

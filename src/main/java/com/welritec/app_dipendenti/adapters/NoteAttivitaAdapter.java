@@ -30,7 +30,7 @@ public class NoteAttivitaAdapter extends RecyclerView.Adapter<NoteAttivitaAdapte
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_note_attivita, null);
+        View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_note_attivita, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -36,7 +36,7 @@ public class OpportunitaDataAdapter extends RecyclerView.Adapter<OpportunitaData
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_opportunita_elenco, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_opportunita_elenco, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;
     }

@@ -34,7 +34,7 @@ public class OreDataAdapter extends RecyclerView.Adapter<OreDataAdapter.CustomVi
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_ore, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_ore, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;
     }

@@ -33,7 +33,7 @@ public class PresenzeDataAdapter extends RecyclerView.Adapter<PresenzeDataAdapte
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_presenze, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_presenze, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;
     }

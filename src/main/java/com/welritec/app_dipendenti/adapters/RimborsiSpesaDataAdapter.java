@@ -41,7 +41,7 @@ public class RimborsiSpesaDataAdapter extends RecyclerView.Adapter<RimborsiSpesa
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_rimborsi_spese_elenco, null);
+            View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_rimborsi_spese_elenco, viewGroup, false);
             CustomViewHolder viewHolder = new CustomViewHolder(v);
             return viewHolder;
     }

@@ -30,7 +30,7 @@ public class RisorseDataAdapter extends RecyclerView.Adapter<RisorseDataAdapter.
 
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
-        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_risorse_elenco, null);
+        View v = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_risorse_elenco, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(v);
         return viewHolder;
     }

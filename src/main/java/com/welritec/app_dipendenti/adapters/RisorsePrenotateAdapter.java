@@ -37,7 +37,7 @@ public class RisorsePrenotateAdapter extends RecyclerView.Adapter<RisorsePrenota
     public RisorsePrenotateAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //Inflate il layout recycleview_risorse_prenotate_elenco
         View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_risorse_prenotate_elenco, null);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_risorse_prenotate_elenco, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -32,7 +32,7 @@ public class ScadenzeDataAdapter extends RecyclerView.Adapter<ScadenzeDataAdapte
     @Override
     public ScadenzeDataAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_scadenze, null);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_scadenze, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -38,7 +38,7 @@ public class StraordinariElencoAdapter extends RecyclerView.Adapter<Straordinari
     public StraordinariElencoAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         //Inflate il layout recycleview_straordinari_elenco
         View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco, null);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

@@ -38,7 +38,7 @@ public class StraordinariElencoDaApprovareAdapter extends RecyclerView.Adapter<S
     @Override
     public StraordinariElencoDaApprovareAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco_da_approvare, null);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco_da_approvare, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

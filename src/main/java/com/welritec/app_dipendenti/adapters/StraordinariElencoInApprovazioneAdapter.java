@@ -38,7 +38,7 @@ public class StraordinariElencoInApprovazioneAdapter extends RecyclerView.Adapte
     @Override
     public StraordinariElencoInApprovazioneAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view;
-        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco_in_approvazione, null);
+        view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.recycleview_straordinari_elenco_in_approvazione, viewGroup, false);
         CustomViewHolder viewHolder = new CustomViewHolder(view);
         return viewHolder;
     }

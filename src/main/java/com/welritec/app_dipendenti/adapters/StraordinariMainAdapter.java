@@ -43,7 +43,7 @@ public class StraordinariMainAdapter extends RecyclerView.Adapter<StraordinariMa
     @Override
     public CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.recycleview_straordinari_main, null);
+                .inflate(R.layout.recycleview_straordinari_main, viewGroup, false);
         return new CustomViewHolder(view);
     }
 

@@ -44,7 +44,7 @@ public class TimbratureDataAdapter extends RecyclerView.Adapter<TimbratureDataAd
     @Override
     public TimbratureDataAdapter.CustomViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext())
-                .inflate(R.layout.recycleview_timbratura_elenco, null);
+                .inflate(R.layout.recycleview_timbratura_elenco, viewGroup, false);
         return new TimbratureDataAdapter.CustomViewHolder(view);
     }
 

@@ -553,7 +553,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
         @Override
         public CustomViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
             View view = LayoutInflater.from(parent.getContext())
-                    .inflate(R.layout.recycleview_ferie_permessi_altri, null);
+                    .inflate(R.layout.recycleview_ferie_permessi_altri, parent, false);
             CustomViewHolder viewHolder = new CustomViewHolder(view);
             return viewHolder;
         }
