@@ -52,6 +52,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The launcher: logs in with user and password (or a Google account), remembers the credentials
@@ -95,6 +96,7 @@ public class LoginActivity extends AppCompatActivity {
 
     private App app;
     private SharedPreferences settings;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -125,6 +127,12 @@ public class LoginActivity extends AppCompatActivity {
             etPassword.setText(password);
             switchMemorizza.setChecked(true);
         }
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        super.onDestroy();
     }
 
     @OnClick({R.id.btnLogin, R.id.btnLeggiQrcode, R.id.btnCambiaPsw, R.id.btnPswDimenticata, R.id.btn_sign_in_google})
@@ -194,7 +202,7 @@ public class LoginActivity extends AppCompatActivity {
         final SweetAlertDialog pDialog = progress();
         final String auth = ApiUtils.basic(username, password);
         String deviceId = Settings.Secure.getString(getContentResolver(), Settings.Secure.ANDROID_ID);
-        ApiUtils.getAPIService().authUser(auth, deviceId, app.FirebaseToken, "ANDROID", Build.MODEL, AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().authUser(auth, deviceId, app.FirebaseToken, "ANDROID", Build.MODEL, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<AccountDataModel>>() {
@@ -233,7 +241,7 @@ public class LoginActivity extends AppCompatActivity {
                         editor.apply();
                         startActivity(new Intent(LoginActivity.this, MainAppActivity.class));
                     }
-                });
+                }));
     }
 
     @Override
@@ -266,7 +274,7 @@ public class LoginActivity extends AppCompatActivity {
             showMessage(SweetAlertDialog.ERROR_TYPE, e.getMessage());
             return;
         }
-        info.subscribeOn(Schedulers.io())
+        subscriptions.add(info.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<HashMap<String, String>>>() {
                     @Override
@@ -290,12 +298,12 @@ public class LoginActivity extends AppCompatActivity {
                                 .edit().putString("API_URL", url).apply();
                         showMessage(SweetAlertDialog.SUCCESS_TYPE, getString(R.string.server_configurato, url));
                     }
-                });
+                }));
     }
 
     private void send(Observable<Response<Void>> call, final String done) {
         final SweetAlertDialog pDialog = progress();
-        call.subscribeOn(Schedulers.io())
+        subscriptions.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Void>>() {
                     @Override
@@ -317,7 +325,7 @@ public class LoginActivity extends AppCompatActivity {
                             showMessage(SweetAlertDialog.ERROR_TYPE, response.message());
                         }
                     }
-                });
+                }));
     }
 
     private SweetAlertDialog progress() {

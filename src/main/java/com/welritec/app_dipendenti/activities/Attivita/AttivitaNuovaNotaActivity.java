@@ -44,6 +44,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,8 @@ public class AttivitaNuovaNotaActivity extends AppCompatActivity {
     public List<TipoNotaAttivita> tipologieList;
 
     private SweetAlertDialog pDialog;
+    private Subscription tipologieSubscription;
+    private Subscription inviaSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -129,6 +132,20 @@ public class AttivitaNuovaNotaActivity extends AppCompatActivity {
         outState.putSerializable(ATTIVITA_ID_EXTRA, idAttivita);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (tipologieSubscription != null) {
+            tipologieSubscription.unsubscribe();
+        }
+        if (inviaSubscription != null) {
+            inviaSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void setupForm() {
 
         spinnerTipologia = FormElementSpinner.createInstance()
@@ -164,7 +181,7 @@ public class AttivitaNuovaNotaActivity extends AppCompatActivity {
         Observable<Response<List<TipoNotaAttivita>>> observable = mAPIService.fetchTipologieNotaAttivita(app.getHeaderAuth(), AccountUtil.getCurrentLanguage());
         // The request runs on a new thread. Callbacks come back on the main thread because they
         // touch dialogs and the form.
-        observable.subscribeOn(Schedulers.newThread())
+        tipologieSubscription = observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<TipoNotaAttivita>>>() {
                     @Override
@@ -277,7 +294,7 @@ public class AttivitaNuovaNotaActivity extends AppCompatActivity {
 
         mAPIService = ApiUtils.getAPIService();
         Observable<Response<Void>> observable = mAPIService.postNotaAttivita(app.getHeaderAuth(), obj, AccountUtil.getCurrentLanguage());
-        observable.subscribeOn(Schedulers.newThread())
+        inviaSubscription = observable.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<Void>>() {
                     @Override

@@ -55,6 +55,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen for one agenda row that sends diary steps (start activity, trip, pause, end of
@@ -96,6 +97,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
     private double latitude = 0.d;
     private double longitude = 0.d;
     private Context ctx;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     @Override
     protected void attachBaseContext(Context newBase) {
 
@@ -248,6 +250,15 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
         // The key must match the one read back in onCreate.
         savedInstanceState.putSerializable("T_DETTAGLIO", dataItem);
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void setupView() {
@@ -468,7 +479,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
         mAPIService = ApiUtils.getAPIService();
         // Each request runs on a new thread, and results come back on the main thread because the
         // callbacks touch views and dialogs.
-        mAPIService.updateTipoAppuntamento(postData, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.updateTipoAppuntamento(postData, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -535,7 +546,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
                             }
                         }
                     }
-                });
+                }));
     }
 
     private void postRecheckinToServer(String action_type) {
@@ -552,7 +563,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
         pDialog.show();
         //noinspection unchecked
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postReCheckIn(app.getHeaderAuth(), postData,AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postReCheckIn(app.getHeaderAuth(), postData,AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -591,7 +602,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     private void postDataToServer() {
@@ -602,7 +613,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
         postData.setLONGITUDINE(longitude);
         //noinspection unchecked
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postCheckIn(postData, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postCheckIn(postData, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -690,7 +701,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
                         }
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     private void postUpdateKmViaggio() {
@@ -698,7 +709,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
         pDialog.show();
         //noinspection unchecked
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.updateCheckInViaggio(postUpdateViaggio, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.updateCheckInViaggio(postUpdateViaggio, app.getHeaderAuth(),AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -735,7 +746,7 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
                         finish();
                         pDialog.dismiss();
                     }
-                });
+                }));
 
 
     }

@@ -60,6 +60,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen that records a check-in or check-out with travel hours, km, a state label, notes and the
@@ -76,6 +77,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
     private FormBuildHelper mFormBuilder;
     private SweetAlertDialog pDialog;
     private App app;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private List<StatiAgendaModel> statiAgendaModels;
 
@@ -258,11 +260,20 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void fetchStatiAgenda() {
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchStatiAgenda(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(mAPIService.fetchStatiAgenda(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<StatiAgendaModel>>>() {
                     @Override
@@ -280,7 +291,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
                     public void onNext(Response<List<StatiAgendaModel>> listResponse) {
                         statiAgendaModels = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -415,7 +426,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.postCheckIn(postData, app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(mAPIService.postCheckIn(postData, app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
                     @Override
@@ -466,7 +477,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
                             CheckInNoteActivity.this.finish();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -487,7 +498,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
         pDialog.show();
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postCheckOutQR(app.getHeaderAuth(), qrPostData, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(mAPIService.postCheckOutQR(app.getHeaderAuth(), qrPostData, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
                     @Override
@@ -540,7 +551,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
                         }
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     @OnClick(2131297038)

@@ -73,6 +73,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Screen that creates an appointment. It loads companies and agenda states, then builds a form
@@ -122,6 +123,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
     private App app;
     private AccountDataModel user;
     private SweetAlertDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private FormElement elOggetto;
     private List<StatiAgendaModel> statiAgendaModels;
     private Context ctx;
@@ -217,6 +219,15 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
         objFasi.add(ob);
         objTicket.add(ob);
         fetchAziende();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void setupForm() {
@@ -567,7 +578,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                 pDialog.setCancelable(false);
                 pDialog.show();
                 mAPIService = ApiUtils.getAPIService();
-                mAPIService.postNuovoCheckIn(app.getHeaderAuth(),postData, AccountUtil.getCurrentLanguage())
+                subscriptions.add(mAPIService.postNuovoCheckIn(app.getHeaderAuth(),postData, AccountUtil.getCurrentLanguage())
                         .subscribeOn(Schedulers.newThread())
                         .observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -620,7 +631,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                                 }
                                 pDialog.dismiss();
                             }
-                        });
+                        }));
 
                 // The item is consumed. The outcome arrives through the subscriber above.
                 return true;
@@ -639,7 +650,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
         pDialog.show();
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<AziendeDataModel>>>() {
@@ -674,7 +685,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                         // the two loads so setupForm runs last.
                         fetchStatiAgenda();
                     }
-                });
+                }));
     }
 
     /**
@@ -684,7 +695,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
     public void fetchStatiAgenda() {
         pDialog.show();
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchStatiAgenda(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchStatiAgenda(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<StatiAgendaModel>>>() {
@@ -705,7 +716,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                     public void onNext(Response<List<StatiAgendaModel>> listResponse) {
                         statiAgendaModels = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -722,7 +733,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
         mAPIService = ApiUtils.getAPIService();
         // The company id is appended as the idAnagen query parameter. For example, id 15 gives
         // "anagrafiche/getcommesse?idAnagen=15".
-        mAPIService.fetchCommesse(String.format("%s?idAnagen=%s", call, CODICE_ANAGRAFICA), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchCommesse(String.format("%s?idAnagen=%s", call, CODICE_ANAGRAFICA), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<CommesseDataModel>>>() {
@@ -786,7 +797,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                     public void onNext(Response<List<CommesseDataModel>> response) {
                         dbCommesse = response.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -802,7 +813,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
         mAPIService = ApiUtils.getAPIService();
 
         // The commessa id goes in the idCommessa query parameter of the fasi route.
-        mAPIService.fetchFasi(String.format("%s?idCommessa=%s", call, CODICE_COMMESSA), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFasi(String.format("%s?idCommessa=%s", call, CODICE_COMMESSA), app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FasiDataModel>>>() {
@@ -859,7 +870,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                     public void onNext(Response<List<FasiDataModel>> response) {
                         dbFasi = response.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -877,7 +888,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
         jsonParams.put("idCommessa", CODICE_COMMESSA);
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchTicketCommessa(app.getHeaderAuth(), jsonParams, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchTicketCommessa(app.getHeaderAuth(), jsonParams, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<TicketDataModel>>>() {
@@ -934,7 +945,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                     public void onNext(Response<List<TicketDataModel>> response) {
                         dbTicket = response.body();
                     }
-                });
+                }));
     }
 
     /**

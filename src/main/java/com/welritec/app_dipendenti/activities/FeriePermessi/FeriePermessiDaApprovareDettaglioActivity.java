@@ -55,6 +55,7 @@ import java.util.Map;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -71,6 +72,8 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
     private App app;
     private int approvata;
     private String nota;
+    private Subscription approvazioneSubscription;
+    private Subscription dettaglioSubscription;
 
     @Override
     protected void attachBaseContext(Context newBase) {
@@ -127,6 +130,20 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
     }
 
     @Override
+    protected void onDestroy() {
+        if (approvazioneSubscription != null) {
+            approvazioneSubscription.unsubscribe();
+        }
+        if (dettaglioSubscription != null) {
+            dettaglioSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         // Inflate the menu; this adds items to the action bar if it is present.
         getMenuInflater().inflate(R.menu.menu_invia, menu);
@@ -154,7 +171,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
             approvati.setNota(nota);
             approvati.setApprovata(approvata);
 
-            mAPIService.postApprovazioneFeriePermessi(app.getHeaderAuth(), approvati, AccountUtil.getCurrentLanguage())
+            approvazioneSubscription = mAPIService.postApprovazioneFeriePermessi(app.getHeaderAuth(), approvati, AccountUtil.getCurrentLanguage())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -222,7 +239,7 @@ public class FeriePermessiDaApprovareDettaglioActivity extends AppCompatActivity
         queryMap.put("idRichiesta", itemElenco.getIdRichiesta() + "");
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.getFeriePermessiDaApprovareDettaglio(app.getHeaderAuth(), queryMap, AccountUtil.getCurrentLanguage())
+        dettaglioSubscription = mAPIService.getFeriePermessiDaApprovareDettaglio(app.getHeaderAuth(), queryMap, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<FeriePermessiDaApprovareDettaglio>>() {

@@ -35,6 +35,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -56,6 +57,7 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
     private FeriePermessiElencoDataModel itemData;
 
     private SweetAlertDialog pDialog;
+    private Subscription subscription;
 
     private DateTimeUtils dateTimeUtils;
     private Context ctx;
@@ -124,6 +126,17 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
     }
 
     @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
         getMenuInflater().inflate(R.menu.menu_delete, menu);
 
@@ -175,7 +188,7 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
 
                             // The request runs off the main thread. Callbacks come back on the
                             // main thread because they touch the dialog and finish the activity.
-                            observable.subscribeOn(Schedulers.newThread())
+                            subscription = observable.subscribeOn(Schedulers.newThread())
                                     .observeOn(AndroidSchedulers.mainThread())
                                     .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
 

@@ -39,6 +39,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Shows one of five lists, chosen by the code of the FeriePermessiListDataModel passed under
@@ -68,6 +69,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
     private FeriePermessiElencoDaApprovareAdapter adapterDaApprovare;
 
     private APIService mAPIService;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     /**
      * Request codes for the two detail screens. onActivityResult uses them to decide which list to
@@ -148,6 +150,15 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     public void fetchFeriePermessiProgrammati() {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
@@ -162,7 +173,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
         // The request runs on a new background thread, and results arrive on the main thread
         // because the callbacks touch views and dialogs.
-        mAPIService.fetchFeriePermessiProgrammati(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFeriePermessiProgrammati(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FeriePermessiElencoDataModel>>>() {
@@ -204,7 +215,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     public void fetchFeriePermessiEffettuati() {
@@ -215,7 +226,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchFeriePermessiEffettuati(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFeriePermessiEffettuati(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FeriePermessiElencoDataModel>>>() {
@@ -253,7 +264,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     @Override
@@ -280,7 +291,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchFeriePermessiInApprovazione(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFeriePermessiInApprovazione(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FeriePermessiElencoDataModel>>>() {
@@ -330,7 +341,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     public void fetchFeriePermessiResidui() {
@@ -341,7 +352,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchFeriePermessiResidui(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFeriePermessiResidui(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FeriePermessiElencoDataModel>>>() {
@@ -379,7 +390,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
     public void fetchFeriePermessiDaApprovare() {
@@ -390,7 +401,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchFeriePermessiDaApprovare(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFeriePermessiDaApprovare(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FeriePermessiDaApprovareElenco>>>() {
@@ -443,7 +454,7 @@ public class FeriePermessiElencoActivity extends AppCompatActivity {
 
                         pDialog.dismiss();
                     }
-                });
+                }));
     }
 
 }

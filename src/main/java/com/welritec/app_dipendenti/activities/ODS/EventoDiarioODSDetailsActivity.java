@@ -50,6 +50,7 @@ import me.welritec.formmaster.model.FormSpinnerObject;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,8 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
     private FormElementMemo elementMemo;
 
     private SweetAlertDialog pDialog;
+    private Subscription inviaSubscription;
+    private Subscription deleteSubscription;
 
     private App app;
 
@@ -144,6 +147,20 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
     }
 
     @Override
+    protected void onDestroy() {
+        if (inviaSubscription != null) {
+            inviaSubscription.unsubscribe();
+        }
+        if (deleteSubscription != null) {
+            deleteSubscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
+    @Override
     public boolean onCreateOptionsMenu(Menu menu) {
 
         MenuInflater inflater = getMenuInflater();
@@ -187,7 +204,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         mAPIService = ApiUtils.getAPIService();
         // The request runs on a new thread. Results come back on the main thread because the
         // callbacks show dialogs and finish the activity.
-        mAPIService.postModificaEventoDiarioODS(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
+        inviaSubscription = mAPIService.postModificaEventoDiarioODS(app.getHeaderAuth(), eventoItem, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -307,7 +324,7 @@ public class EventoDiarioODSDetailsActivity extends AppCompatActivity implements
         pData.setID_EVENTO_DIARIO(eventoItem.getIdEvento());
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postDeleteEventoDiarioODS(app.getHeaderAuth(), pData, AccountUtil.getCurrentLanguage())
+        deleteSubscription = mAPIService.postDeleteEventoDiarioODS(app.getHeaderAuth(), pData, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {

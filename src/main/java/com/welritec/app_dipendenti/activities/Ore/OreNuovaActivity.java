@@ -54,6 +54,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Registers hours on a client, commessa, milestone and phase for the day in DATA_EXTRA (a Date).
@@ -72,6 +73,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
 
     private FormBuildHelper mFormBuilder;
     private SweetAlertDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private APIService mAPIService;
     private App app;
     private boolean oreMinuti;
@@ -113,6 +115,15 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
 
         mFormBuilder = new FormBuildHelper(this, this, recyclerView, getSupportFragmentManager());
         fetchAziende();
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private void showProgress() {
@@ -172,7 +183,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
     public void fetchAziende() {
         showProgress();
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Lookup<Response<List<AziendeDataModel>>>() {
@@ -187,7 +198,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
                         riempi(objFasi, vuota());
                         setupForm();
                     }
-                });
+                }));
     }
 
     /**
@@ -205,7 +216,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
         java.util.Map<String, String> params = Collections.singletonMap("idAnagen", idAnagen);
         String auth = app.getHeaderAuth();
         String lang = AccountUtil.getCurrentLanguage();
-        Observable.zip(mAPIService.fetchCommesse(auth, params, lang), mAPIService.fetchMilestone(auth, params, lang),
+        subscriptions.add(Observable.zip(mAPIService.fetchCommesse(auth, params, lang), mAPIService.fetchMilestone(auth, params, lang),
                 (commesse, milestone) -> {
                     dbMilestone = milestone.body();
                     return commesse.body();
@@ -222,7 +233,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
                         aggiorna(elCommessa, objCommessa);
                         filtraMilestone("");
                     }
-                });
+                }));
     }
 
     /**
@@ -245,7 +256,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
             return;
         }
         showProgress();
-        mAPIService.fetchFasi(app.getHeaderAuth(), Collections.singletonMap("glbMilestone", glbMilestone), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFasi(app.getHeaderAuth(), Collections.singletonMap("glbMilestone", glbMilestone), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Lookup<Response<List<FasiDataModel>>>() {
@@ -257,7 +268,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
                         riempi(objFasi, voci);
                         aggiorna(elFase, objFasi);
                     }
-                });
+                }));
     }
 
     private FormElementSpinner spinner(int titolo, int tag, List<FormSpinnerObject> lista) {
@@ -360,7 +371,7 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
         post.setDescrIntervento(elIntervento.getValue());
 
         showProgress();
-        mAPIService.postOre(app.getHeaderAuth(), post, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postOre(app.getHeaderAuth(), post, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -386,6 +397,6 @@ public class OreNuovaActivity extends AppCompatActivity implements SpinnerCallBa
                             showMessage(response.body().getMessage());
                         }
                     }
-                });
+                }));
     }
 }

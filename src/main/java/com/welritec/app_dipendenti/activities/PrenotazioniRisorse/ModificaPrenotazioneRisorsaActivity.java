@@ -58,6 +58,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity implements DateTimeCallBack {
 
@@ -117,6 +118,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
     private FormElementDateTime elementDateTimeEnd;
     private App app;
     private SweetAlertDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private String ID_MILESTONE = "";
     private String OLD_ID_MILESTONE = "0";
     private String OLD_ID_FASE = "0";
@@ -186,6 +188,15 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
         // AndroidSchedulers.mainThread(). That posts to the main looper, so no callback can run
         // before onCreate returns and this field is set.
         mFormBuilder = new FormBuildHelper(this, this, recyclerView, getSupportFragmentManager());
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -446,7 +457,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<AziendeDataModel>>>() {
@@ -484,7 +495,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                         // dbAziende stays null and the form is built with no companies.
                         dbAziende = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -503,7 +514,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchCommesse(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchCommesse(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<CommesseDataModel>>>() {
@@ -573,7 +584,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                     public void onNext(Response<List<CommesseDataModel>> listResponse) {
                         dbCommesse = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -592,7 +603,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchMilestone(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchMilestone(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<MilestoneDataModel>>>() {
@@ -655,7 +666,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                     public void onNext(Response<List<MilestoneDataModel>> listResponse) {
                         dbMilestone = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -706,7 +717,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
         mAPIService = ApiUtils.getAPIService();
 
 
-        mAPIService.fetchFasi(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchFasi(app.getHeaderAuth(), mapParamsDocuments, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<FasiDataModel>>>() {
@@ -751,7 +762,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                     public void onNext(Response<List<FasiDataModel>> listResponse) {
                         fasi = listResponse.body();
                     }
-                });
+                }));
     }
 
     /**
@@ -957,7 +968,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
             mAPIService = ApiUtils.getAPIService();
 
 
-            mAPIService.postModificaRichiestaRisorsa(app.getHeaderAuth(), newPrenotazione, AccountUtil.getCurrentLanguage())
+            subscriptions.add(mAPIService.postModificaRichiestaRisorsa(app.getHeaderAuth(), newPrenotazione, AccountUtil.getCurrentLanguage())
                     .subscribeOn(Schedulers.newThread())
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -1003,7 +1014,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                                         }).show();
                             }
                         }
-                    });
+                    }));
         } catch (Exception ex) {
             ex.toString();
         }
@@ -1026,7 +1037,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
 
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.postEliminaRichiestaRisorsa(app.getHeaderAuth(), newPrenotazione, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postEliminaRichiestaRisorsa(app.getHeaderAuth(), newPrenotazione, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -1070,7 +1081,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                                     }).show();
                         }
                     }
-                });
+                }));
     }
 
     /**

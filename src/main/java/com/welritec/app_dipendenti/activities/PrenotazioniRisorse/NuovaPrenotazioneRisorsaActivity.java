@@ -47,9 +47,11 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Books the resource in RISORSA_TECNICA_ID for a time span on the day RISORSA_DATA (yyyyMMdd), with
@@ -67,6 +69,8 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
 
     private App app;
     private SweetAlertDialog pDialog;
+    private Subscription inviaSubscription;
+    private final CompositeSubscription caricaSubscriptions = new CompositeSubscription();
     private FormBuildHelper mFormBuilder;
     private FormElementMemo elMotivo;
     private FormElementMemo elNotes;
@@ -139,6 +143,18 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
             for (int i = 0; i < list.size(); i++) o.add(voce(String.valueOf(list.get(i).getID_ANAGEN()), list.get(i).getNOME()));
             opzioni(elementSpinnerAzienda, o);
         });
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (inviaSubscription != null) {
+            inviaSubscription.unsubscribe();
+        }
+        caricaSubscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     private FormElementExternSpinner spinner(int title, int tag) {
@@ -280,7 +296,7 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
         pDialog.setTitleText(getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().postNuovaRichiestaRisorsa(app.getHeaderAuth(), p, AccountUtil.getCurrentLanguage())
+        inviaSubscription = ApiUtils.getAPIService().postNuovaRichiestaRisorsa(app.getHeaderAuth(), p, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
@@ -321,7 +337,7 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
         pDialog.setTitleText(getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        call.subscribeOn(Schedulers.io())
+        caricaSubscriptions.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<T>>>() {
                     @Override
@@ -339,7 +355,7 @@ public class NuovaPrenotazioneRisorsaActivity extends AppCompatActivity implemen
                     public void onNext(Response<List<T>> response) {
                         if (response.body() != null) onList.call(response.body());
                     }
-                });
+                }));
     }
 
     @Override

@@ -49,6 +49,7 @@ import me.welritec.formmaster.helper.SimpleDividerItemDecoration;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -74,6 +75,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
 
     private APIService mAPIService;
     private SweetAlertDialog pDialog;
+    private Subscription subscription;
 
     public List<RESPONSE_PRENOTAZIONI_RISORSA> risorsaList;
     public SimpleDateFormat sdfServer;
@@ -192,6 +194,17 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
         super.onSaveInstanceState(savedInstanceState);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     @OnClick(R.id.btnCalendar)
     public void onViewClicked() {
         // Create a new calendar, initialized to the current date and time
@@ -237,7 +250,7 @@ public class PrenotazioneRisorsaActivity extends AppCompatActivity {
         // prenotazioneRisorse/GetPrenotazioni?identita=<id>&dataselezionata=<yyyyMMdd>.
         String sQuery = String.format("%s?identita=%s&dataselezionata=%s", "prenotazioneRisorse/GetPrenotazioni", sRISORSA_TECNICA_ID, sData);
 
-        mAPIService.fetchPrenotazioni(sQuery, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscription = mAPIService.fetchPrenotazioni(sQuery, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<RESPONSE_PRENOTAZIONI_RISORSA>>>() {

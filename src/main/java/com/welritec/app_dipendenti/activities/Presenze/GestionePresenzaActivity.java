@@ -55,6 +55,7 @@ import rx.Observable;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * New, edit and delete of one attendance entry of the day in DT_PRESENZA_EXTRA (yyyyMMdd). A
@@ -70,6 +71,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
 
     private FormBuildHelper mFormBuilder;
     private SweetAlertDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private APIService mAPIService;
     private App app;
     private String dtPresenza;
@@ -110,6 +112,15 @@ public class GestionePresenzaActivity extends AppCompatActivity {
         fetchDati();
     }
 
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
+    }
+
     private void showProgress() {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
@@ -146,7 +157,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
         String auth = app.getHeaderAuth();
         String lang = AccountUtil.getCurrentLanguage();
 
-        Observable.zip(mAPIService.fetchOrePRStati(auth, lang), mAPIService.fetchPreventivi(auth, lang),
+        subscriptions.add(Observable.zip(mAPIService.fetchOrePRStati(auth, lang), mAPIService.fetchPreventivi(auth, lang),
                 mAPIService.fetchCommessePermessi(NetworkSettings.APP_ENDPOINT_ANAGRAFICHE_COMMESSE_PRESENZE, auth, lang),
                 (stati, preventivi, commesse) -> {
                     List<FormSpinnerObject> tipologie = new ArrayList<>(Arrays.asList(opzione("", "")));
@@ -180,7 +191,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
                             fetchPresenza();
                         }
                     }
-                });
+                }));
     }
 
     private POST_REQUEST_PRESENZA_BY_ID chiave() {
@@ -192,7 +203,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
     }
 
     private void fetchPresenza() {
-        mAPIService.postGetPresenzaByID(app.getHeaderAuth(), chiave(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postGetPresenzaByID(app.getHeaderAuth(), chiave(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_PRESENZA_BY_ID>>() {
@@ -215,7 +226,7 @@ public class GestionePresenzaActivity extends AppCompatActivity {
                         }
                         setupForm(response.body().getMessage());
                     }
-                });
+                }));
     }
 
     private static String ore(double ore) {
@@ -325,18 +336,18 @@ public class GestionePresenzaActivity extends AppCompatActivity {
         presenza.setK3_RIGA(k3Riga);
 
         showProgress();
-        mAPIService.postPresenza(app.getHeaderAuth(), presenza, AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postPresenza(app.getHeaderAuth(), presenza, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(risposta());
+                .subscribe(risposta()));
     }
 
     public void eliminaPresenza() {
         showProgress();
-        mAPIService.postDeletePresenzaByID(app.getHeaderAuth(), chiave(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.postDeletePresenzaByID(app.getHeaderAuth(), chiave(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(risposta());
+                .subscribe(risposta()));
     }
 
     /**

@@ -31,6 +31,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Lists the Rim items for one category, chosen by the RimListaDescrizione passed under
@@ -43,6 +44,7 @@ public class RimListActivity extends AppCompatActivity {
 
     private RimListaDescrizione item;
     private ProgressDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private App app;
 
@@ -106,6 +108,15 @@ public class RimListActivity extends AppCompatActivity {
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable(EXTRA_RIM_ITEM, item);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -180,7 +191,7 @@ public class RimListActivity extends AppCompatActivity {
         pDialog.show();
         // The network call runs on a new thread. Callbacks come back on the main thread because
         // they touch views and dialogs.
-        ApiUtils.getAPIService().getRimInScadenza(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().getRimInScadenza(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Rim>>>() {
@@ -243,7 +254,7 @@ public class RimListActivity extends AppCompatActivity {
                             alert.show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -253,7 +264,7 @@ public class RimListActivity extends AppCompatActivity {
         pDialog.setTitle(getString(R.string.caricamento));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().getRimInCorso(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().getRimInCorso(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Rim>>>() {
@@ -307,7 +318,7 @@ public class RimListActivity extends AppCompatActivity {
                             alert.show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -317,7 +328,7 @@ public class RimListActivity extends AppCompatActivity {
         pDialog.setTitle(getString(R.string.caricamento));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().getRimScadute(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().getRimScadute(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Rim>>>() {
@@ -371,7 +382,7 @@ public class RimListActivity extends AppCompatActivity {
                             alert.show();
                         }
                     }
-                });
+                }));
     }
 
     /**
@@ -381,7 +392,7 @@ public class RimListActivity extends AppCompatActivity {
         pDialog.setTitle(getString(R.string.caricamento));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().getRimChiuse(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().getRimChiuse(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Rim>>>() {
@@ -434,7 +445,7 @@ public class RimListActivity extends AppCompatActivity {
                             alert.show();
                         }
                     }
-                });
+                }));
     }
 
 }

@@ -49,6 +49,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallBack, SpinnerCallBack{
 
@@ -63,6 +64,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
 
     private RecyclerView recyclerView;
     public ProgressDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     private FormElement elementNote;
     private FormElementImageMultipleView elementAttach;
@@ -152,6 +154,15 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
     protected void onSaveInstanceState(Bundle outState) {
         super.onSaveInstanceState(outState);
         outState.putSerializable(REPARTO_ENTITA_ITEM, entitaReparto);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     @Override
@@ -380,7 +391,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
 
         // The request runs on a new thread and the callbacks run on the main thread, so they can
         // touch dialogs and the form.
-        ApiUtils.getAPIService().getRepartiRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(ApiUtils.getAPIService().getRepartiRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<retrofit2.Response<List<RepartoRim>>>() {
                     @Override
@@ -455,12 +466,12 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
 
                         }
                     }
-                });
+                }));
     }
 
     public void fetchTipi(){
         pDialog.show();
-        ApiUtils.getAPIService().getTipiRim(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(ApiUtils.getAPIService().getTipiRim(app.getHeaderAuth(), AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<TipoRim>>>() {
                     @Override
@@ -487,7 +498,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         else
                             dbTipi = listResponse.body();
                     }
-                });
+                }));
     }
 
 
@@ -500,7 +511,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
         Map<String, String> params = new HashMap<>();
         // The parameter shadows the field of the same name; the key sent is the argument.
         params.put("idReparto", ID_REPARTO);
-        ApiUtils.getAPIService().getEntitaRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(ApiUtils.getAPIService().getEntitaRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<retrofit2.Response<List<EntitaRim>>>() {
                     @Override
@@ -565,7 +576,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                             builder.create().show();
                         }
                     }
-                });
+                }));
     }
 
 
@@ -578,7 +589,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
 
         Map<String, String> params = new HashMap<>();
         params.put("idEntita", ID_ENTITA);
-        ApiUtils.getAPIService().getInterventiRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(ApiUtils.getAPIService().getInterventiRim(app.getHeaderAuth(), params, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<retrofit2.Response<List<InterventoRim>>>() {
                     @Override
@@ -643,7 +654,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         }
 
                     }
-                });
+                }));
     }
 
     /**
@@ -750,7 +761,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
         }
 
 
-        ApiUtils.getAPIService().postRim(app.getHeaderAuth(), rim, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
+        subscriptions.add(ApiUtils.getAPIService().postRim(app.getHeaderAuth(), rim, AccountUtil.getCurrentLanguage()).subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<retrofit2.Response<Void>>() {
                     @Override
@@ -806,7 +817,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         }
 
                     }
-                });
+                }));
     }
 
     @Override

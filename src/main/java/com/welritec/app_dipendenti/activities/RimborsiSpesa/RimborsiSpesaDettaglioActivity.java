@@ -36,6 +36,7 @@ import java.text.NumberFormat;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -76,6 +77,7 @@ public class RimborsiSpesaDettaglioActivity extends AppCompatActivity {
    private RimborsiSpesaDataModel.Rows itemData;
    private APIService mAPIService;
    private SweetAlertDialog pDialog;
+   private Subscription subscription;
 
    /**
     * The row comes from the launching intent on first creation and from saved state after
@@ -145,6 +147,17 @@ public class RimborsiSpesaDettaglioActivity extends AppCompatActivity {
       super.onSaveInstanceState(outState);
    }
 
+   @Override
+   protected void onDestroy() {
+      if (subscription != null) {
+         subscription.unsubscribe();
+      }
+      if (pDialog != null && pDialog.isShowing()) {
+         pDialog.dismiss();
+      }
+      super.onDestroy();
+   }
+
    /**
     * The delete item is inflated only when STATO_APPROVAZIONE is 0. Any other value leaves the
     * menu empty, yet true is still returned.
@@ -192,7 +205,7 @@ public class RimborsiSpesaDettaglioActivity extends AppCompatActivity {
                      String url = String.format("%s?ID_RIMBORSO=%s", "rimborsispese/GetDeleteRimborso", itemData.getID_RIMBORSO());
                      // The request runs on a new thread. Results are delivered on the main thread,
                      // so the callbacks can dismiss the dialog and finish the activity.
-                     mAPIService.deleteRimborsoSpeseByID(url, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+                     subscription = mAPIService.deleteRimborsoSpeseByID(url, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                            .subscribeOn(Schedulers.newThread())
                            .observeOn(AndroidSchedulers.mainThread())
                            .subscribe(new Subscriber<Response<String>>() {

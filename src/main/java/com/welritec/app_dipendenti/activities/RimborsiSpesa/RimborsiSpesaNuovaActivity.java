@@ -66,6 +66,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * Form for a new expense reimbursement. Its lists are loaded one after another before the form is
@@ -107,6 +108,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
     private APIService mAPIService;
 
     SweetAlertDialog pDialog;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
     private String imagePath;
     private double totale;
 
@@ -218,7 +220,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
         mAPIService = ApiUtils.getAPIService();
         // Each request runs on a new thread and delivers its results on the main thread, because
         // the callbacks touch views and the dialog.
-        mAPIService.fetchTipologieRimborso(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchTipologieRimborso(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<RimborsiSpesaTipologieModel>>>() {
@@ -247,7 +249,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                     public void onNext(Response<List<RimborsiSpesaTipologieModel>> tipologieModel) {
                         tipologieModels = tipologieModel.body();
                     }
-                });
+                }));
     }
 
     public void fetchTipologieRimporsi() {
@@ -257,7 +259,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
         pDialog.show();
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.fetchTipoPagamento(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchTipoPagamento(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<GenericDataModel>>>() {
@@ -277,13 +279,13 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                     public void onNext(Response<List<GenericDataModel>> tipologieModel) {
                         tipologieRimborso = tipologieModel.body();
                     }
-                });
+                }));
     }
 
     public void fetchAziende() {
         mAPIService = ApiUtils.getAPIService();
 
-        mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchAziende(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<AziendeDataModel>>>() {
@@ -318,7 +320,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                         // fetchTipologieRimporsi.
                         fetchTipologieRimporsi();
                     }
-                });
+                }));
     }
 
 
@@ -597,7 +599,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
         String URL = String.format("%s?idAnagen=%s", "anagrafiche/getcommesse", idAnagen);
 
 
-        mAPIService.fetchCommesse(URL, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(mAPIService.fetchCommesse(URL, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<CommesseDataModel>>>() {
@@ -662,7 +664,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                                 .notifyAdapterChange()
                                 .setRefresh(true);
                     }
-                });
+                }));
     }
 
     @Override
@@ -759,7 +761,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
 
                                     mAPIService = ApiUtils.getAPIService();
 
-                                    mAPIService.postNuovoRimborso(app.getHeaderAuth(), rimborso, AccountUtil.getCurrentLanguage())
+                                    subscriptions.add(mAPIService.postNuovoRimborso(app.getHeaderAuth(), rimborso, AccountUtil.getCurrentLanguage())
                                             .subscribeOn(Schedulers.newThread())
                                             .observeOn(AndroidSchedulers.mainThread())
                                             .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -813,7 +815,7 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
                                                     }
                                                     pDialog.dismiss();
                                                 }
-                                            });
+                                            }));
 
                                 }
                             }).show();
@@ -830,6 +832,15 @@ public class RimborsiSpesaNuovaActivity extends AppCompatActivity implements Spi
         outState.putString("EXTRA_IMAGE_PATH", imagePath);
         outState.putDouble("EXTRA_TOTALE_RIMBORSO", totale);
         super.onSaveInstanceState(outState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        subscriptions.clear();
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     /**

@@ -42,6 +42,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -55,6 +56,7 @@ public class StraordinariElencoActivity extends AppCompatActivity {
 
     private RecyclerView recyclerView;
     private SweetAlertDialog pDialog;
+    private Subscription subscription;
     private App app;
     private APIService mAPIService;
     private StraordinariListDataModel item;
@@ -90,6 +92,17 @@ public class StraordinariElencoActivity extends AppCompatActivity {
     public void onSaveInstanceState(Bundle savedInstanceState) {
         savedInstanceState.putSerializable("STRAORD_TYPE", item);
         super.onSaveInstanceState(savedInstanceState);
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (pDialog != null && pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroy();
     }
 
     public void fetchElenco() {
@@ -233,7 +246,7 @@ public class StraordinariElencoActivity extends AppCompatActivity {
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        observable.subscribeOn(Schedulers.io())
+        subscription = observable.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(risposta);
     }

@@ -33,6 +33,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -47,6 +48,7 @@ public class AttivitaFragment extends Fragment {
     private RecyclerView recyclerView;
     private SweetAlertDialog pDialog;
     private App app;
+    private Subscription subscription;
 
     public static AttivitaFragment createFor() {
         return new AttivitaFragment();
@@ -65,13 +67,24 @@ public class AttivitaFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void fetchAttivita() {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
 
-        ApiUtils.getAPIService().getAttivitaList(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscription = ApiUtils.getAPIService().getAttivitaList(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<Attivita>>>() {

@@ -38,6 +38,7 @@ import retrofit2.Response;
 import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * The news board: a tap on a news opens it whole, a tap on its comments area opens the comments
@@ -49,6 +50,7 @@ public class BachecaFragment extends Fragment {
     private SweetAlertDialog pDialog;
     private ListView listView;
     private List<BachecaDataModel> news;
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static BachecaFragment createFor() {
         return new BachecaFragment();
@@ -81,12 +83,21 @@ public class BachecaFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void fetchBacheca() {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        ApiUtils.getAPIService().fetchBacheca(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().fetchBacheca(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<BachecaDataModel>>>() {
@@ -119,7 +130,7 @@ public class BachecaFragment extends Fragment {
                             }
                         });
                     }
-                });
+                }));
     }
 
     private void showCommenti(BachecaDataModel item) {
@@ -146,7 +157,7 @@ public class BachecaFragment extends Fragment {
     }
 
     private void fetchCommenti(String idNews, RecyclerView recyclerView) {
-        ApiUtils.getAPIService().fetchCommenti(NetworkSettings.APP_ENDPOINT_COMMENTS + "?idNews=" + idNews,
+        subscriptions.add(ApiUtils.getAPIService().fetchCommenti(NetworkSettings.APP_ENDPOINT_COMMENTS + "?idNews=" + idNews,
                 app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -166,13 +177,13 @@ public class BachecaFragment extends Fragment {
                             recyclerView.setAdapter(new BachecaCommentiAdapter(getActivity(), response.body()));
                         }
                     }
-                });
+                }));
     }
 
     private void postCommento(PostCommentoDataModel commento, EditText editTextCommento, RecyclerView recyclerView) {
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.show();
-        ApiUtils.getAPIService().postCommento(commento, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscriptions.add(ApiUtils.getAPIService().postCommento(commento, app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {
@@ -199,7 +210,7 @@ public class BachecaFragment extends Fragment {
                                     : getResources().getString(R.string.errore_inserimento));
                         }
                     }
-                });
+                }));
     }
 
     private void showMessage(String message) {

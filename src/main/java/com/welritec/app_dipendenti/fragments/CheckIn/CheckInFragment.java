@@ -51,6 +51,7 @@ import java.util.Locale;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -75,6 +76,8 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
   private CheckInDataModel dataModel;
   private List<CheckInDataModel.Rows> rows = new ArrayList<>();
   private double latitude = 0, longitude = 0;
+  private Subscription checkInSubscription;
+  private Subscription qrCheckInSubscription;
 
   public CheckInFragment() {
     // Required empty public constructor
@@ -128,12 +131,26 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
     return v;
   }
 
+  @Override
+  public void onDestroyView() {
+    if (checkInSubscription != null && !checkInSubscription.isUnsubscribed()) {
+      checkInSubscription.unsubscribe();
+    }
+    if (qrCheckInSubscription != null && !qrCheckInSubscription.isUnsubscribed()) {
+      qrCheckInSubscription.unsubscribe();
+    }
+    if (pDialog.isShowing()) {
+      pDialog.dismiss();
+    }
+    super.onDestroyView();
+  }
+
   public void fetchCheckIn() {
     pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
     pDialog.setTitleText(getResources().getString(R.string.attendere));
     pDialog.setCancelable(false);
     pDialog.show();
-    ApiUtils.getAPIService().fetchCheckInByDate(String.format("%s?DATA_SELEZIONATA=%s", "CheckIn/GetCheckInByDate", sData),
+    checkInSubscription = ApiUtils.getAPIService().fetchCheckInByDate(String.format("%s?DATA_SELEZIONATA=%s", "CheckIn/GetCheckInByDate", sData),
         app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
@@ -226,7 +243,7 @@ public class CheckInFragment extends Fragment implements GPSLocationGetter.OnLoc
     postData.setLATITUDINE(latitude);
     postData.setLONGITUDINE(longitude);
     pDialog.show();
-    ApiUtils.getAPIService().postNuovoCheckIn(app.getHeaderAuth(), postData, AccountUtil.getCurrentLanguage())
+    qrCheckInSubscription = ApiUtils.getAPIService().postNuovoCheckIn(app.getHeaderAuth(), postData, AccountUtil.getCurrentLanguage())
         .subscribeOn(Schedulers.io())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {

@@ -54,6 +54,7 @@ import rx.Subscriber;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
+import rx.subscriptions.CompositeSubscription;
 
 /**
  * My resource bookings of one day with their check-in/out state. A tap checks in a booking not
@@ -74,6 +75,7 @@ public class CheckInOutRisorseFragment extends Fragment {
     private int famiglia = -1;
     private final Calendar c = Calendar.getInstance();
     private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    private final CompositeSubscription subscriptions = new CompositeSubscription();
 
     public static CheckInOutRisorseFragment createFor() {
         return new CheckInOutRisorseFragment();
@@ -128,6 +130,15 @@ public class CheckInOutRisorseFragment extends Fragment {
             fetchPrenotazioni();
         });
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        subscriptions.clear();
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void cambiaGiorno(int giorni) {
@@ -240,7 +251,7 @@ public class CheckInOutRisorseFragment extends Fragment {
     /** Sends a check-in change; a refusal shows the server's message, success reloads the day. */
     private void invia(Observable<Response<RESPONSE_GENERIC>> call) {
         pDialog.show();
-        call.subscribeOn(Schedulers.io())
+        subscriptions.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_GENERIC>>() {
                     @Override
@@ -262,7 +273,7 @@ public class CheckInOutRisorseFragment extends Fragment {
                             avviso(response.body() != null ? response.body().getMessage() : response.message());
                         }
                     }
-                });
+                }));
     }
 
     private void avviso(String testo) {
@@ -278,7 +289,7 @@ public class CheckInOutRisorseFragment extends Fragment {
         pDialog.setTitleText(getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        call.subscribeOn(Schedulers.io())
+        subscriptions.add(call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<T>>>() {
                     @Override
@@ -296,6 +307,6 @@ public class CheckInOutRisorseFragment extends Fragment {
                     public void onNext(Response<List<T>> response) {
                         onList.call(response.body() != null ? response.body() : new ArrayList<T>());
                     }
-                });
+                }));
     }
 }

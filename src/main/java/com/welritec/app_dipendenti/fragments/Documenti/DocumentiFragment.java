@@ -54,6 +54,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -78,6 +79,8 @@ public class DocumentiFragment extends Fragment  implements GPSLocationGetter.On
     private POST_FILTRO_DOCUMENTI filtroDocumenti;
     Unbinder unbinder;
     private SweetAlertDialog pDialog;
+    private Subscription documentiSubscription;
+    private Subscription tipologieSubscription;
 
     public DocumentiFragment() {
         // Required empty public constructor
@@ -489,7 +492,7 @@ public class DocumentiFragment extends Fragment  implements GPSLocationGetter.On
         this.mAPIService = ApiUtils.getAPIService();
         // The request runs on a new thread. Callbacks come back on the main thread because they
         // touch the views and dialogs.
-        this.mAPIService.postGetDocumenti(app.getHeaderAuth(), filtroDocumenti, AccountUtil.getCurrentLanguage())
+        documentiSubscription = this.mAPIService.postGetDocumenti(app.getHeaderAuth(), filtroDocumenti, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<RESPONSE_DOCUMENTI>>>() {
@@ -547,7 +550,7 @@ public class DocumentiFragment extends Fragment  implements GPSLocationGetter.On
      */
     public void fetchTipologieAllegati() {
         this.mAPIService = ApiUtils.getAPIService();
-        this.mAPIService.postGetDocumentiTipologie(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        tipologieSubscription = this.mAPIService.postGetDocumentiTipologie(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<RESPONSE_DOCUMENTI_TIPOLOGIE>>>() {
@@ -587,6 +590,15 @@ public class DocumentiFragment extends Fragment  implements GPSLocationGetter.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (documentiSubscription != null && !documentiSubscription.isUnsubscribed()) {
+            documentiSubscription.unsubscribe();
+        }
+        if (tipologieSubscription != null && !tipologieSubscription.isUnsubscribed()) {
+            tipologieSubscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         unbinder.unbind();
     }
 

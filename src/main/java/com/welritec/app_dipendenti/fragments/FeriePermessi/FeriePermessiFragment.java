@@ -48,6 +48,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -84,6 +85,7 @@ public class FeriePermessiFragment extends Fragment {
   private FeriePermessiDataModel feriePermessiDataModel;
   private ArrayList<FeriePermessiListDataModel> listData;
   private FeriePermessiMainAdapter feriePermessiMainAdapter;
+  private Subscription subscription;
 
 
   public FeriePermessiFragment() {
@@ -185,7 +187,7 @@ public class FeriePermessiFragment extends Fragment {
     pDialog.show();
 
     mAPIService = ApiUtils.getAPIService();
-    mAPIService.fetchFeriePermessi(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+    subscription = mAPIService.fetchFeriePermessi(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
         .subscribeOn(Schedulers.newThread())
         .observeOn(AndroidSchedulers.mainThread())
         .subscribe(new Subscriber<Response<FeriePermessiDataModel>>() {
@@ -335,6 +337,12 @@ public class FeriePermessiFragment extends Fragment {
   @Override
   public void onDestroyView() {
     super.onDestroyView();
+    if (subscription != null && !subscription.isUnsubscribed()) {
+      subscription.unsubscribe();
+    }
+    if (pDialog.isShowing()) {
+      pDialog.dismiss();
+    }
     // Releases the ButterKnife bindings. After this the @BindView fields must not be used until
     // the view is created again.
     unbinder.unbind();

@@ -32,6 +32,7 @@ import java.util.List;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -46,6 +47,7 @@ public class OpportunitaFragment extends Fragment {
     private RecyclerView recyclerView;
     private SweetAlertDialog pDialog;
     private App app;
+    private Subscription subscription;
 
     public static OpportunitaFragment createFor() {
         return new OpportunitaFragment();
@@ -64,13 +66,24 @@ public class OpportunitaFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     public void fetchOpportunita() {
         pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
 
-        ApiUtils.getAPIService().fetchOpportunita(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
+        subscription = ApiUtils.getAPIService().fetchOpportunita(app.getHeaderAuth(), AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<OpportunitaElencoDataModel>>>() {

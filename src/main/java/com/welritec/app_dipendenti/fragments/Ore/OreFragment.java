@@ -41,6 +41,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,7 @@ public class OreFragment extends Fragment {
     private Calendar c;
     private SimpleDateFormat dfServer;
     private SimpleDateFormat df;
+    private Subscription subscription;
 
     public static OreFragment createFor() {
         return new OreFragment();
@@ -90,6 +92,17 @@ public class OreFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void cambiaGiorno(int giorni) {
         c.add(Calendar.DAY_OF_YEAR, giorni);
         tvDateTime.setText(WordUtils.capitalize(df.format(c.getTime())));
@@ -113,7 +126,7 @@ public class OreFragment extends Fragment {
         pDialog.show();
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.getOreByDate(app.getHeaderAuth(), Collections.singletonMap("data", dfServer.format(c.getTime())),
+        subscription = mAPIService.getOreByDate(app.getHeaderAuth(), Collections.singletonMap("data", dfServer.format(c.getTime())),
                         AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -42,6 +42,7 @@ import org.apache.commons.lang3.text.WordUtils;
 import retrofit2.Response;
 
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -61,6 +62,8 @@ public class PresenzeFragment extends Fragment {
     private Calendar c;
     private SimpleDateFormat dfServer;
     private SimpleDateFormat df;
+    private Subscription presenzeSubscription;
+    private Subscription chiudiSettimanaSubscription;
 
     public static PresenzeFragment createFor() {
         return new PresenzeFragment();
@@ -87,6 +90,20 @@ public class PresenzeFragment extends Fragment {
 
         cambiaGiorno(0);
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        if (presenzeSubscription != null && !presenzeSubscription.isUnsubscribed()) {
+            presenzeSubscription.unsubscribe();
+        }
+        if (chiudiSettimanaSubscription != null && !chiudiSettimanaSubscription.isUnsubscribed()) {
+            chiudiSettimanaSubscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
     }
 
     private void cambiaGiorno(int giorni) {
@@ -122,7 +139,7 @@ public class PresenzeFragment extends Fragment {
         request.setID_OPERATORE(app.getDataAccount().getINFO_UTENTE().getID_OPERATORE());
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postGetPresenzaByDate(app.getHeaderAuth(), request, AccountUtil.getCurrentLanguage())
+        presenzeSubscription = mAPIService.postGetPresenzaByDate(app.getHeaderAuth(), request, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<RESPONSE_PRESENZA_BY_DATE>>() {
@@ -209,7 +226,7 @@ public class PresenzeFragment extends Fragment {
         request.setDT_CORRENTE(dfServer.format(c.getTime()));
 
         mAPIService = ApiUtils.getAPIService();
-        mAPIService.postCloseWeek(app.getHeaderAuth(), request, AccountUtil.getCurrentLanguage())
+        chiudiSettimanaSubscription = mAPIService.postCloseWeek(app.getHeaderAuth(), request, AccountUtil.getCurrentLanguage())
                 .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ResponseSimpleDataModel>>() {

@@ -64,6 +64,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -100,6 +101,8 @@ public class ProfiloFragment extends Fragment {
     private SweetAlertDialog pDialog;
     private DocumentiProfiloAdapter adapter;
     private FileUtils fileUtils;
+    private Subscription profiloSubscription;
+    private Subscription documentiSubscription;
 
     public ProfiloFragment() {
         // Required empty public constructor
@@ -252,7 +255,7 @@ public class ProfiloFragment extends Fragment {
         Observable<Response<ProfiloModel>> call = mAPIService.fetchProfilo(app.getHeaderAuth(), getCurrentLanguage());
         // The request runs on a new thread. Results come back on the main thread because every
         // callback touches views.
-        call.subscribeOn(Schedulers.newThread())
+        profiloSubscription = call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<ProfiloModel>>() {
                     @Override
@@ -310,7 +313,7 @@ public class ProfiloFragment extends Fragment {
 
         mAPIService = ApiUtils.getAPIService();
         Observable<Response<List<DocumentoProfiloModel>>> call = mAPIService.fetchProfiloDocumenti(app.getHeaderAuth(), getCurrentLanguage());
-        call.subscribeOn(Schedulers.newThread())
+        documentiSubscription = call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<DocumentoProfiloModel>>>() {
                     // dismiss can run both here and in onNext for the same request.
@@ -441,6 +444,15 @@ public class ProfiloFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (profiloSubscription != null && !profiloSubscription.isUnsubscribed()) {
+            profiloSubscription.unsubscribe();
+        }
+        if (documentiSubscription != null && !documentiSubscription.isUnsubscribed()) {
+            documentiSubscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         // After this call every bound view field is null until the next onCreateView.
         unbinder.unbind();
     }

@@ -42,6 +42,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.functions.Action1;
 import rx.schedulers.Schedulers;
@@ -64,6 +65,7 @@ public class PrenotazioneRisorseFragment extends Fragment {
     /** The day shown; the server takes it as yyyyMMdd. */
     private final Calendar c = Calendar.getInstance();
     private final SimpleDateFormat dfServer = new SimpleDateFormat("yyyyMMdd", Locale.US);
+    private Subscription subscription;
 
     public static PrenotazioneRisorseFragment createFor() {
         return new PrenotazioneRisorseFragment();
@@ -120,6 +122,17 @@ public class PrenotazioneRisorseFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
+        super.onDestroyView();
+    }
+
     private void cambiaGiorno(int giorni) {
         c.add(Calendar.DAY_OF_MONTH, giorni);
         tvDateTime.setText(WordUtils.capitalize(new SimpleDateFormat("EEEE d MMMM yyyy", Locale.getDefault()).format(c.getTime())));
@@ -150,7 +163,7 @@ public class PrenotazioneRisorseFragment extends Fragment {
         pDialog.setTitleText(getResources().getString(R.string.attendere));
         pDialog.setCancelable(false);
         pDialog.show();
-        call.subscribeOn(Schedulers.io())
+        subscription = call.subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<T>>>() {
                     @Override

@@ -55,6 +55,7 @@ import retrofit2.Response;
 
 import rx.Observable;
 import rx.Subscriber;
+import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
 import rx.schedulers.Schedulers;
 
@@ -103,6 +104,7 @@ public class TimbratureFragment extends Fragment implements GPSLocationGetter.On
     private String qrcode;
     Unbinder unbinder;
     private TimbratureDataAdapter adapter;
+    private Subscription subscription;
 
 
     public TimbratureFragment() {
@@ -211,7 +213,7 @@ public class TimbratureFragment extends Fragment implements GPSLocationGetter.On
 
         // The request runs off the main thread, and results come back on the main thread because
         // the callbacks touch views and dialogs.
-        call.subscribeOn(Schedulers.newThread())
+        subscription = call.subscribeOn(Schedulers.newThread())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Subscriber<Response<List<TimbratureDataModel>>>() {
                     @Override
@@ -358,6 +360,12 @@ public class TimbratureFragment extends Fragment implements GPSLocationGetter.On
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+        if (subscription != null && !subscription.isUnsubscribed()) {
+            subscription.unsubscribe();
+        }
+        if (pDialog.isShowing()) {
+            pDialog.dismiss();
+        }
         // Releases the views bound in onCreateView.
         unbinder.unbind();
     }
