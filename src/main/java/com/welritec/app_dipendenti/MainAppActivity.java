@@ -36,7 +36,7 @@ import com.welritec.app_dipendenti.Utils.CircleTransform;
 import com.welritec.app_dipendenti.delegate.App;
 import com.welritec.app_dipendenti.delegate.NetworkSettings;
 import com.welritec.app_dipendenti.fragments.Agenda.AgendaFragment;
-import com.welritec.app_dipendenti.fragments.Attivitue0.AttivitaFragment;
+import com.welritec.app_dipendenti.fragments.Attivita.AttivitaFragment;
 import com.welritec.app_dipendenti.fragments.Bacheca.BachecaFragment;
 import com.welritec.app_dipendenti.fragments.CheckIn.CheckInFragment;
 import com.welritec.app_dipendenti.fragments.CheckInOutRisorse.CheckInOutRisorseFragment;

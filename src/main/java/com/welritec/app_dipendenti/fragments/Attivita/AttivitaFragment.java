@@ -1,4 +1,4 @@
-package com.welritec.app_dipendenti.fragments.Attivitue0;
+package com.welritec.app_dipendenti.fragments.Attivita;
 
 import android.app.Activity;
 import android.app.Fragment;

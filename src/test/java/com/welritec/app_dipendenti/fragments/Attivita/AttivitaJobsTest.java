@@ -1,4 +1,4 @@
-package com.welritec.app_dipendenti.fragments.Attivitue0;
+package com.welritec.app_dipendenti.fragments.Attivita;
 
 import static com.welritec.app_dipendenti.TestApp.row;
 import static com.welritec.app_dipendenti.TestApp.shows;
