@@ -175,7 +175,7 @@ public class LoginActivityTest {
         assertEquals("mario.rossi", TestApp.server().table("RICHIESTE_PASSWORD").get(0).getAsJsonObject().get("USERNAME").getAsString());
     }
 
-    /** J4: Google's sign-in screen (played here by its result) hands back laura's account; logout signs out of Google. */
+    /** Google's sign-in screen (played here by its result) hands back laura's account; logout signs out of Google. */
     @Test
     public void signsInWithGoogleAndOutOfIt() throws Exception {
         TestApp.login();

@@ -47,7 +47,7 @@ import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Agenda: a day's appointments (J16), create (J17), edit (J18), delete (J19), signed report (J20).
+ * Agenda: a day's appointments, create, edit, delete, signed report.
  * Jobs that change data work on next week's day, with appointments of their own.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -153,7 +153,7 @@ public class AgendaJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j16_appuntamentiDelGiornoEGiorniSegnati() {
+    public void appuntamentiDelGiornoEGiorniSegnati() {
         LocalDate altro = OGGI.getDayOfWeek() == DayOfWeek.MONDAY ? OGGI.plusDays(1) : OGGI.with(DayOfWeek.MONDAY);
         appuntamento(801, altro, 7, "Visita cliente", 1);
         MainAppActivity main = TestApp.login();
@@ -177,7 +177,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void j17_nuovoAppuntamentoConCascata() {
+    public void nuovoAppuntamentoConCascata() {
         MainAppActivity main = TestApp.login();
         AgendaFragment f = settimanaProssima(main);
         RoboMenu m = new RoboMenu(main);
@@ -218,7 +218,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void j18_modificaAppuntamento() {
+    public void modificaAppuntamento() {
         appuntamento(802, SETTIMANA_PROSSIMA, 8, "Controllo rete", 2);
         MainAppActivity main = TestApp.login();
         AgendaFragment f = settimanaProssima(main);
@@ -242,7 +242,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void j19_eliminaAppuntamento() {
+    public void eliminaAppuntamento() {
         appuntamento(803, SETTIMANA_PROSSIMA, 15, "Appuntamento annullato", 1);
         MainAppActivity main = TestApp.login();
         AgendaFragment f = settimanaProssima(main);
@@ -260,7 +260,7 @@ public class AgendaJobsTest {
     }
 
     @Test
-    public void j20_rapportinoFirmatoESalvato() {
+    public void rapportinoFirmatoESalvato() {
         appuntamento(804, SETTIMANA_PROSSIMA, 16, "Consegna lavori", 1);
         MainAppActivity main = TestApp.login();
         AgendaFragment f = settimanaProssima(main);

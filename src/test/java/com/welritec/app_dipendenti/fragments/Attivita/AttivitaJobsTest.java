@@ -43,8 +43,8 @@ import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Attività: the list (J38), a new one for a manager (J39), the detail with its notes (J40), a
- * note (J41), close and delete (J42).
+ * Attività: the list, a new one for a manager, the detail with its notes, a note, close and
+ * delete.
  */
 @RunWith(RobolectricTestRunner.class)
 public class AttivitaJobsTest {
@@ -115,7 +115,7 @@ public class AttivitaJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j38_elencoAttivita() {
+    public void elencoAttivita() {
         attivita("501", "laura.bianchi", "OP002", "Attività tutta di Laura");
         MainAppActivity main = TestApp.login();
         AttivitaFragment f = TestApp.open(main, "ATTIVITA");
@@ -130,7 +130,7 @@ public class AttivitaJobsTest {
     }
 
     @Test
-    public void j39_nuovaAttivitaPerUnResponsabile() {
+    public void nuovaAttivitaPerUnResponsabile() {
         MainAppActivity main = TestApp.login();
         AttivitaFragment f = TestApp.open(main, "ATTIVITA");
         AttivitaNuovaActivity a = nuova(main, f);
@@ -151,7 +151,7 @@ public class AttivitaJobsTest {
     }
 
     @Test
-    public void j40_dettaglioConNote() {
+    public void dettaglioConNote() {
         JsonObject nota = new JsonObject();
         nota.addProperty("ID_ATTIVITA", "1");
         nota.addProperty("ID_NOTA", "51");
@@ -172,7 +172,7 @@ public class AttivitaJobsTest {
     }
 
     @Test
-    public void j41_aggiungiNota() {
+    public void aggiungiNota() {
         MainAppActivity main = TestApp.login();
         AttivitaDettaglioActivity d = dettaglio(main, TestApp.open(main, "ATTIVITA"), "Inviare il report mensile");
         shadowOf(d).clickMenuItem(R.id.nuova_nota);
@@ -198,7 +198,7 @@ public class AttivitaJobsTest {
     }
 
     @Test
-    public void j42_chiudiEdEliminaAttivita() {
+    public void chiudiEdEliminaAttivita() {
         attivita("511", "mario.rossi", "OP002", "Preparare il magazzino");
         attivita("512", "mario.rossi", "OP002", "Attività aperta per errore");
         MainAppActivity main = TestApp.login();

@@ -215,7 +215,6 @@ public class CheckInJobsTest {
         return TestApp.next(d, ListaDiarioActivity.class);
     }
 
-    // J21
     @Test
     public void theDayListShowsItsCheckInsAndCountersAndAnotherDayOnTheTimeline() {
         RecyclerView rv = righe();
@@ -235,7 +234,6 @@ public class CheckInJobsTest {
         assertEquals("2.75", text(f.getView(), R.id.tvTotaleOre));
     }
 
-    // J22
     @Test
     public void aNewCheckInAtACustomerIsSentWithItsPosition() {
         menu(R.id.add_new);
@@ -259,7 +257,6 @@ public class CheckInJobsTest {
         assertTrue(app.isHaveCheckInOpen());
     }
 
-    // J23
     @Test
     public void aPlannedAppointmentIsCheckedInAndOutWithNotesKmHoursStateAndPosition() {
         CheckInGestioneActivity g = riga(0, CheckInGestioneActivity.class);
@@ -304,7 +301,6 @@ public class CheckInJobsTest {
         assertFalse(app.isHaveCheckInOpen());
     }
 
-    // J25
     @Test
     public void aQRCodeChecksInAtItsCustomer() {
         qr(R.id.checkin_qrcode, "{\"ID_ANAGEN\":3,\"ID_COMMESSA\":\"C2024-03\",\"GLB_FASE\":\"F06\"}");
@@ -316,7 +312,6 @@ public class CheckInJobsTest {
         assertTrue(app.isHaveCheckInOpen());
     }
 
-    // J24
     @Test
     public void aQRCodeChecksOutTheOpenCheckIn() {
         aperto(2);
@@ -333,7 +328,6 @@ public class CheckInJobsTest {
         assertFalse(app.isHaveCheckInOpen());
     }
 
-    // J26
     @Test
     public void aDoneCheckInIsReviewedAndUpdated() {
         giorno(-1);
@@ -350,7 +344,6 @@ public class CheckInJobsTest {
         assertTrue(g.isFinishing());
     }
 
-    // J27
     @Test
     public void theDiaryRecordsStartTripWithKmPauseAndEnd() {
         aperto(1);
@@ -393,7 +386,6 @@ public class CheckInJobsTest {
         assertFalse(app.isHaveCheckInOpen());
     }
 
-    // J28
     @Test
     public void theDiaryEventsAreListedFromTheCheckInAndFromTheDiary() {
         giorno(-1);
@@ -410,7 +402,6 @@ public class CheckInJobsTest {
         assertEquals("Inizio attività", text(eventi.findViewHolderForAdapterPosition(0).itemView, R.id.cell_txt_causale));
     }
 
-    // J29
     @Test
     public void aDiaryEventIsEdited() {
         ListaDiarioActivity l = listaDelDiario();
@@ -427,7 +418,6 @@ public class CheckInJobsTest {
                 .findViewHolderForAdapterPosition(0).itemView, R.id.cell_txt_causale));
     }
 
-    // J30
     @Test
     public void aCheckInDiaryEventIsDeleted() {
         giorno(-1);

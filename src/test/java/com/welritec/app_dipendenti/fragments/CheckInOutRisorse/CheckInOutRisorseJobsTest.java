@@ -70,7 +70,7 @@ public class CheckInOutRisorseJobsTest {
     }
 
     @Test
-    public void j16_leMiePrenotazioniDelGiornoConLoStato() {
+    public void leMiePrenotazioniDelGiornoConLoStato() {
         CheckInOutRisorseFragment f = TestApp.open(TestApp.login(), "CHECKIN_RISORSE");
         String tutte = String.join("\n", righe(famiglia(f, 0)));
         assertTrue(tutte, tutte.contains("08:00 - 12:00|Sopralluogo Acme|Fiat Panda EF123GH|Check-in: "));
@@ -81,7 +81,7 @@ public class CheckInOutRisorseJobsTest {
     }
 
     @Test
-    public void j17_checkInECheckOutConIKm() {
+    public void checkInECheckOutConIKm() {
         CheckInOutRisorseFragment f = TestApp.open(TestApp.login(), "CHECKIN_RISORSE");
         RecyclerView rv = famiglia(f, 1);
         tocca(rv, "Sopralluogo Acme");
@@ -102,7 +102,7 @@ public class CheckInOutRisorseJobsTest {
     }
 
     @Test
-    public void j18_usaSubitoUnaRisorsaLibera() {
+    public void usaSubitoUnaRisorsaLibera() {
         CheckInOutRisorseFragment f = TestApp.open(TestApp.login(), "CHECKIN_RISORSE");
         RecyclerView rv = famiglia(f, 3);
         usaOra(f, 1, "Verifica impianto", "");

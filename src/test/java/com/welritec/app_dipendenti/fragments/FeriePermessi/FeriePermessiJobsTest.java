@@ -227,7 +227,7 @@ public class FeriePermessiJobsTest {
     // ---- jobs ----
 
     @Test
-    public void riepilogo() { // J1
+    public void riepilogo() {
         FeriePermessiFragment f = TestApp.open(TestApp.login(), "FERIE_PERMESSI");
         double usate = 0; // leave types with an allowance
         for (String tipo : new String[] {"FER", "PER", "ROL"})
@@ -243,7 +243,7 @@ public class FeriePermessiJobsTest {
     }
 
     @Test
-    public void elencoPerStato() { // J2
+    public void elencoPerStato() {
         MainAppActivity main = TestApp.login();
         FeriePermessiFragment f = TestApp.open(main, "FERIE_PERMESSI");
         tocca(f.recyclerView, 1); // no hours planned: a toast, no list
@@ -259,7 +259,7 @@ public class FeriePermessiJobsTest {
     }
 
     @Test
-    public void eliminaGiorno() { // J3
+    public void eliminaGiorno() {
         JsonObject q = richiesta("FERIE", "mario.rossi", "IN_APPROVAZIONE", "FER", 8, lunedi(5), lunedi(5).plusDays(1));
         MainAppActivity main = TestApp.login();
         FeriePermessiFragment f = TestApp.open(main, "FERIE_PERMESSI");
@@ -277,7 +277,7 @@ public class FeriePermessiJobsTest {
     }
 
     @Test
-    public void rifiutaRichiestaCollega() { // J4
+    public void rifiutaRichiestaCollega() {
         JsonObject q = richiesta("FERIE", "mario.rossi", "IN_APPROVAZIONE", "PER", 8, lunedi(6), lunedi(6).plusDays(1));
         richiesta("FERIE", "laura.bianchi", "APPROVATA", "FER", 8, lunedi(6));
         MainAppActivity main = TestApp.login("laura.bianchi", "password");
@@ -306,7 +306,7 @@ public class FeriePermessiJobsTest {
     }
 
     @Test
-    public void richiestaAOre() { // J5
+    public void richiestaAOre() {
         MainAppActivity main = TestApp.login();
         FeriePermessiFragment f = TestApp.open(main, "FERIE_PERMESSI");
         FeriePermessiNuovaActivity nuova = nuova(main, f, 1, 0, lunedi(7));

@@ -160,7 +160,6 @@ public class ODSJobsTest {
         return sb.toString().trim();
     }
 
-    // J31
     @Test
     public void theDayShowsItsPlannedRowsAndItsWorkOrdersInTwoTabs() {
         assertEquals("4", text(f.getView(), R.id.tvAppuntamentiProgrammati));
@@ -183,7 +182,6 @@ public class ODSJobsTest {
         assertEquals("2.75", text(f.getView(), R.id.tvTotaleOre));
     }
 
-    // J32
     @Test
     public void aWorkOrderIsStartedWithANoteAndAConcludedOneIsReviewed() {
         tab(1);
@@ -232,7 +230,6 @@ public class ODSJobsTest {
         }
     }
 
-    // J33
     @Test
     public void theDiaryRecordsATripAndAPauseWithTheTripsKm() {
         aperto(5, "INIZIO_ATTIVITA");
@@ -251,7 +248,6 @@ public class ODSJobsTest {
         assertEquals("In pausa", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
     }
 
-    // J34
     @Test
     public void aWorkOrderIsClosedTickingTheActivitiesDone() {
         aperto(5, "INIZIO_ATTIVITA");
@@ -280,7 +276,6 @@ public class ODSJobsTest {
         assertFalse(((App) main.getApplication()).haveODSOpen);
     }
 
-    // J35
     @Test
     public void theWorkOrdersDiaryEventsAreSeenEditedAndDeleted() {
         aperto(5, "INIZIO_PAUSA");

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * Opportunità: the list (J27), a new one with an attachment (J28), editing one (J29).
+ * Opportunità: the list, a new one with an attachment, editing one.
  */
 @RunWith(RobolectricTestRunner.class)
 public class OpportunitaJobsTest {
@@ -113,7 +113,7 @@ public class OpportunitaJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j27_elencoOpportunita() {
+    public void elencoOpportunita() {
         opportunita("702", "mario.rossi", "Studio Neri", "Rinnovo contratto");
         MainAppActivity main = TestApp.login();
         OpportunitaFragment f = TestApp.open(main, "OPPORTUNITA");
@@ -124,7 +124,7 @@ public class OpportunitaJobsTest {
     }
 
     @Test
-    public void j28_nuovaOpportunitaConAllegato() throws Exception {
+    public void nuovaOpportunitaConAllegato() throws Exception {
         MainAppActivity main = TestApp.login();
         OpportunitaFragment f = TestApp.open(main, "OPPORTUNITA");
         OpportunitaNuovaActivity a = nuova(main, f);
@@ -155,7 +155,7 @@ public class OpportunitaJobsTest {
     }
 
     @Test
-    public void j29_modificaOpportunita() {
+    public void modificaOpportunita() {
         opportunita("711", "mario.rossi", "Officina Sala", "Revisione mezzi");
         opportunita("712", "mario.rossi", "Panificio Riva", "Forno nuovo");
         int n = TestApp.server().table("OPPORTUNITA").size();

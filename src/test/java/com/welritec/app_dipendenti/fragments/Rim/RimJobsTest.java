@@ -51,8 +51,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 
 /**
- * RIM: the summary (J43), a category's list (J44), a detail (J45), a new request with photos
- * (J46), a request preset on a detail's entity and department (J47). Name order: the summary
+ * RIM: the summary, a category's list, a detail, a new request with photos, a request preset
+ * on a detail's entity and department. Name order: the summary (conteggiDelRiepilogo)
  * counts the seed before the others add requests.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -144,7 +144,7 @@ public class RimJobsTest {
     // ---- jobs ----
 
     @Test
-    public void j43_riepilogo() {
+    public void conteggiDelRiepilogo() {
         rim("901", "REP02", "E04", "I06", 5, "Ripiano inclinato");
         MainAppActivity main = TestApp.login();
         RimListFragment f = TestApp.open(main, "RIM");
@@ -160,7 +160,7 @@ public class RimJobsTest {
     }
 
     @Test
-    public void j44_richiesteDiUnaCategoria() {
+    public void richiesteDiUnaCategoria() {
         rim("902", "REP01", "E02", "I03", 9, "Nastro rumoroso");
         MainAppActivity main = TestApp.login();
         RimListActivity l = categoria(main, TestApp.open(main, "RIM"), "Richieste di intervento in corso");
@@ -173,7 +173,7 @@ public class RimJobsTest {
     }
 
     @Test
-    public void j45_dettaglioRichiesta() {
+    public void dettaglioRichiesta() {
         MainAppActivity main = TestApp.login();
         RimDetailsActivity d = dettaglio(categoria(main, TestApp.open(main, "RIM"), "Richieste di intervento scadute"), "Pressa idraulica 1");
 
@@ -187,7 +187,7 @@ public class RimJobsTest {
     }
 
     @Test
-    public void j46_nuovaRichiestaConFoto() throws Exception {
+    public void nuovaRichiestaConFoto() throws Exception {
         MainAppActivity main = TestApp.login();
         RimListFragment f = TestApp.open(main, "RIM");
         f.getView().findViewById(R.id.btnNuovaRichiesta).performClick();
@@ -228,7 +228,7 @@ public class RimJobsTest {
     }
 
     @Test
-    public void j47_richiestaPerEntitaERepartoDelDettaglio() {
+    public void richiestaPerEntitaERepartoDelDettaglio() {
         MainAppActivity main = TestApp.login();
         RimDetailsActivity d = dettaglio(categoria(main, TestApp.open(main, "RIM"), "Richieste di intervento in corso"), "Condizionatore sala riunioni");
         shadowOf(d).clickMenuItem(R.id.action_nuovo);

@@ -134,7 +134,7 @@ public class RimborsiSpesaJobsTest {
 
     // ---- jobs ----
 
-    /** J6: the month's expenses with the counts, the previous month, and back. */
+    /** The month's expenses with the counts, the previous month, and back. */
     @Test
     public void rimborsiDelMeseEMesiVicini() {
         TestApp.server().table("RIMBORSI").add(new JsonParser().parse("{ID_RIMBORSO:7,OWNER:'mario.rossi',DT_RIMBORSO:'"
@@ -165,7 +165,7 @@ public class RimborsiSpesaJobsTest {
         assertEquals(2, lista(f).getAdapter().getItemCount());
     }
 
-    /** J7: a row opens its detail with the receipt. */
+    /** A row opens its detail with the receipt. */
     @Test
     public void dettaglioConScontrino() {
         MainAppActivity main = TestApp.login();
@@ -180,7 +180,7 @@ public class RimborsiSpesaJobsTest {
         assertEquals(View.VISIBLE, d.findViewById(R.id.imgAllegato).getVisibility());
     }
 
-    /** J8: a pending expense is deleted from its detail; an approved one offers no delete. */
+    /** A pending expense is deleted from its detail; an approved one offers no delete. */
     @Test
     public void eliminaRimborsoNonApprovato() {
         MainAppActivity main = TestApp.login();
@@ -203,7 +203,7 @@ public class RimborsiSpesaJobsTest {
         assertEquals("0", f.tvInApprovazione.getText().toString());
     }
 
-    /** J9: a new expense with amount, client, job, place, payment, "paid by" and a photo from the camera. */
+    /** A new expense with amount, client, job, place, payment, "paid by" and a photo from the camera. */
     @Test
     public void nuovoRimborsoConFoto() throws Exception {
         MainAppActivity main = TestApp.login();
@@ -264,7 +264,7 @@ public class RimborsiSpesaJobsTest {
     }
 
     /**
-     * J10: the receipt screen opens (the OCR is not operational here, so it shows only the camera
+     * The receipt screen opens (the OCR is not operational here, so it shows only the camera
      * surface); its result, a photo and the total found, prefills a new expense.
      */
     @Test

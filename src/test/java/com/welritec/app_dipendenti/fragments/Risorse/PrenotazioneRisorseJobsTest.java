@@ -111,7 +111,7 @@ public class PrenotazioneRisorseJobsTest {
     }
 
     @Test
-    public void j11_risorseDiUnaFamigliaNelGiorno() {
+    public void risorseDiUnaFamigliaNelGiorno() {
         MainAppActivity main = TestApp.login();
         PrenotazioneRisorseFragment f = TestApp.open(main, "PRENOTAZIONE_RISORSE");
         String[] auto = righe(famiglia(f, 0));
@@ -154,7 +154,7 @@ public class PrenotazioneRisorseJobsTest {
     }
 
     @Test
-    public void j12_prenotazioniDiUnaRisorsaNelGiornoScelto() {
+    public void prenotazioniDiUnaRisorsaNelGiornoScelto() {
         PrenotazioneRisorsaActivity pren = risorsa(TestApp.login(), 0, "Fiat Panda");
         assertEquals("Fiat Panda EF123GH", ((TextView) pren.findViewById(R.id.tv_risorsa)).getText().toString());
         RecyclerView rv = pren.findViewById(R.id.recycler_view);
@@ -168,7 +168,7 @@ public class PrenotazioneRisorseJobsTest {
     }
 
     @Test
-    public void j13_prenotaUnaRisorsaConClienteMilestoneEFase() {
+    public void prenotaUnaRisorsaConClienteMilestoneEFase() {
         PrenotazioneRisorsaActivity pren = risorsa(TestApp.login(), 0, "Ford Transit");
         NuovaPrenotazioneRisorsaActivity nuova = nuova(pren);
         ((EditText) riga(nuova, 0).findViewById(R.id.form_input)).setText("Collaudo linea Acme");
@@ -187,7 +187,7 @@ public class PrenotazioneRisorseJobsTest {
     }
 
     @Test
-    public void j14_modificaSoloLeMiePrenotazioniNonInCorso() {
+    public void modificaSoloLeMiePrenotazioniNonInCorso() {
         MainAppActivity main = TestApp.login();
         PrenotazioneRisorsaActivity sala = risorsa(main, 1, "Galilei");
         tocca(sala.findViewById(R.id.recycler_view), "Riunione di reparto");
@@ -209,7 +209,7 @@ public class PrenotazioneRisorseJobsTest {
     }
 
     @Test
-    public void j15_eliminaLaMiaPrenotazione() {
+    public void eliminaLaMiaPrenotazione() {
         PrenotazioneRisorsaActivity pren = risorsa(TestApp.login(), 2, "Proiettore");
         tocca(pren.findViewById(R.id.recycler_view), "Presentazione offerta");
         ModificaPrenotazioneRisorsaActivity mod = TestApp.next(pren, ModificaPrenotazioneRisorsaActivity.class);

@@ -81,7 +81,7 @@ public class StraordinariJobsTest {
     }
 
     @Test
-    public void riepilogo() { // J22
+    public void riepilogo() {
         StraordinariFragment f = TestApp.open(TestApp.login(), "STRAORDINARI");
         List<String> rows = righe(f.recyclerView);
         assertEquals(2, rows.size());
@@ -91,7 +91,7 @@ public class StraordinariJobsTest {
     }
 
     @Test
-    public void elencoPerStato() { // J23
+    public void elencoPerStato() {
         richiesta("STRAORDINARI", "mario.rossi", "APPROVATA", null, 1.5, lunedi(-3), lunedi(-3).plusDays(1));
         MainAppActivity main = TestApp.login();
         StraordinariElencoActivity elenco = elenco(main, TestApp.open(main, "STRAORDINARI"), 0);
@@ -102,7 +102,7 @@ public class StraordinariJobsTest {
     }
 
     @Test
-    public void richiestaStraordinario() { // J24
+    public void richiestaStraordinario() {
         MainAppActivity main = TestApp.login();
         StraordinariFragment f = TestApp.open(main, "STRAORDINARI");
         double prima = ore("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE");
@@ -116,7 +116,7 @@ public class StraordinariJobsTest {
     }
 
     @Test
-    public void eliminaRichiesta() { // J25
+    public void eliminaRichiesta() {
         JsonObject q = richiesta("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE", null, 2, lunedi(3), lunedi(3).plusDays(1));
         MainAppActivity main = TestApp.login();
         StraordinariElencoActivity elenco = elenco(main, TestApp.open(main, "STRAORDINARI"), 1);
@@ -129,7 +129,7 @@ public class StraordinariJobsTest {
     }
 
     @Test
-    public void approvaRichiestaCollega() { // J26
+    public void approvaRichiestaCollega() {
         JsonObject q = richiesta("STRAORDINARI", "mario.rossi", "IN_APPROVAZIONE", null, 0.5, lunedi(4));
         MainAppActivity main = TestApp.login("laura.bianchi", "password");
         StraordinariFragment f = TestApp.open(main, "STRAORDINARI");

@@ -153,7 +153,7 @@ public class TimbratureJobsTest {
 
     // ---- jobs ----
 
-    /** J19: the day's records, then the previous day's, newest first, and back. */
+    /** The day's records, then the previous day's, newest first, and back. */
     @Test
     public void timbratureDelGiornoPrecedenteESuccessivo() {
         MainAppActivity main = TestApp.login();
@@ -176,7 +176,7 @@ public class TimbratureJobsTest {
         assertEquals(0, lista(f).getAdapter().getItemCount());
     }
 
-    /** J20: clock in with the GPS position, a mission and a note; the day then shows it. */
+    /** Clock in with the GPS position, a mission and a note; the day then shows it. */
     @Test
     public void timbraEntrataConPosizioneMissioneENote() {
         MainAppActivity main = TestApp.login();
@@ -204,7 +204,7 @@ public class TimbratureJobsTest {
         assertTrue(testo(lista(f), 0, R.id.cell_hhmm_timbratura).endsWith(" - Entrata (Cantiere Bianchi Costruzioni)"));
     }
 
-    /** J21: a QR code photographed and decoded, then the clock-in carries it. */
+    /** A QR code photographed and decoded, then the clock-in carries it. */
     @Test
     public void timbraConQRCode() throws Exception {
         MainAppActivity main = TestApp.login();
