@@ -102,7 +102,7 @@ public class MainAppActivity extends AppCompatActivity implements DrawerAdapter.
 
         toolbar = (Toolbar) findViewById(R.id.toolbar);
         toolbar.setTitleTextColor(getResources().getColor(R.color.colorWhite));
-        String bachecaTitle = (String) getResources().getString(R.string.bacheca);
+        String bachecaTitle = getResources().getString(R.string.bacheca);
         toolbar.setTitle(bachecaTitle);
         toolbar.setTextAlignment(View.TEXT_ALIGNMENT_CENTER);
         setSupportActionBar(toolbar);

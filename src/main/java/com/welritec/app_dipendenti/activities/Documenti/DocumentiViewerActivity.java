@@ -83,8 +83,8 @@ public class DocumentiViewerActivity extends AppCompatActivity implements OnPage
                 sFILENAME = extras.getString("FILENAME");
             }
         }else{
-            sURI = (String) savedInstanceState.getString("URI");
-            sFILENAME = (String) savedInstanceState.getString("FILENAME");
+            sURI = savedInstanceState.getString("URI");
+            sFILENAME = savedInstanceState.getString("FILENAME");
         }
 
         Log.d("URI PDF", sURI);
