@@ -143,6 +143,18 @@ public final class TestApp {
         idle();
     }
 
+    /** Points the app at a closed port: every later request fails as with no network. */
+    public static void offline() {
+        Context context = RuntimeEnvironment.getApplication();
+        context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
+                .edit().putString("API_URL", "http://127.0.0.1:1/api/").commit();
+    }
+
+    /** Sends wrong credentials from now on: every later request is refused with HTTP 401. */
+    public static void refused() {
+        com.welritec.app_dipendenti.delegate.App.getInstance().setHeaderAuth("Basic eDp4");
+    }
+
     public static void idle() {
         for (int i = 0; i < 3; i++) {
             shadowOf(Looper.getMainLooper()).idle();

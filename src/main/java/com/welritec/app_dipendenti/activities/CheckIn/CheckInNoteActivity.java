@@ -180,8 +180,7 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
                 ((TextView) findViewById(R.id.title)).setText(getResources().getString(R.string.effettua_il_check_out));
         }
         // The form is built only after the states list arrives, because setupForm() iterates
-        // statiAgendaModels. If the request fails, onError only dismisses the dialog and the form
-        // stays empty.
+        // statiAgendaModels. If the request fails or is refused, the form is built with no states.
         fetchStatiAgenda();
 
 
@@ -285,11 +284,13 @@ public class CheckInNoteActivity extends AppCompatActivity implements SpinnerCal
                     @Override
                     public void onError(Throwable e) {
                         pDialog.dismiss();
+                        statiAgendaModels = new ArrayList<>();
+                        setupForm();
                     }
 
                     @Override
                     public void onNext(Response<List<StatiAgendaModel>> listResponse) {
-                        statiAgendaModels = listResponse.body();
+                        statiAgendaModels = listResponse.body() != null ? listResponse.body() : new ArrayList<StatiAgendaModel>();
                     }
                 }));
     }

@@ -663,7 +663,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
 
                     @Override
                     public void onError(Throwable e) {
-
+                        pDialog.dismiss();
                         new SweetAlertDialog(CheckInNuovaActivity.this, SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
                                 .setContentText(getResources().getString(R.string.no_internet_connection))
@@ -680,7 +680,8 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
 
                     @Override
                     public void onNext(Response<List<AziendeDataModel>> response) {
-                        dbAziende = response.body();
+                        // A refused request gives no body: the form is then built with no companies.
+                        dbAziende = response.body() != null ? response.body() : new ArrayList<AziendeDataModel>();
                         // Agenda states are requested only once companies have arrived, chaining
                         // the two loads so setupForm runs last.
                         fetchStatiAgenda();
@@ -714,7 +715,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
 
                     @Override
                     public void onNext(Response<List<StatiAgendaModel>> listResponse) {
-                        statiAgendaModels = listResponse.body();
+                        statiAgendaModels = listResponse.body() != null ? listResponse.body() : new ArrayList<StatiAgendaModel>();
                     }
                 }));
     }
@@ -822,8 +823,8 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                     public void onCompleted() {
                         pDialog.dismiss();
                         objFasi.clear();
-                        // Only the fase id is cleared here. The ticket level is refreshed by its
-                        // own request.
+                        // Only the fase id is reset here, to the entry shown first below. The
+                        // ticket level is refreshed by its own request.
                         ID_FASE = "";
 
                         if (dbFasi != null && dbFasi.size() > 0) {
@@ -841,6 +842,7 @@ public class CheckInNuovaActivity extends AppCompatActivity implements SpinnerCa
                             addVoidItemToObj(objFasi);
                         }
                         posFasiSpinner = objFasi.get(0);
+                        ID_FASE = posFasiSpinner.getKey();
                         if (spinnerFase != null) {
                             spinnerFase.setSpinnerObject(objFasi)
                                     .setValue(posFasiSpinner)

@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.location.Location;
@@ -59,6 +60,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.util.ReflectionHelpers;
 
 /** The check-in jobs: the day's list, new, check in/out (also by QR code), review, diary and its events. */
 @RunWith(RobolectricTestRunner.class)
@@ -250,6 +252,7 @@ public class CheckInJobsTest {
         JsonObject a = appuntamento(8);
         assertEquals("Collaudo linea", a.get("SOGGETTO").getAsString());
         assertEquals("C2024-02", a.get("ID_COMMESSA").getAsString());
+        assertEquals("F04", a.get("GLB_FASE").getAsString());  // the fase shown first
         assertEquals(1, a.get("STATO_CHECK").getAsInt());
         assertEquals(45.6983, a.get("LATITUDINE").getAsDouble(), 1e-6);
         TestApp.finishInto(n, main);
@@ -476,5 +479,24 @@ public class CheckInJobsTest {
         TestApp.idle();
         assertEquals(n.getString(R.string.commessa_richiesta), dialogText());
         assertEquals(7, TestApp.server().table("APPUNTAMENTI").size());
+    }
+
+    /** Lists the server refuses still give a form; with no network the wait dialog closes. */
+    @Test
+    public void refusedListsStillGiveAFormAndAFailedOneClosesTheWait() {
+        CheckInGestioneActivity g = riga(0, CheckInGestioneActivity.class);
+        TestApp.refused();
+        g.findViewById(R.id.btnCheckInOut).performClick();
+        CheckInNoteActivity note = TestApp.next(g, CheckInNoteActivity.class);
+        scrivi(note, R.string.km, "30");
+        menu(R.id.add_new);
+        CheckInNuovaActivity n = TestApp.next(main, CheckInNuovaActivity.class);
+        scrivi(n, R.string.oggetto, "Visita");
+
+        TestApp.offline();
+        menu(R.id.add_new);
+        n = TestApp.next(main, CheckInNuovaActivity.class);
+        assertFalse(((Dialog) ReflectionHelpers.getField(n, "pDialog")).isShowing());
+        assertEquals(n.getString(R.string.no_internet_connection), dialogText());
     }
 }
