@@ -163,7 +163,7 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
                     .setConfirmClickListener(new SweetAlertDialog.OnSweetClickListener() {
                         @Override
                         public void onClick(SweetAlertDialog sweetAlertDialog) {
-
+                            sweetAlertDialog.dismiss();
                             pDialog.getProgressHelper().setBarColor(Color.parseColor("#EF6C00"));
                             pDialog.setTitleText(getResources().getString(R.string.attendere));
                             // Not cancellable, so the user cannot leave the wait screen before a
@@ -194,26 +194,22 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
 
                             @Override
                             public void onCompleted() {
-                                //Cancella richiesta effettuata con successo
                                 pDialog.dismiss();
-
-                                Intent returnIntent = new Intent();
-                                setResult(Activity.RESULT_OK, returnIntent);
-                                finish();
                             }
-                            // Errors set RESULT_OK and finish, the same as success.
+                            // A failed or refused deletion is shown, and the screen stays open.
                             @Override
                             public void onError(Throwable e) {
                                 pDialog.dismiss();
-
-                                Intent returnIntent = new Intent();
-                                setResult(Activity.RESULT_OK, returnIntent);
-                                finish();
+                                avviso(getResources().getString(R.string.no_internet_connection));
                             }
                             @Override
                             public void onNext(Response<RESPONSE_GENERIC> responseGenericResponse) {
                                 pDialog.dismiss();
-
+                                if (responseGenericResponse.code() != 200 || responseGenericResponse.body().getStatus() != 200) {
+                                    avviso(responseGenericResponse.body() != null ? responseGenericResponse.body().getMessage() : getResources().getString(R.string.errore_server));
+                                    return;
+                                }
+                                //Cancella richiesta effettuata con successo
                                 Intent returnIntent = new Intent();
                                 setResult(Activity.RESULT_OK, returnIntent);
                                 finish();
@@ -226,5 +222,13 @@ public class FeriePermessiDettaglioActivity extends AppCompatActivity {
             return true;
         }
         return super.onOptionsItemSelected(item);
+    }
+
+    private void avviso(String message) {
+        new SweetAlertDialog(this, SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(getResources().getString(R.string.app_name))
+                .setContentText(message)
+                .setConfirmText(getResources().getString(R.string.ok))
+                .show();
     }
 }

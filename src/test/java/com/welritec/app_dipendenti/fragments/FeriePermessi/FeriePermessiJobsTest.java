@@ -268,6 +268,13 @@ public class FeriePermessiJobsTest {
         int n = righe(lista(elenco)).size();
         tocca(lista(elenco), riga(lista(elenco), lunedi(5).format(DMY)));
         FeriePermessiDettaglioActivity dettaglio = TestApp.next(elenco, FeriePermessiDettaglioActivity.class);
+        // approved meanwhile: the refusal is shown and the screen stays
+        q.addProperty("STATO", "APPROVATA");
+        shadowOf(dettaglio).clickMenuItem(R.id.delete);
+        confirm();
+        assertEquals("Si possono eliminare solo richieste in approvazione", dialogText());
+        assertFalse(dettaglio.isFinishing());
+        q.addProperty("STATO", "IN_APPROVAZIONE");
         shadowOf(dettaglio).clickMenuItem(R.id.delete);
         confirm();
         assertEquals(1, q.getAsJsonArray("RIGHE").size());
