@@ -475,6 +475,7 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
 
                     @Override
                     public void onError(Throwable e) {
+                        pDialog.dismiss();
                         new SweetAlertDialog(ModificaPrenotazioneRisorsaActivity.this,
                                 SweetAlertDialog.WARNING_TYPE)
                                 .setTitleText(getResources().getString(R.string.app_name))
@@ -487,12 +488,14 @@ public class ModificaPrenotazioneRisorsaActivity extends AppCompatActivity imple
                                         sDialog.cancel();
                                     }
                                 }).show();
+                        setupForm();
                     }
 
                     @Override
                     public void onNext(Response<List<AziendeDataModel>> listResponse) {
-                        // Retrofit returns a null body for non-2xx responses. In that case
-                        // dbAziende stays null and the form is built with no companies.
+                        // Retrofit returns a null body for non-2xx responses. In that case, as
+                        // when the request fails, dbAziende stays null and the form is built with
+                        // no companies.
                         dbAziende = listResponse.body();
                     }
                 }));

@@ -2,6 +2,7 @@ package com.welritec.app_dipendenti.fragments.Risorse;
 
 import static com.welritec.app_dipendenti.TestApp.dialogText;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -206,6 +207,21 @@ public class PrenotazioneRisorseJobsTest {
         TestApp.idle();
         assertTrue(mod.isFinishing());
         assertEquals("Sopralluogo e preventivo Acme", trova("PRENOTAZIONI", "ID_AGENDA_RT", "2").get("MOTIVO").getAsString());
+    }
+
+    /** With no network the edit screen still shows its booking, and a change fails with the warning. */
+    @Test
+    public void modificaSenzaRete() {
+        PrenotazioneRisorsaActivity auto = risorsa(TestApp.login(), 0, "Fiat Panda");
+        TestApp.offline();
+        tocca(auto.findViewById(R.id.recycler_view), "08:00 - 12:00");
+        ModificaPrenotazioneRisorsaActivity mod = TestApp.next(auto, ModificaPrenotazioneRisorsaActivity.class);
+        assertEquals(trova("PRENOTAZIONI", "ID_AGENDA_RT", "2").get("MOTIVO").getAsString(),
+                ((EditText) riga(mod, 0).findViewById(R.id.form_input)).getText().toString());
+        shadowOf(mod).clickMenuItem(R.id.modifica);
+        TestApp.idle();
+        assertEquals("Nessuna connessione a Internet", dialogText());
+        assertFalse(mod.isFinishing());
     }
 
     @Test
