@@ -413,6 +413,10 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         builder.setNeutralButton(getResources().getString(R.string.ok), new DialogInterface.OnClickListener() {
                                     public void onClick(DialogInterface dialog, int id) {
                                         dialog.cancel();
+                                        Intent returnIntent = new Intent();
+                                        returnIntent.putExtra(EXTRA_ADDED, EXTRA_VALUE_NO);
+                                        setResult(Activity.RESULT_OK, returnIntent);
+                                        finish();
                                     }
                                 }
                         );
@@ -487,12 +491,14 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                     @Override
                     public void onError(Throwable e) {
                         pDialog.dismiss();
+                        dbTipi = new ArrayList<>();
+                        setupForm();
                     }
 
                     @Override
                     public void onNext(Response<List<TipoRim>> listResponse) {
-                        // A response with an error body still builds the form, with an empty type
-                        // list.
+                        // A response with an error body, like a failed request, still builds the
+                        // form, with an empty type list.
                         if(listResponse.errorBody()!=null)
                             dbTipi = new ArrayList<>();
                         else
@@ -563,6 +569,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         if(response.code()==200) {
                             dbEntita = response.body();
                         }else{
+                            dbEntita = null;
                             AlertDialog.Builder builder = new AlertDialog.Builder(RimNuovoActivity.this);
                             builder.setTitle(R.string.app_name);
                             builder.setMessage(getResources().getString(R.string.errore_aggiornamento_entita));
@@ -640,6 +647,7 @@ public class RimNuovoActivity extends AppCompatActivity implements DateTimeCallB
                         if(response.code()==200)
                             dbIntervento = response.body();
                         else{
+                            dbIntervento = null;
                             AlertDialog.Builder builder = new AlertDialog.Builder(RimNuovoActivity.this);
                             builder.setTitle(R.string.app_name);
                             builder.setMessage(getResources().getString(R.string.errore_aggiornamento_interventi));

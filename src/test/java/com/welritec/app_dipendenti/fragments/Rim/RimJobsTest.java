@@ -5,12 +5,14 @@ import static com.welritec.app_dipendenti.TestApp.shows;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.ClipData;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -21,6 +23,7 @@ import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AlertDialog;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.gson.JsonArray;
@@ -249,6 +252,35 @@ public class RimJobsTest {
     }
 
     // ---- rules and error paths ----
+
+    /** Entities the server refuses for a new department leave none of the department before. */
+    @Test
+    public void entitaRifiutateDelNuovoReparto() {
+        MainAppActivity main = TestApp.login();
+        TestApp.<RimListFragment>open(main, "RIM").getView().findViewById(R.id.btnNuovaRichiesta).performClick();
+        RimNuovoActivity a = TestApp.next(main, RimNuovoActivity.class);
+        scegli(a, "Reparto", "Produzione - REP01");
+        TestApp.refused();
+        scegli(a, "Reparto", "Magazzino - REP02");
+        assertEquals("Errore nell'aggiornamento delle entità", avviso());
+        row(form(a), "Entità").findViewById(R.id.form_value).performClick();
+        ExternListActivity picker = TestApp.next(a, ExternListActivity.class);
+        assertNull(row(picker.findViewById(R.id.recycler_view_extern), "Pressa idraulica 1"));
+    }
+
+    /** With no network the new request can't list its departments and closes, adding nothing. */
+    @Test
+    public void senzaRepartiLaNuovaRichiestaSiChiude() {
+        MainAppActivity main = TestApp.login();
+        RimListFragment f = TestApp.open(main, "RIM");
+        TestApp.offline();
+        f.getView().findViewById(R.id.btnNuovaRichiesta).performClick();
+        RimNuovoActivity a = TestApp.next(main, RimNuovoActivity.class);
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_NEUTRAL).performClick();
+        TestApp.idle();
+        assertTrue(a.isFinishing());
+        assertEquals(RimNuovoActivity.EXTRA_VALUE_NO, shadowOf(a).getResultIntent().getIntExtra(RimNuovoActivity.EXTRA_ADDED, 0));
+    }
 
     /** Department, then intervention, are required before sending; a refusal shows the save error. */
     @Test
