@@ -149,8 +149,9 @@ public class DocumentiFragment extends Fragment  implements GPSLocationGetter.On
         switch (item.getItemId()) {
             case R.id.btn_filtra_doc:
                 // Passes the current filter object itself, and the dialog edits that same
-                // instance.
-                filterDialog.showDialog(getActivity(), filtroDocumenti,responseDocumentiTipologieList);
+                // instance. The dialog needs the document types, so it opens only once they are in.
+                if (responseDocumentiTipologieList != null)
+                    filterDialog.showDialog(getActivity(), filtroDocumenti,responseDocumentiTipologieList);
                 return true;
             default:
                 return super.onOptionsItemSelected(item);

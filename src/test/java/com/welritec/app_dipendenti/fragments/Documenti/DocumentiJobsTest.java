@@ -146,6 +146,16 @@ public class DocumentiJobsTest {
         }
     }
 
+    /** Without its document types, failed to load, the filter doesn't open. */
+    @Test
+    public void theFilterWaitsForTheDocumentTypes() {
+        MainAppActivity main = TestApp.login();
+        TestApp.offline();
+        DocumentiFragment f = TestApp.open(main, "DOCUMENTI_CONDIVISI");
+        shadowOf(f.getActivity()).clickMenuItem(R.id.btn_filtra_doc);
+        assertEquals("Nessuna connessione a Internet", TestApp.dialogText());
+    }
+
     @Test
     public void aDocumentWithoutAttachmentOpensNothing() {
         MainAppActivity main = TestApp.login();
