@@ -497,12 +497,13 @@ public class ProfiloFragment extends Fragment {
                     // be fetched.
                     connection.setRequestProperty("Authorization", app.getHeaderAuth());
                     InputStream is = null;
-                    // Only a 200 response's body is read.
+                    // Only a 200 response's body is read; any other code is a failure.
                     if (connection.getResponseCode() == 200) {
                         // might be -1: server did not report the length
                         is = connection.getInputStream();
                         int fileLength = connection.getContentLength();
-                    }
+                    } else
+                        return false;
                     byte[] byteArray;
                     // download the file
                     ByteArrayOutputStream output = new ByteArrayOutputStream();
@@ -539,6 +540,9 @@ public class ProfiloFragment extends Fragment {
         @Override
         protected void onPostExecute(Boolean aBoolean) {
             super.onPostExecute(aBoolean);
+            // A fragment left meanwhile has no activity to open the file in, and its dialog was
+            // dismissed in onDestroyView.
+            if (!isAdded()) return;
 
             if (aBoolean) {
 

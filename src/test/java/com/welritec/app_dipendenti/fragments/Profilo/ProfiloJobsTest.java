@@ -3,6 +3,7 @@ package com.welritec.app_dipendenti.fragments.Profilo;
 import static com.welritec.app_dipendenti.TestApp.text;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -35,6 +36,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowEnvironment;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowProcess;
+import org.robolectric.shadows.ShadowToast;
 
 /** Profilo, opened from the drawer header: personal data, personal documents, language. */
 @RunWith(RobolectricTestRunner.class)
@@ -104,6 +106,28 @@ public class ProfiloJobsTest {
         assertEquals("content", view.getData().getScheme());
         assertTrue(new File(Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOCUMENTS),
                 "App-Dipendenti/PDF/2.png").isFile());
+    }
+
+    /** A refused download shows its error, not the file downloaded before; one that ends after the screen is left opens nothing. */
+    @Test
+    public void aRefusedOrLeftImageDownloadOpensNothing() {
+        MainAppActivity main = TestApp.login();
+        ProfiloFragment f = apri(main);
+        riga(f, 1).performClick();
+        TestApp.idle();
+        assertNotNull(shadowOf(main).getNextStartedActivity());
+
+        riga(f, 1).performClick();
+        main.getFragmentManager().beginTransaction().remove(f).commitNow();
+        TestApp.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+
+        f = apri(main);
+        TestApp.refused();
+        riga(f, 1).performClick();
+        TestApp.idle();
+        assertNull(shadowOf(main).getNextStartedActivity());
+        assertEquals("Impossibile scaricare il file", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
