@@ -76,8 +76,7 @@ public class LoginActivityTest {
     @Test
     public void aWrongPasswordShowsTheErrorAndStays() {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
-        login.getSharedPreferences(login.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
-                .edit().putString("API_URL", TestApp.server().apiUrl()).commit();
+        TestApp.apiUrl(TestApp.server().apiUrl());
         login.etUsername.setText("mario.rossi");
         login.etPassword.setText("sbagliata");
         login.btnLogin.performClick();

@@ -68,9 +68,7 @@ public final class TestApp {
         RxJavaHooks.setOnIOScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnNewThreadScheduler(s -> Schedulers.immediate());
         RxJavaHooks.setOnComputationScheduler(s -> Schedulers.immediate());
-        Context context = RuntimeEnvironment.getApplication();
-        context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
-                .edit().putString("API_URL", server.apiUrl()).commit();
+        apiUrl(server.apiUrl());
         // A click blocks further clicks until the looper runs again: a test that ended before that
         // would leave every later click ignored.
         ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true);
@@ -143,11 +141,16 @@ public final class TestApp {
         idle();
     }
 
-    /** Points the app at a closed port: every later request fails as with no network. */
-    public static void offline() {
+    /** The API base the app's requests go to from now on (its "API_URL" setting). */
+    public static void apiUrl(String url) {
         Context context = RuntimeEnvironment.getApplication();
         context.getSharedPreferences(context.getString(R.string.preference_file_key), Context.MODE_PRIVATE)
-                .edit().putString("API_URL", "http://127.0.0.1:1/api/").commit();
+                .edit().putString("API_URL", url).commit();
+    }
+
+    /** Points the app at a closed port: every later request fails as with no network. */
+    public static void offline() {
+        apiUrl("http://127.0.0.1:1/api/");
     }
 
     /** Sends wrong credentials from now on: every later request is refused with HTTP 401. */
