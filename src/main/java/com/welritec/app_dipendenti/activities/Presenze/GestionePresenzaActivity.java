@@ -49,6 +49,8 @@ import me.welritec.formmaster.model.FormElementSwitch;
 import me.welritec.formmaster.model.FormObject;
 import me.welritec.formmaster.model.FormSpinnerObject;
 
+import org.apache.commons.lang3.math.NumberUtils;
+
 import retrofit2.Response;
 
 import rx.Observable;
@@ -307,8 +309,9 @@ public class GestionePresenzaActivity extends AppCompatActivity {
         return super.onOptionsItemSelected(item);
     }
 
+    /** The typed hours, with a decimal comma or point; 0 when empty or a lone separator. */
     private static double numero(FormElement el) {
-        return el.getValue() == null || el.getValue().isEmpty() ? 0 : Double.parseDouble(el.getValue());
+        return el.getValue() == null || el.getValue().isEmpty() ? 0 : NumberUtils.toDouble(el.getValue().replace(",", "."));
     }
 
     public void salvaPresenza() {

@@ -180,8 +180,9 @@ public class CheckInOutRisorseFragment extends Fragment {
                 .setView(item.getCHIEDI_KM() != 0 ? box : null)
                 .setNegativeButton(R.string.annulla, null)
                 .setPositiveButton(R.string.ok, (dialog, which) -> {
-                    String km = etKm.getText().toString().trim();
-                    if (item.getCHIEDI_KM() != 0 && km.isEmpty()) {
+                    // A decimal comma is read as a point; a lone separator gives no km.
+                    String km = etKm.getText().toString().trim().replace(",", ".");
+                    if (item.getCHIEDI_KM() != 0 && (km.isEmpty() || km.equals("."))) {
                         avviso(getString(R.string.dati_mancanti));
                         return;
                     }

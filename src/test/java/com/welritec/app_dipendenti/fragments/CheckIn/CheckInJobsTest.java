@@ -339,7 +339,7 @@ public class CheckInJobsTest {
         assertEquals("Check-out: 11:50", text(g.getWindow().getDecorView(), R.id.tvTimeCheckOut));
         assertEquals(View.GONE, g.findViewById(R.id.btnCheckInOut).getVisibility());
         scrivi(g, R.string.note_check_out, "Analisi completata, relazione inviata");
-        scrivi(g, R.string.ore_viaggio, "0.75");
+        scrivi(g, R.string.ore_viaggio, "0,75");
         shadowOf(g).clickMenuItem(R.id.salva);
         TestApp.idle();
         assertEquals("Analisi completata, relazione inviata", appuntamento(4).get("NOTE_CHECKOUT").getAsString());

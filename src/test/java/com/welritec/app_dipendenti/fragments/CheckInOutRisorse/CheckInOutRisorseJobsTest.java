@@ -90,9 +90,12 @@ public class CheckInOutRisorseJobsTest {
         JsonObject p = trova("PRENOTAZIONI", "ID_AGENDA_RT", "2");
         assertEquals(0, p.get("STATO_CHECK").getAsInt());
         tocca(rv, "Sopralluogo Acme");
-        conferma("45300");
+        conferma(",");
+        assertEquals("Dati mancanti", dialogText());
+        tocca(rv, "Sopralluogo Acme");
+        conferma("45300,5");
         assertEquals(1, p.get("STATO_CHECK").getAsInt());
-        assertEquals(45300, p.get("KM_INIZIO").getAsInt());
+        assertEquals(45300.5, p.get("KM_INIZIO").getAsDouble(), 0);
         assertFalse(righe(rv)[0].contains("Check-in: --:--"));
         tocca(rv, "Sopralluogo Acme");
         conferma("45350");

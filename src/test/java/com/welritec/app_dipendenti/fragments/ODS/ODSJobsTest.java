@@ -212,7 +212,7 @@ public class ODSJobsTest {
         assertEquals("Check-out: 13:00", text(g, R.id.tvTimeCheckOut));
         assertEquals(View.GONE, g.findViewById(R.id.btnCheckInOut).getVisibility());
         scrivi(g, R.string.note_check_out, "Impianto a norma");
-        scrivi(g, R.string.ore_viaggio, "1.25");
+        scrivi(g, R.string.ore_viaggio, "1,25");
         shadowOf(g).clickMenuItem(R.id.salva);
         TestApp.idle();
         assertEquals("Impianto a norma", appuntamento(6).get("NOTE_CHECKOUT").getAsString());

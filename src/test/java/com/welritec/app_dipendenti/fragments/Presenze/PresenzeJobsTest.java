@@ -143,7 +143,7 @@ public class PresenzeJobsTest {
         riga(lista(f), 0).performClick();
         a = TestApp.next(main, GestionePresenzaActivity.class);
         assertEquals("6.0", ((EditText) riga(form(a), 3).findViewById(me.welritec.formmaster.R.id.form_input)).getText().toString());
-        scrivi(form(a), 3, "7.5");
+        scrivi(form(a), 3, "7,5");
         menu(a, R.id.invia);
         TestApp.finishInto(a, main);
         assertEquals(7.5, inStore(1).get("H_ORD").getAsDouble(), 0);
@@ -191,6 +191,9 @@ public class PresenzeJobsTest {
         menu(a, R.id.invia);
         assertEquals("Selezionare la tipologia", dialogText());
         scegli(form(a), 0, 1);
+        menu(a, R.id.invia);
+        assertEquals("Le ore sono obbligatorie", dialogText());
+        scrivi(form(a), 3, ",");
         menu(a, R.id.invia);
         assertEquals("Le ore sono obbligatorie", dialogText());
         scrivi(form(a), 3, "8");
