@@ -246,6 +246,17 @@ public class ODSJobsTest {
         assertEquals("INIZIO_VIAGGIO INIZIO_PAUSA", causali(5));
         assertEquals(25, appuntamento(5).get("KM").getAsDouble(), 0);
         assertEquals("In pausa", text(righe().findViewHolderForAdapterPosition(0).itemView, R.id.cell_status_diario));
+
+        // a refused km update is told, and the screen stays open
+        d = apriRiga(0, ODSDiarioActivity.class);
+        passo(d, R.id.btn_inizio_viaggio);
+        TestApp.finishInto(d, main);
+        d = apriRiga(0, ODSDiarioActivity.class);
+        passo(d, R.id.btn_inizio_pausa);
+        TestApp.refused();
+        conferma("10");
+        assertEquals(d.getString(R.string.no_internet_connection), dialogText());
+        assertFalse(d.isFinishing());
     }
 
     @Test
