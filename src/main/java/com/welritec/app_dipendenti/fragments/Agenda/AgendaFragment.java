@@ -188,6 +188,13 @@ public class AgendaFragment extends Fragment {
                         appuntamenti.clear();
                         giorniConAppuntamenti.clear();
                         AgendaAppuntamento agenda = response.body();
+                        if (agenda == null) {
+                            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                                    .setTitleText(getResources().getString(R.string.app_name))
+                                    .setContentText(getResources().getString(R.string.errore_server))
+                                    .setConfirmText(getResources().getString(R.string.ok))
+                                    .show();
+                        }
                         if (agenda != null && agenda.getAppuntGiorno() != null) appuntamenti.addAll(agenda.getAppuntGiorno());
                         if (agenda != null && agenda.getAppuntSettimana() != null) {
                             for (AgendaAppuntamento.AppuntSettimana s : agenda.getAppuntSettimana()) {

@@ -174,6 +174,11 @@ public class AgendaJobsTest {
         cellaAltro.performClick();
         TestApp.idle();
         assertTrue(shows(laidOut(lista(f)).getChildAt(0), "Visita cliente"));
+
+        TestApp.refused();
+        f.getView().findViewById(R.id.btnNext).performClick();
+        TestApp.idle();
+        assertEquals("Errore del server", dialogo());
     }
 
     @Test
@@ -228,10 +233,12 @@ public class AgendaJobsTest {
         assertNotNull(row(form(a), "Ospedale San Carlo"));
         assertNotNull(row(form(a), "Helpdesk"));
         scrivi(a, "Oggetto *", "Controllo rete Wi-Fi");
+        scrivi(a, "Ore di viaggio", "1,5");
         voce(a, R.id.invia);
 
         JsonObject s = inStore(802);
         assertEquals("Controllo rete Wi-Fi", s.get("SOGGETTO").getAsString());
+        assertEquals(1.5, s.get("OREVIAGGIO").getAsDouble(), 0);
         assertEquals(2, s.get("STATO").getAsInt());  // state and type kept
         assertEquals(2, s.get("TIPO").getAsInt());
         assertEquals("F08", s.get("GLB_FASE").getAsString());
