@@ -48,5 +48,11 @@ public class NottiFactoryTest {
             assertArrayEquals(VibrationSettings.FAST_VIBRATION,
                     manager.getNotificationChannel(n.getChannelId()).getVibrationPattern());
         }
+
+        // vibration on with no pattern vibrates; vibration off with a pattern doesn't
+        for (VibrationSettings v : new VibrationSettings[]{new VibrationSettings(true), new VibrationSettings(VibrationSettings.STD_VIBRATION, false)}) {
+            int id = NottiFactory.get(NottiFactory.TYPE.values()[0], "Titolo", "Testo").setVibrationSettings(v).show(context);
+            assertEquals(v.isVibrate(), manager.getNotificationChannel(shadowOf(manager).getNotification(id).getChannelId()).shouldVibrate());
+        }
     }
 }

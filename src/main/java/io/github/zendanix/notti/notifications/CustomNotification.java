@@ -59,8 +59,9 @@ public class CustomNotification {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             NotificationChannel channel = new NotificationChannel(channelId, "Notifiche", NotificationManager.IMPORTANCE_DEFAULT);
             if (vibration != null) {
-                channel.enableVibration(vibration.isVibrate());
+                // The pattern turns vibration on or off by itself: the switch comes after it.
                 channel.setVibrationPattern(vibration.getPattern());
+                channel.enableVibration(vibration.isVibrate());
             }
             manager.createNotificationChannel(channel);
         }
