@@ -120,6 +120,7 @@ public class CheckInOutRisorseFragment extends Fragment {
             GenericDataModel tutte = new GenericDataModel();
             tutte.setCODICE("");
             tutte.setDESCR(getString(R.string.tutte_le_risorse));
+            famiglie.clear();
             famiglie.add(tutte);
             famiglie.addAll(list);
             List<String> nomi = new ArrayList<>();
