@@ -734,10 +734,21 @@ public class CheckInDiarioActivity extends AppCompatActivity implements GPSLocat
                                 }).show();
                     }
 
-                    // As with re-check-in, every delivered response closes the screen with
-                    // RESULT_OK, whatever its status.
+                    // Only km the server took close the screen with RESULT_OK; a refusal is
+                    // shown and the screen stays.
                     @Override
                     public void onNext(Response<ResponseSimpleDataModel> rspAuth) {
+                        ResponseSimpleDataModel responseFinal = rspAuth.body();
+                        if (responseFinal == null || responseFinal.getStatus() != 200) {
+                            pDialog.dismiss();
+                            new SweetAlertDialog(CheckInDiarioActivity.this, SweetAlertDialog.WARNING_TYPE)
+                                    .setTitleText(getResources().getString(R.string.app_name))
+                                    .setContentText(responseFinal != null ? responseFinal.getMessage()
+                                            : getResources().getString(R.string.no_internet_connection))
+                                    .setConfirmText(getResources().getString(R.string.ok))
+                                    .show();
+                            return;
+                        }
                         Intent intent = new Intent();
 
                         intent.putExtra("result", "ok");

@@ -389,6 +389,18 @@ public class CheckInJobsTest {
         assertFalse(app.isHaveCheckInOpen());
     }
 
+    /** Trip km the server refuses (here a trip with no event of its own) are told, and the diary stays. */
+    @Test
+    public void refusedTripKmAreToldAndKeepTheDiary() {
+        aperto(1);
+        appuntamento(1).addProperty("STATO_DIARIO", "INIZIO_VIAGGIO");
+        giorno(0);
+        CheckInDiarioActivity d = riga(0, CheckInDiarioActivity.class);
+        passo(d, R.id.btn_inizio_pausa, "25");
+        assertEquals("Evento non trovato", dialogText());
+        assertFalse(d.isFinishing());
+    }
+
     @Test
     public void theDiaryEventsAreListedFromTheCheckInAndFromTheDiary() {
         giorno(-1);
