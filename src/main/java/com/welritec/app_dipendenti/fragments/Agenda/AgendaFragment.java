@@ -176,11 +176,7 @@ public class AgendaFragment extends Fragment {
                     @Override
                     public void onError(Throwable e) {
                         pDialog.dismiss();
-                        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                                .setTitleText(getResources().getString(R.string.app_name))
-                                .setContentText(getResources().getString(R.string.no_internet_connection))
-                                .setConfirmText(getResources().getString(R.string.ok))
-                                .show();
+                        avviso(getResources().getString(R.string.no_internet_connection));
                     }
 
                     @Override
@@ -188,13 +184,7 @@ public class AgendaFragment extends Fragment {
                         appuntamenti.clear();
                         giorniConAppuntamenti.clear();
                         AgendaAppuntamento agenda = response.body();
-                        if (agenda == null) {
-                            new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
-                                    .setTitleText(getResources().getString(R.string.app_name))
-                                    .setContentText(getResources().getString(R.string.errore_server))
-                                    .setConfirmText(getResources().getString(R.string.ok))
-                                    .show();
-                        }
+                        if (agenda == null) avviso(getResources().getString(R.string.errore_server));
                         if (agenda != null && agenda.getAppuntGiorno() != null) appuntamenti.addAll(agenda.getAppuntGiorno());
                         if (agenda != null && agenda.getAppuntSettimana() != null) {
                             for (AgendaAppuntamento.AppuntSettimana s : agenda.getAppuntSettimana()) {
@@ -206,6 +196,14 @@ public class AgendaFragment extends Fragment {
                         mostraSettimana();
                     }
                 });
+    }
+
+    private void avviso(String testo) {
+        new SweetAlertDialog(getActivity(), SweetAlertDialog.WARNING_TYPE)
+                .setTitleText(getResources().getString(R.string.app_name))
+                .setContentText(testo)
+                .setConfirmText(getResources().getString(R.string.ok))
+                .show();
     }
 
     /**
